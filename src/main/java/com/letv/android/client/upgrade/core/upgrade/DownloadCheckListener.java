@@ -1,0 +1,65 @@
+package com.letv.android.client.upgrade.core.upgrade;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.letv.android.client.upgrade.bean.UpgradeResponse;
+import com.letv.android.client.upgrade.core.upgrade.download.ApkDownloadTask;
+import com.letv.android.client.upgrade.core.upgrade.download.NotificationDownloadTask;
+import com.letv.android.client.upgrade.utils.LetvUtil;
+import com.letv.android.client.upgrade.utils.ResourceIds;
+import com.letv.android.client.upgrade.utils.UpgradeUi;
+
+class DownloadCheckListener implements UpgradeUi.ResultCallback {
+
+    private final UpgradeResponse upgradeInfo;
+    final UpgradeManager manager;
+
+    DownloadCheckListener(UpgradeManager upgradeManager, UpgradeResponse upgradeInfo) {
+        this.manager = upgradeManager;
+        this.upgradeInfo = upgradeInfo;
+    }
+
+    @Override
+    public void onResult(int resultCode) {
+        try {
+            if (LetvUtil.getNetType(manager.context) == 0) {
+                Toast.makeText(
+                        manager.context,
+                        manager.context.getResources().getString(
+                                ResourceIds.getStringId(manager.context, "upgrade_net_null")), Toast.LENGTH_SHORT)
+                        .show();
+                return;
+            }
+            if (LetvUtil.hasSdcard()) {// 判断sdcard是否存在
+                if (LetvUtil.getSdcardAvailableSize(manager.context.getApplicationContext()) < 50 * 1024 * 1024) {// 判断sdcard剩余空间大于50M
+                    Toast.makeText(manager.context,
+                            ResourceIds.getStringId(manager.context, "upgrade_toast_sdcard_lower"), Toast.LENGTH_LONG)
+                            .show();
+                    return;
+                }
+            }
+            // 正在下载时不再重复下载
+            if ((NotificationDownloadTask.STATE_NOT_STARTED == NotificationDownloadTask.downloadState)
+                    || (NotificationDownloadTask.STATE_COMPLETE == NotificationDownloadTask.downloadState)) {
+                manager.prepareDownload();
+
+                if (1 == manager.upgradeResponse.getType()) {
+                    new ApkDownloadTask((Activity) manager.context, upgradeInfo.getBannerUrl(),
+                            upgradeInfo.getPageUrl(), manager.updateCallback, manager.savePath, manager.callback)
+                            .execute();
+                } else {
+                    new NotificationDownloadTask((Activity) manager.context, upgradeInfo.getBannerUrl(),
+                            upgradeInfo.getPageUrl(), manager.updateCallback, manager.savePath).execute();
+                }
+
+                int type = manager.getStatusCode();
+                manager.callback.onDownloadProgress(manager.upgradeResponse, type, 200);
+            } else {
+                UpgradeUi.showToast(manager.context, ResourceIds.getStringId(manager.context, "upgrade_already_update"));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.nortator.tvmgr;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

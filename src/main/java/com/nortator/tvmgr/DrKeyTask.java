@@ -1,0 +1,20 @@
+package com.nortator.tvmgr;
+
+import com.nortator.tvmgr.utils.TvUtils;
+
+class DrKeyTask implements Runnable {
+    private final RemoteControlActivity activity;
+
+    DrKeyTask(RemoteControlActivity activity) {
+        this.activity = activity;
+    }
+
+    public void run() {
+        try {
+            // Any exception is printed and dropped, so the caller never sees a send failure.
+            TvUtils.send("DR", 5);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

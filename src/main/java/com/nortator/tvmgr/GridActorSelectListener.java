@@ -1,0 +1,28 @@
+package com.nortator.tvmgr;
+
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.nortator.tvmgr.utils.GenreCodeMapper;
+import com.nortator.tvmgr.view.CategoryView;
+
+class GridActorSelectListener implements CategoryView.OnCategoryCheckedListener {
+
+	final VideoGridViewActivity activity;
+
+	GridActorSelectListener(VideoGridViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCategoryChecked(RadioGroup group, int checkedId) {
+		RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
+		activity.filterArea = GenreCodeMapper.lookup(radioButton.getText().toString());
+		// Maps the label into filterArea, then restarts at page 1 with items cleared, so new
+		// results never append to old pages.
+		activity.pageNumber = 1;
+		activity.videoItems.clear();
+
+		activity.loadPage();
+	}
+}

@@ -1,0 +1,17 @@
+package com.nortator.tvmgr;
+
+import android.view.View;
+
+class ItemActionClickListener implements View.OnClickListener {
+    private final ManagerActivity.DownloadItemHolder holder;
+
+    ItemActionClickListener(ManagerActivity.DownloadItemHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Delegates to the holder's action handler.
+        this.holder.onActionClick(v);
+    }
+}

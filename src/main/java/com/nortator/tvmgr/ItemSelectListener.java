@@ -1,0 +1,33 @@
+package com.nortator.tvmgr;
+
+import android.view.View;
+
+class ItemSelectListener implements View.OnClickListener {
+    private final ManagerActivity.AppItemHolder holder;
+
+    ItemSelectListener(ManagerActivity.AppItemHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // selectedApp is set before the menu opens, so menu actions act on this item.
+        this.holder.activity.selectedApp = this.holder.appInfo;
+        // Menu 1 shows only the action button. It is used when either code is null or empty, or
+        // when the new code is not higher, e.g. "10" vs "10". Non-numeric codes make parseInt
+        // throw.
+        if (this.holder.appInfo.getNewVersionCode() == null || this.holder.appInfo.getNewVersionCode().equals("") || this.holder.appInfo.getVersionCode() == null || this.holder.appInfo.getVersionCode().equals("") || Integer.parseInt(this.holder.appInfo.getNewVersionCode()) <= Integer.parseInt(this.holder.appInfo.getVersionCode())) {
+            this.holder.actionButton.setVisibility(0);
+            this.holder.upgradeButton.setVisibility(8);
+            this.holder.uninstallButton.setVisibility(8);
+            ManagerActivity.AppItemHolder.showActionMenu(this.holder, v, 1);
+            return;
+        }
+        // A higher new code, e.g. "12" over "10", shows upgrade and uninstall as well (0 =
+        // VISIBLE, 8 = GONE).
+        this.holder.actionButton.setVisibility(0);
+        this.holder.upgradeButton.setVisibility(0);
+        this.holder.uninstallButton.setVisibility(0);
+        ManagerActivity.AppItemHolder.showActionMenu(this.holder, v, 2);
+    }
+}

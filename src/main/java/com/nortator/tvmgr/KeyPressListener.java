@@ -1,0 +1,17 @@
+package com.nortator.tvmgr;
+
+import com.nortator.tvmgr.view.NumberPad;
+
+class KeyPressListener implements NumberPad.NumberPadListener {
+    private final RemoteControlActivity activity;
+
+    KeyPressListener(RemoteControlActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDigitPressed(int digit) {
+        // The digit is sent as its decimal text, e.g. 7 becomes "7".
+        RemoteControlActivity.sendDigit(this.activity, Integer.toString(digit));
+    }
+}

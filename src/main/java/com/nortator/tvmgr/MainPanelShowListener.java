@@ -1,0 +1,20 @@
+package com.nortator.tvmgr;
+
+import android.view.View;
+
+class MainPanelShowListener implements View.OnClickListener {
+	
+	final MainActivity activity;
+	
+	MainPanelShowListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		MainActivity.dropDownLayout.setVisibility(View.VISIBLE);
+        // Runs after showing so the empty view matches the new visibility.
+        activity.updateEmptyView();
+	}
+
+}

@@ -1,0 +1,69 @@
+package com.nortator.tvmgr;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads data[0].infos[0] from the response. mainUrl is played, and the three backUrl fields are
+ * only stored.
+ */
+class PlayUrlResponseListener implements Response.Listener<JSONObject> {
+    final VideoDetailActivity activity;
+
+    PlayUrlResponseListener(VideoDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        if (response != null) {
+            // getJSONArray and getString throw on a missing key or empty array, and the catch only
+            // prints the exception. No playback starts then. A missing backUrl2 still leaves the
+            // earlier fields assigned.
+            try {
+                this.activity.unusedTextC = response.getJSONArray("data")
+                        .getJSONObject(0).getJSONArray("infos").getJSONObject(0)
+                        .getString("mainUrl");
+                this.activity.unusedTextD = response.getJSONArray("data").getJSONObject(0).getJSONArray("infos")
+                        .getJSONObject(0).getString("backUrl0");
+                this.activity.unusedTextE = response.getJSONArray("data").getJSONObject(0).getJSONArray("infos")
+                        .getJSONObject(0).getString("backUrl1");
+                this.activity.unusedTextF = response.getJSONArray("data").getJSONObject(0).getJSONArray("infos")
+                        .getJSONObject(0).getString("backUrl2");
+                if (!this.activity.unusedTextC.equals("")) {
+                    // An invalid URL only shows a message. playSessionId and playerReady keep
+                    // their earlier values.
+                    if (this.activity.isUrlInvalid(this.activity.unusedTextC)) {
+                        this.activity.loadingText.setText(this.activity.getString(R.string.url_invalid));
+                        Toast.makeText(this.activity.context, this.activity.getString(R.string.url_invalid), 0).show();
+                    } else {
+                        // While projecting, the URL is loaded but not started locally.
+                        // playSessionId keeps it so message 5022 can resume it.
+                        this.activity.playerController.setVideoUrl(this.activity.unusedTextC, this.activity.playPosition);
+                        if (!this.activity.isProjecting) {
+                            this.activity.playerController.start();
+                        }
+
+                        this.activity.playSessionId = this.activity.unusedTextC;
+                        this.activity.playerReady = true;
+                        if (this.activity.isProjecting) {
+                            this.activity.reportPlayState();
+                        }
+                    }
+
+                } else {
+                    this.activity.playSessionId = "";
+                    this.activity.playerReady = false;
+                    this.activity.showPlayUrlEmpty();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+}

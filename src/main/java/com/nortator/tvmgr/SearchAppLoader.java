@@ -1,0 +1,28 @@
+package com.nortator.tvmgr;
+
+import com.nortator.tvmgr.net.HttpJsonRequest;
+import com.nortator.tvmgr.net.api.DeviceRequest;
+import com.nortator.tvmgr.net.method.HttpMethod;
+import com.nortator.tvmgr.response.AppListResponse;
+
+import org.json.JSONException;
+
+class SearchAppLoader implements Runnable {
+    SearchAppLoader(SearchAppActivity activity) {
+        this.activity = activity;
+    }
+
+    final SearchAppActivity activity;
+
+    @Override
+    public void run() {
+        activity.searchAppTask = new AppListResponse();
+        DeviceRequest request = null;
+        try {
+            request = new DeviceRequest().build();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        HttpJsonRequest.send(activity.currentActivity, activity.emptyHandler, "http://api.tv.appstore.example/3/tv/api/app/searchApp/" + activity.searchEdit.getText().toString().trim() + "?start=0&size=50", request.getRoot(), activity.searchAppTask, false, null, HttpMethod.PUT);
+    }
+}

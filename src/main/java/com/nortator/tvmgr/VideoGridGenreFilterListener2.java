@@ -1,0 +1,27 @@
+package com.nortator.tvmgr;
+
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.nortator.tvmgr.view.CategoryView;
+
+/**
+ * Maps the checked genre label to a code in filterGenre and reloads from page one.
+ */
+class VideoGridGenreFilterListener2 implements CategoryView.OnCategoryCheckedListener {
+    final VideoGridViewActivity activity;
+
+    VideoGridGenreFilterListener2(VideoGridViewActivity videogridviewactivity) {
+        activity = videogridviewactivity;
+    }
+
+    @Override
+    public void onCategoryChecked(RadioGroup radiogroup, int i) {
+        RadioButton radiobutton = (RadioButton)radiogroup.findViewById(i);
+        activity.filterGenre = com.nortator.tvmgr.utils.GenreCodeMapper.lookup(radiobutton.getText().toString());
+        activity.currentPage = 1;
+        // Emptied first because each response appends to videoItems rather than replacing it.
+        activity.videoItems.clear();
+        activity.loadVideoList();
+    }
+}

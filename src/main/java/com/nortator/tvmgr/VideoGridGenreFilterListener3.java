@@ -1,0 +1,23 @@
+package com.nortator.tvmgr;
+
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.nortator.tvmgr.view.CategoryView;
+
+class VideoGridGenreFilterListener3 implements CategoryView.OnCategoryCheckedListener {
+    final VideoGridViewActivity activity;
+
+    VideoGridGenreFilterListener3(VideoGridViewActivity videogridviewactivity) {
+        activity = videogridviewactivity;
+    }
+
+    @Override
+    public void onCategoryChecked(RadioGroup radiogroup, int i) {
+        RadioButton radiobutton = (RadioButton)radiogroup.findViewById(i);
+        activity.filterGenre = com.nortator.tvmgr.utils.GenreCodeMapper.lookup(radiobutton.getText().toString());
+        activity.currentPage = 1;
+        activity.videoItems.clear();
+        activity.loadVideoList();
+    }
+}

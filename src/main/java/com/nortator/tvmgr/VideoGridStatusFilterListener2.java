@@ -1,0 +1,24 @@
+package com.nortator.tvmgr;
+
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.nortator.tvmgr.utils.YearFilterMapper;
+import com.nortator.tvmgr.view.CategoryView;
+
+class VideoGridStatusFilterListener2 implements CategoryView.OnCategoryCheckedListener {
+    final VideoGridViewActivity activity;
+
+    VideoGridStatusFilterListener2(VideoGridViewActivity videogridviewactivity) {
+        activity = videogridviewactivity;
+    }
+
+    @Override
+    public void onCategoryChecked(RadioGroup radiogroup, int i) {
+        RadioButton radiobutton = (RadioButton)radiogroup.findViewById(i);
+        activity.filterStatus = YearFilterMapper.lookup(radiobutton.getText().toString());
+        activity.currentPage = 1;
+        activity.videoItems.clear();
+        activity.loadVideoList();
+    }
+}

@@ -1,0 +1,20 @@
+package com.nortator.tvmgr;
+
+class VolumeDownTask implements Runnable {
+    VolumeDownTask(RemoteControlActivity activity) {
+        this.activity = activity;
+    }
+
+    final RemoteControlActivity activity;
+
+    @Override
+    public void run() {
+        try {
+            if (TvApplication.connection != null && TvApplication.connection.socket != null && TvApplication.connection.socket.isConnected()) {
+                activity.sendCommand("VO-", 5);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

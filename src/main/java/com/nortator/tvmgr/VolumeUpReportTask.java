@@ -1,0 +1,27 @@
+package com.nortator.tvmgr;
+
+import com.nortator.tvmgr.utils.TvUtils;
+
+/**
+ * Sends volume-up only while the shared socket is connected; exceptions are printed and swallowed.
+ */
+class VolumeUpReportTask implements java.lang.Runnable {
+
+	final VideoDetailActivity activity;
+
+	VolumeUpReportTask(VideoDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		try {
+			if (TvApplication.connection != null && TvApplication.connection.socket != null
+					&& TvApplication.connection.socket.isConnected()) {
+				TvUtils.sendCommand("VO+", 5);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.nortator.tvmgr.adapter;
+
+/**
+ * 占位符
+ */
+class Placeholder {
+}

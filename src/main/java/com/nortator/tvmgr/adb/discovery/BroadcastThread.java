@@ -1,0 +1,47 @@
+package com.nortator.tvmgr.adb.discovery;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class BroadcastThread extends Thread {
+	public static final String BROADCAST_MESSAGE = "mgr_server";
+	private final int port = 13141;
+	private final String broadcastAddress = "255.255.255.255";
+	private DatagramSocket socket = null;
+	private DatagramPacket packet = null;
+	boolean running = true;;
+	TimerTask stopTask;
+
+
+	public BroadcastThread(){
+		stopTask = new BroadcastStopTask(this);
+	}
+
+	@Override
+	public void run() {
+		try {
+			socket = new DatagramSocket();
+			socket.setBroadcast(true);
+			byte[] buff = BROADCAST_MESSAGE.getBytes();
+			// Char count equals byte count only because the message is ASCII.
+			int len = BROADCAST_MESSAGE.length();
+			InetAddress addr = InetAddress.getByName(broadcastAddress);
+			packet = new DatagramPacket(buff, len, addr, port);
+			// Sends every 100 ms until BroadcastStopTask clears running after 5 s, about 50
+			// packets in total.
+			new Timer().schedule(stopTask, 5*1000 );
+			while(running) {
+				// UDP 发送数据
+				socket.send(packet);
+				// 线程休眠
+				Thread.sleep(100);
+			}
+			socket.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

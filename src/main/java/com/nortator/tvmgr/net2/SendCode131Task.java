@@ -1,0 +1,22 @@
+package com.nortator.tvmgr.net2;
+
+import com.nortator.tvmgr.TvApplication;
+
+import java.io.IOException;
+
+/**
+ * Sends a code 131 frame with an empty body, so the length argument is zero.
+ */
+final class SendCode131Task implements Runnable {
+    public void run() {
+        int outbound = 131;
+        String body = "";
+        String result = "" + MessageHub.buildHeader(outbound, "", body.getBytes().length);
+
+        try {
+            TvApplication.fetchCount(result, outbound);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

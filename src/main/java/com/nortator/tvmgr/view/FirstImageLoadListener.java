@@ -1,0 +1,24 @@
+package com.nortator.tvmgr.view;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+/**
+ * Sets the first slot's image. A null bitmap leaves the current drawable in place.
+ */
+class FirstImageLoadListener extends SimpleImageLoadingListener {
+	final FocusMapView focusMap;
+
+	FirstImageLoadListener(FocusMapView focusMap) {
+		this.focusMap = focusMap;
+	}
+
+	@Override
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		if (loadedImage != null) {
+			focusMap.image1.setImageBitmap(loadedImage);
+		}
+	}
+}
