@@ -7,6 +7,7 @@ import com.nortator.tvmgr.net.method.HttpMethod;
 import com.nortator.tvmgr.response.AppDetailResponse;
 
 import org.json.JSONException;
+import com.nortator.tvmgr.utils.AppConfig;
 
 class AppDetailLoader implements Runnable {
     AppDetailLoader(SearchAppActivity activity, AppInfo app) {
@@ -27,6 +28,6 @@ class AppDetailLoader implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpJsonRequest.send(activity.currentActivity, activity.installHandler, "http://api.tv.appstore.example/3/tv/api/app/getBySuiteId/" + app.getSuiteId(), request.getRoot(), response, false, null, HttpMethod.PUT);
+        HttpJsonRequest.send(activity.currentActivity, activity.installHandler, AppConfig.APPSTORE_URL + "getBySuiteId/" + app.getSuiteId(), request.getRoot(), response, false, null, HttpMethod.PUT);
     }
 }

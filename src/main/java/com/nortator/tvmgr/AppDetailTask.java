@@ -7,6 +7,7 @@ import com.nortator.tvmgr.net.method.HttpMethod;
 import com.nortator.tvmgr.response.AppDownloadResponse;
 
 import org.json.JSONException;
+import com.nortator.tvmgr.utils.AppConfig;
 
 class AppDetailTask implements Runnable {
     final ManagerActivity activity;
@@ -34,6 +35,6 @@ class AppDetailTask implements Runnable {
             build = request;
         }
         //向服务器发送请求
-        HttpJsonRequest.send(ManagerActivity.appContext, this.activity.uiHandler, "http://api.tv.example/3/tv/api/app/getBySuiteId/" + this.appInfo.getSavePath(), build.getRoot(), response, false, null, HttpMethod.PUT);
+        HttpJsonRequest.send(ManagerActivity.appContext, this.activity.uiHandler, AppConfig.STORE_URL + "getBySuiteId/" + this.appInfo.getSavePath(), build.getRoot(), response, false, null, HttpMethod.PUT);
     }
 }

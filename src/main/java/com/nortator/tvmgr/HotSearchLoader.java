@@ -6,6 +6,7 @@ import com.nortator.tvmgr.net.method.HttpMethod;
 import com.nortator.tvmgr.response.AppListResponse;
 
 import org.json.JSONException;
+import com.nortator.tvmgr.utils.AppConfig;
 
 class HotSearchLoader implements Runnable {
     HotSearchLoader(SearchAppActivity activity) {
@@ -23,6 +24,6 @@ class HotSearchLoader implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpJsonRequest.send(activity.currentActivity, activity.loadHandler, "http://api.tv.appstore.example/3/tv/api/app/getHotSeachApp?start=" + activity.pageIndex + "&size=" + activity.pageSize, request.getRoot(), activity.hostAppTask, false, null, HttpMethod.PUT);
+        HttpJsonRequest.send(activity.currentActivity, activity.loadHandler, AppConfig.APPSTORE_URL + "getHotSeachApp?start=" + activity.pageIndex + "&size=" + activity.pageSize, request.getRoot(), activity.hostAppTask, false, null, HttpMethod.PUT);
     }
 }

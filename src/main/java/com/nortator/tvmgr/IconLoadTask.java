@@ -18,7 +18,7 @@ class IconLoadTask implements Runnable {
         try {
             // The cache file name comes from package name + version code + version name, the same
             // string used as the bitmapCache key below. Both must change together.
-            this.holder.activity.iconDir = new File(this.holder.activity.downloadDir, NetworkUtils.toFileName(((this.holder.appInfo.getPackageName() + this.holder.appInfo.getVersionCode()) + this.holder.appInfo.getVersionName())));
+            this.holder.activity.iconDir = new File(this.holder.activity.downloadDir, NetworkUtils.md5(((this.holder.appInfo.getPackageName() + this.holder.appInfo.getVersionCode()) + this.holder.appInfo.getVersionName())));
             // With no cached file, the icon is requested as type 2. The body is "pkg:code:name",
             // for example "com.a:3:1.0".
             if (this.holder.activity.iconDir == null || !this.holder.activity.iconDir.exists()) {
@@ -29,7 +29,7 @@ class IconLoadTask implements Runnable {
                 Bitmap iconBitmap = NetworkUtils.loadBitmap(this.holder.activity.iconDir.toString());
                 // The key has no separators, so "com.a", "3", "1.0" becomes "com.a31.0". Message
                 // 114 is sent only after the put.
-                TvApplication.bitmapCache.put((this.holder.appInfo.getPackageName() + this.holder.appInfo.getVersionCode()) + this.holder.appInfo.getVersionName(), NetworkUtils.convertBitmap(iconBitmap));
+                TvApplication.bitmapCache.put((this.holder.appInfo.getPackageName() + this.holder.appInfo.getVersionCode()) + this.holder.appInfo.getVersionName(), NetworkUtils.resizeIcon(iconBitmap));
                 this.holder.activity.appIconHandler.sendEmptyMessage(114);
             }
         } catch (Exception e) {

@@ -281,7 +281,7 @@ public class ImageSwitcherActivity extends Activity implements AdapterView.OnIte
 			break;
 			
 		case R.id.imageview_projection:
-			if (NetworkUtils.isNetworkConnected(context)) {
+			if (NetworkUtils.isNetworkAvailable(context)) {
 				if (projectionState == 0) {
 					// projectionState becomes 1 only when TvApplication.pausedFlag is set. The
 					// view is reset and an upload is attempted either way.
@@ -302,7 +302,7 @@ public class ImageSwitcherActivity extends Activity implements AdapterView.OnIte
 					projectionButton.setImageResource(R.drawable.picture_projection_default);
 				}
 			} else {
-				NetworkUtils.showMessage(context, R.string.network_failure);
+				NetworkUtils.showToast(context, R.string.network_failure);
 				projectionButton.setImageResource(R.drawable.picture_projection_default);
 			}
 			

@@ -200,8 +200,8 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
         // Background refresh tasks run only while pausedFlag is set, the same flag the actions use
         // to tell whether a device is connected.
         if (TvApplication.pausedFlag) {
-            NetworkUtils.taskExecutor.execute(new AppTotalUpdater(this));
-            NetworkUtils.getThreadPool().execute(new StorageRequestTask(this));
+            NetworkUtils.getExecutor().execute(new AppTotalUpdater(this));
+            NetworkUtils.getExecutor().execute(new StorageRequestTask(this));
         }
         updateStorageInfo();
     }
@@ -513,12 +513,12 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
     }
 
     final void startIconScan() {
-        if (TvApplication.pausedFlag) NetworkUtils.taskExecutor.execute(new IconScanTask(this));
+        if (TvApplication.pausedFlag) NetworkUtils.getExecutor().execute(new IconScanTask(this));
     }
         
     final void startUsageScan() {
      if (TvApplication.pausedFlag) {
-          NetworkUtils.taskExecutor.execute(new UsageScanTask(this));
+          NetworkUtils.getExecutor().execute(new UsageScanTask(this));
      }
     }
 
@@ -552,7 +552,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
 
 
     private void scheduleIconLoad(AppInfo2 info) {
-        NetworkUtils.getThreadPool().execute(new ItemInfoRequestTask(this, info));
+        NetworkUtils.getExecutor().execute(new ItemInfoRequestTask(this, info));
     }
 
     /**
@@ -564,10 +564,10 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
         // Only the unmounted state falls back to the app cache directory. Every other state,
         // including removed, uses external storage.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_UNMOUNTED)) {
-            apkFolder = new File(appContext.getCacheDir(), AppConfig.apkDirName);
+            apkFolder = new File(appContext.getCacheDir(), AppConfig.DOWNLOAD_DIR);
             if (!apkFolder.exists()) apkFolder.mkdirs();
         } else {
-            apkFolder = new File(Environment.getExternalStorageDirectory(), AppConfig.apkDirName);
+            apkFolder = new File(Environment.getExternalStorageDirectory(), AppConfig.DOWNLOAD_DIR);
             if (!apkFolder.exists()) apkFolder.mkdirs();
         }
         File apkFile = new File(apkFolder, NetworkUtils.md5(response.appInfo.getPackageName() + response.appInfo.getVersionCode()) + ".apk");
@@ -801,7 +801,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
          */
         public void onActionClick(View view) {
             if (appContext.getString(R.string.open).equals(installButton.getText())) {
-                NetworkUtils.getThreadPool().execute(new PackageNameRequestTask(this));
+                NetworkUtils.getExecutor().execute(new PackageNameRequestTask(this));
             } else if (appContext.getString(R.string.installing).equals(installButton.getText()) || appContext.getString(R.string.uninstall).equals(installButton.getText())) {
             } else {
                 HttpHandler.State state = downloadInfo.getState();
@@ -1017,7 +1017,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
                 !TvApplication.flagCache.containsKey(appInfo.getPackageName() + appInfo.getVersionCode() + appInfo.getClassName())) {
                 iconView.setImageResource(R.drawable.appicon_default);
                 TvApplication.flagCache.put(appInfo.getPackageName() + appInfo.getVersionCode() + appInfo.getClassName(), true);
-                NetworkUtils.getThreadPool().execute(new IconLoadTask(this));
+                NetworkUtils.getExecutor().execute(new IconLoadTask(this));
             } else if (TvApplication.bitmapCache.containsKey(appInfo.getPackageName() + appInfo.getVersionCode() + appInfo.getClassName())) {
                 iconView.setImageBitmap(TvApplication.bitmapCache.get(appInfo.getPackageName() + appInfo.getVersionCode() + appInfo.getClassName()));
             } else {
@@ -1225,7 +1225,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
             } else if (appContext.getString(R.string.installing).equals(installButton.getText())) {
                 // do nothing
             } else if (appContext.getString(R.string.open).equals(installButton.getText())) {
-                NetworkUtils.getThreadPool().execute(new OpenAppTask(this));
+                NetworkUtils.getExecutor().execute(new OpenAppTask(this));
             } else if (appContext.getString(R.string.uninstalling).equals(installButton.getText())) {
                 // do nothing
             } else if (getString(R.string.uninstall).equals(installButton.getText())) {
@@ -1529,7 +1529,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
          AdbClient cli = new AdbClient();
          cli.startServer();
          ApkInstallThread ait = new ApkInstallThread(downloadInfo,  new ManagerActivity.InstallCallback(dl));
-         NetworkUtils.getThreadPool().execute(ait);
+         NetworkUtils.getExecutor().execute(ait);
          if (TvApplication.deviceInfoByKey != null &&
             !TvApplication.deviceInfoByKey.containsKey(downloadInfo.getPkgName() + downloadInfo.getVersionCode())) {
             TvApplication.deviceInfoByKey.put(downloadInfo.getPkgName() + downloadInfo.getVersionCode(), ait);

@@ -69,7 +69,7 @@ class ManagerLoadHandler extends Handler {
                     }
                     // Storage info and the popup are handled right away, without waiting for the
                     // task.
-                    NetworkUtils.executor.execute(new LoadAppsTask(this));
+                    NetworkUtils.getExecutor().execute(new LoadAppsTask(this));
                     this.activity.updateStorageInfo();
                     if (this.activity.appMenuPopup.isShowing()) {
                         this.activity.appMenuPopup.dismiss();

@@ -22,7 +22,7 @@ class RetryDialogHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1: {
-                if (AppConfig.successCode.equals(activity.searchAppTask.getCode())) {
+                if (AppConfig.SUCCESS_CODE.equals(activity.searchAppTask.getCode())) {
                     if (activity.searchAppTask.appList != null && activity.searchAppTask.appList.size() > 0) {
                         activity.searchResults = activity.searchAppTask.appList;
                         activity.checkMode();

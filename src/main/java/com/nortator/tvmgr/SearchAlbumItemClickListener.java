@@ -18,7 +18,7 @@ class SearchAlbumItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// With no connection, message 4 shows the network-failure toast and nothing opens.
-		if (!NetworkUtils.isConnected(TvApplication.appContext)) {
+		if (!NetworkUtils.isNetworkAvailable(TvApplication.appContext)) {
 			activity.handler.sendEmptyMessage(4);
 		} else {
 			// position indexes videos directly, so it must match the grid adapter built from that

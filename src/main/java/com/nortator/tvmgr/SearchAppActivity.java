@@ -88,14 +88,14 @@ public class SearchAppActivity extends BaseActivity {
         File target = null;
 
         if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_UNMOUNTED)) {
-            File cache = new File(currentActivity.getCacheDir(), AppConfig.apkDir);
+            File cache = new File(currentActivity.getCacheDir(), AppConfig.DOWNLOAD_DIR);
             if (!cache.exists()) {
                 cache.mkdirs();
             }
 
             target = cache;
         } else {
-            File sd = new File(Environment.getExternalStorageDirectory(), AppConfig.apkDir);
+            File sd = new File(Environment.getExternalStorageDirectory(), AppConfig.DOWNLOAD_DIR);
             if (!sd.exists()) {
                 sd.mkdirs();
             }
@@ -103,7 +103,7 @@ public class SearchAppActivity extends BaseActivity {
             target = sd;
         }
 
-        File savePath = new File(target, NetworkUtils.hashName(clickApp.appInfo.getPackageName() + clickApp.appInfo.getVersionCode()) + ".apk");
+        File savePath = new File(target, NetworkUtils.md5(clickApp.appInfo.getPackageName() + clickApp.appInfo.getVersionCode()) + ".apk");
 
         try {
             DownloadInfo download = downloadManager.getDownloadInfo(clickApp.appInfo.getPackageName() + clickApp.appInfo.getVersionCode());

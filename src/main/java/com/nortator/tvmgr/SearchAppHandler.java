@@ -19,7 +19,7 @@ class SearchAppHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                if (AppConfig.successCode.equals(activity.hostAppTask.getCode())) {
+                if (AppConfig.SUCCESS_CODE.equals(activity.hostAppTask.getCode())) {
                     if (activity.hostAppTask.appList != null && activity.hostAppTask.appList.size() > 0) {
                         if (activity.pageIndex == 0) {
                             activity.hostApps = activity.hostAppTask.appList;

@@ -6,6 +6,7 @@ import com.nortator.tvmgr.net.method.HttpMethod;
 import com.nortator.tvmgr.response.AppListResponse;
 
 import org.json.JSONException;
+import com.nortator.tvmgr.utils.AppConfig;
 
 class SearchAppLoader implements Runnable {
     SearchAppLoader(SearchAppActivity activity) {
@@ -23,6 +24,6 @@ class SearchAppLoader implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpJsonRequest.send(activity.currentActivity, activity.emptyHandler, "http://api.tv.appstore.example/3/tv/api/app/searchApp/" + activity.searchEdit.getText().toString().trim() + "?start=0&size=50", request.getRoot(), activity.searchAppTask, false, null, HttpMethod.PUT);
+        HttpJsonRequest.send(activity.currentActivity, activity.emptyHandler, AppConfig.APPSTORE_URL + "searchApp/" + activity.searchEdit.getText().toString().trim() + "?start=0&size=50", request.getRoot(), activity.searchAppTask, false, null, HttpMethod.PUT);
     }
 }

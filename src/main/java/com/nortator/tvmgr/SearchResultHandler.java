@@ -26,7 +26,7 @@ class SearchResultHandler extends Handler {
 
                 }
                 if (data != null) {
-                    if (!AppConfig.successCode.equals(data.getCode())) {
+                    if (!AppConfig.SUCCESS_CODE.equals(data.getCode())) {
                         Toast.makeText(activity.currentActivity, data.getMsg(), Toast.LENGTH_SHORT).show();
                         activity.hideLoading();
                     } else {

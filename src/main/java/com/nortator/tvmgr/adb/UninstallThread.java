@@ -71,7 +71,7 @@ public class UninstallThread extends Thread{
 					if(handlerUninstall != null){
 						handlerUninstall.sendMessage(message);
 					}
-					NetworkUtils.executor.execute(new FrameSender(17,packageName));
+					NetworkUtils.getExecutor().execute(new FrameSender(17,packageName));
 					callback.onFailure2();
 				}
 			}else{
@@ -81,7 +81,7 @@ public class UninstallThread extends Thread{
 				if(handlerUninstall != null){
 					handlerUninstall.sendMessage(message);
 				}
-				NetworkUtils.executor.execute(new FrameSender(17,packageName));
+				NetworkUtils.getExecutor().execute(new FrameSender(17,packageName));
 				callback.onFailure2();
 			}
 		} catch (Exception e) {
@@ -91,7 +91,7 @@ public class UninstallThread extends Thread{
 			if(handlerUninstall != null){
 				handlerUninstall.sendMessage(message);
 			}
-			NetworkUtils.executor.execute(new FrameSender(17,packageName));
+			NetworkUtils.getExecutor().execute(new FrameSender(17,packageName));
 			callback.onFailure2();
 		}finally{
 			// Runs on every path, including exceptions, so the adb connection is always dropped

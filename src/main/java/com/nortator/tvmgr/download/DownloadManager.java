@@ -4,12 +4,16 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.lidroid.xutils.DbUtils;
-import com.lidroid.xutils.a_2;
-import com.lidroid.xutils.c.b.e;
-import com.lidroid.xutils.c.b.f;
-import com.lidroid.xutils.d.b;
-import com.lidroid.xutils.e.a.d;
-import com.lidroid.xutils.e.c;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.db.converter.ColumnConverter;
+import com.lidroid.xutils.db.converter.ColumnConverterFactory;
+import com.lidroid.xutils.db.sqlite.ColumnDbType;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.HttpHandler;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,41 +41,41 @@ public class DownloadManager {
 	/**
 	 * 下载状态与数据库整型列之间的转换器
 	 */
-	private class StatusColumnConverter implements e {
+	private class StatusColumnConverter implements ColumnConverter {
 		@Override
-		public Object b(Cursor cursor, int index) {
+		public Object getFieldValue(Cursor cursor, int index) {
 			return fromCursor(cursor, index);
 		}
 
 		@Override
-		public Object b(String fieldStringValue) {
+		public Object getFieldValue(String fieldStringValue) {
 			return fromString(fieldStringValue);
 		}
 
-		public c.b fromCursor(Cursor cursor, int index) {
-			return c.b.a(cursor.getInt(index));
+		public HttpHandler.State fromCursor(Cursor cursor, int index) {
+			return HttpHandler.State.valueOf(cursor.getInt(index));
 		}
 
-		public c.b fromString(String fieldStringValue) {
+		public HttpHandler.State fromString(String fieldStringValue) {
 			// Parses the constant name, not the stored integer. An unknown name throws
 			// IllegalArgumentException.
-			return fieldStringValue == null ? null : c.b
+			return fieldStringValue == null ? null : HttpHandler.State
 					.valueOf(fieldStringValue);
 		}
 
 		@Override
-		public Object a(Object fieldValue) {
-			return toColumnValue((c.b) fieldValue);
+		public Object fieldValue2ColumnValue(Object fieldValue) {
+			return toColumnValue((HttpHandler.State) fieldValue);
 		}
 
-		public Object toColumnValue(c.b fieldValue) {
+		public Object toColumnValue(HttpHandler.State fieldValue) {
 			// A null state throws NullPointerException here.
-			return fieldValue.a();
+			return fieldValue.value();
 		}
 
 		@Override
-		public com.lidroid.xutils.c.c.a a() {
-			return com.lidroid.xutils.c.c.a.INTEGER;
+		public ColumnDbType getColumnDbType() {
+			return ColumnDbType.INTEGER;
 		}
 	}
 
@@ -79,12 +83,12 @@ public class DownloadManager {
 	 * 构造方法
 	 */
 	DownloadManager(Context mContext) {
-		f.a(c.b.class, new StatusColumnConverter());
+		ColumnConverterFactory.registerColumnConverter(HttpHandler.State.class, new StatusColumnConverter());
 		this.mContext = mContext;
-		db = DbUtils.a(this.mContext);
+		db = DbUtils.create(this.mContext);
 		try {
-			downloadInfoList = db.b(com.lidroid.xutils.c.c.f
-					.a(DownloadInfo.class));
+			downloadInfoList = db.findAll(Selector
+					.from(DownloadInfo.class));
 			if (downloadInfoList != null) {
 				map = new HashMap<String, DownloadInfo>();
 				for (int i = 0; i < downloadInfoList.size(); i++) {
@@ -94,7 +98,7 @@ public class DownloadManager {
 							downloadInfoList.get(i));
 				}
 			}
-		} catch (b e) {
+		} catch (DbException e) {
 		}
 		// If loading throws or yields null, the manager starts empty instead of holding null
 		// collections.
@@ -114,17 +118,17 @@ public class DownloadManager {
 		// slot i.
 		for (int i = 0; i < downloadInfoList.size(); i++) {
 			DownloadInfo mDownLoadInfo = downloadInfoList.get(i);
-			c.b mStatus = mDownLoadInfo.getState();
+			HttpHandler.State mStatus = mDownLoadInfo.getState();
 			File mFile = new File(mDownLoadInfo.getFileSavePath());
 			// As && binds tighter than ||, a record goes only when its file is missing and its
 			// state is neither WAITING nor STARTED.
 			if (mFile == null || !mFile.exists()
-					&& mStatus != c.b.WAITING
-					&& mStatus != c.b.STARTED) {
+					&& mStatus != HttpHandler.State.WAITING
+					&& mStatus != HttpHandler.State.STARTED) {
 				try {
 					removeDownload(mDownLoadInfo);
                     i--;
-				} catch (b e) {
+				} catch (DbException e) {
 				}
 			}
 		}
@@ -190,7 +194,7 @@ public class DownloadManager {
 			String appSuiteId, String versionCode, String versionName,
 			String size, String pkgName, String downloadUrl,
 			String apkIconUrl, String fileName, final String fileSavePath,
-			boolean autoResume, boolean autoRename, d<File> callback)
+			boolean autoResume, boolean autoRename, RequestCallBack<File> callback)
 			throws Exception {
 		DownloadInfo mDownLoadInfo = new DownloadInfo();
 		mDownLoadInfo.setDownloadUrl(downloadUrl);
@@ -206,23 +210,23 @@ public class DownloadManager {
 		mDownLoadInfo.setVersionCode(versionCode);
 		mDownLoadInfo.setAppSuiteId(appSuiteId);
 		mDownLoadInfo.setSize(size);
-		a_2 xUtils = new a_2();
-		xUtils.e(this.maxDownloadThread);
+		HttpUtils xUtils = new HttpUtils();
+		xUtils.configRequestThreadPoolSize(this.maxDownloadThread);
 		File mFile = new File(fileSavePath);
 		// An existing file is left as is. A missing parent directory throws IOException before
 		// anything is tracked or saved.
 		mFile.createNewFile();// 创建 一个新的文件
-		c<File> request = xUtils.a(
+		HttpHandler<File> request = xUtils.download(
 				downloadUrl, fileSavePath, autoResume, autoRename,
 				new ManagerCallBack(mDownLoadInfo, callback));
 		// Set only after the request exists. Callbacks that run earlier find no handler and leave
 		// the state unchanged.
 		mDownLoadInfo.setHandler(request);
-		mDownLoadInfo.setState(request.a());
+		mDownLoadInfo.setState(request.getState());
 		downloadInfoList.add(mDownLoadInfo);
 		map.put(mDownLoadInfo.getPkgName() + mDownLoadInfo.getVersionCode(),
 				mDownLoadInfo);
-		db.d(mDownLoadInfo);
+		db.saveBindingId(mDownLoadInfo);
 	}
 
 	/**
@@ -232,10 +236,10 @@ public class DownloadManager {
 	 *            第index个任务
 	 * @param callback
 	 *            下载进度回调接口
-	 * @throws b
+	 * @throws DbException
 	 */
-	public void resumeDownload(int index, final d<File> callback)
-			throws b {
+	public void resumeDownload(int index, final RequestCallBack<File> callback)
+			throws DbException {
 		DownloadInfo downloadInfo = downloadInfoList.get(index);
 		resumeDownload(downloadInfo, callback);
 	}
@@ -247,21 +251,21 @@ public class DownloadManager {
 	 *            需要恢复的任务
 	 * @param callback
 	 *            下载进度回调接口
-	 * @throws b
+	 * @throws DbException
 	 */
 	public void resumeDownload(DownloadInfo downloadInfo,
-			final d<File> callback) throws b {
+			final RequestCallBack<File> callback) throws DbException {
 		// Restarts on the stored path with the stored flags. The task is not added to the list or
 		// map here.
-		a_2 xUtils = new a_2();
-		xUtils.e(this.maxDownloadThread);
-		c<File> request = xUtils.a(
+		HttpUtils xUtils = new HttpUtils();
+		xUtils.configRequestThreadPoolSize(this.maxDownloadThread);
+		HttpHandler<File> request = xUtils.download(
 				downloadInfo.getDownloadUrl(), downloadInfo.getFileSavePath(),
 				downloadInfo.isAutoResume(), downloadInfo.isAutoRename(),
 				new ManagerCallBack(downloadInfo, callback));
 		downloadInfo.setHandler(request);
-		downloadInfo.setState(request.a());
-		db.a(downloadInfo);
+		downloadInfo.setState(request.getState());
+		db.saveOrUpdate(downloadInfo);
 	}
 
 	/**
@@ -269,9 +273,9 @@ public class DownloadManager {
 	 * 
 	 * @param index
 	 *            第index个任务
-	 * @throws b
+	 * @throws DbException
 	 */
-	public void removeDownload(int index) throws b {
+	public void removeDownload(int index) throws DbException {
 		DownloadInfo downloadInfo = downloadInfoList.get(index);
 		removeDownload(downloadInfo);
 	}
@@ -281,18 +285,18 @@ public class DownloadManager {
 	 * 
 	 * @param downloadInfo
 	 *            需要移除的任务
-	 * @throws b
+	 * @throws DbException
 	 */
-	public void removeDownload(DownloadInfo downloadInfo) throws b {
-		c<File> handler = downloadInfo.getHandler();
-		if (handler != null && !handler.m()) {
-			handler.k();
+	public void removeDownload(DownloadInfo downloadInfo) throws DbException {
+		HttpHandler<File> handler = downloadInfo.getHandler();
+		if (handler != null && !handler.isCancelled()) {
+			handler.cancel();
 		}
 		downloadInfoList.remove(downloadInfo);
 		// Built from the current fields. If the package name or version code changed after adding,
 		// the old map entry stays.
 		map.remove(downloadInfo.getPkgName() + downloadInfo.getVersionCode());
-		db.e(downloadInfo);
+		db.delete(downloadInfo);
 	}
 
 	/**
@@ -300,9 +304,9 @@ public class DownloadManager {
 	 * 
 	 * @param index
 	 *            第index个任务
-	 * @throws b
+	 * @throws DbException
 	 */
-	public void stopDownload(int index) throws b {
+	public void stopDownload(int index) throws DbException {
 		DownloadInfo downloadInfo = downloadInfoList.get(index);
 		stopDownload(downloadInfo);
 	}
@@ -310,49 +314,49 @@ public class DownloadManager {
 	/**
 	 * 停止一个下载任务
 	 * 
-	 * @throws b
+	 * @throws DbException
 	 */
-	public void stopDownload(DownloadInfo downloadInfo) throws b {
-		c<File> handler = downloadInfo.getHandler();
-		if (handler != null && !handler.m()) {
-			handler.k();
+	public void stopDownload(DownloadInfo downloadInfo) throws DbException {
+		HttpHandler<File> handler = downloadInfo.getHandler();
+		if (handler != null && !handler.isCancelled()) {
+			handler.cancel();
 		} else {
-			// With no handler, or when handler.m() is true, CANCELLED is set here. Otherwise the
+			// With no handler, or when handler.isCancelled() is true, CANCELLED is set here. Otherwise the
 			// state field is left unchanged.
-			downloadInfo.setState(c.b.CANCELLED);
+			downloadInfo.setState(HttpHandler.State.CANCELLED);
 		}
-		db.a(downloadInfo);
+		db.saveOrUpdate(downloadInfo);
 	}
 
 	/**
 	 * 停止所有下载任务
 	 * 
-	 * @throws b
+	 * @throws DbException
 	 */
-	public void stopAllDownload() throws b {
+	public void stopAllDownload() throws DbException {
 		for (DownloadInfo downloadInfo : downloadInfoList) {
-			c<File> handler = downloadInfo.getHandler();
-			if (handler != null && !handler.m()
-					&& handler.a() != c.b.SUCCESS) {
-				handler.k();// 取消下载任务
+			HttpHandler<File> handler = downloadInfo.getHandler();
+			if (handler != null && !handler.isCancelled()
+					&& handler.getState() != HttpHandler.State.SUCCESS) {
+				handler.cancel();// 取消下载任务
 			}
 		}
-		db.a(downloadInfoList);
+		db.saveOrUpdateAll(downloadInfoList);
 	}
 
 	/**
 	 * 备份任务信息
 	 * 
-	 * @throws b
+	 * @throws DbException
 	 */
-	public void backupDownloadInfoList() throws b {
+	public void backupDownloadInfoList() throws DbException {
 		for (DownloadInfo downloadInfo : downloadInfoList) {
-			c<File> handler = downloadInfo.getHandler();
+			HttpHandler<File> handler = downloadInfo.getHandler();
 			if (handler != null) {
-				downloadInfo.setState(handler.a());
+				downloadInfo.setState(handler.getState());
 			}
 		}
-		db.a(downloadInfoList);
+		db.saveOrUpdateAll(downloadInfoList);
 	}
 
 	/**
@@ -378,21 +382,21 @@ public class DownloadManager {
 	 * On each event, copies the handler's state into the record, saves it, then forwards to
 	 * baseCallBack if set.
 	 */
-	public class ManagerCallBack extends d<File> {
+	public class ManagerCallBack extends RequestCallBack<File> {
 
 		private DownloadInfo downloadInfo;
-		private d<File> baseCallBack;
+		private RequestCallBack<File> baseCallBack;
 
-		public d<File> getBaseCallBack() {
+		public RequestCallBack<File> getBaseCallBack() {
 			return baseCallBack;
 		}
 
-		public void setBaseCallBack(d<File> baseCallBack) {
+		public void setBaseCallBack(RequestCallBack<File> baseCallBack) {
 			this.baseCallBack = baseCallBack;
 		}
 
 		private ManagerCallBack(DownloadInfo downloadInfo,
-				d<File> baseCallBack) {
+				RequestCallBack<File> baseCallBack) {
 			this.baseCallBack = baseCallBack;
 			this.downloadInfo = downloadInfo;
 		}
@@ -410,14 +414,14 @@ public class DownloadManager {
 
 		@Override
 		public void onStart() {
-			c<File> handler = downloadInfo.getHandler();
+			HttpHandler<File> handler = downloadInfo.getHandler();
 			if (handler != null) {
-				downloadInfo.setState(handler.a());
+				downloadInfo.setState(handler.getState());
 			}
 			try {
 				// A failed save is ignored so the wrapped callback still gets the event.
-				db.a(downloadInfo);
-			} catch (b e) {
+				db.saveOrUpdate(downloadInfo);
+			} catch (DbException e) {
 			}
 			if (baseCallBack != null)
 				baseCallBack.onStart();
@@ -426,13 +430,13 @@ public class DownloadManager {
 
 		@Override
 		public void onCancelled() {
-			c<File> handler = downloadInfo.getHandler();
+			HttpHandler<File> handler = downloadInfo.getHandler();
 			if (handler != null) {
-				downloadInfo.setState(handler.a());
+				downloadInfo.setState(handler.getState());
 			}
 			try {
-				db.a(downloadInfo);
-			} catch (b e) {
+				db.saveOrUpdate(downloadInfo);
+			} catch (DbException e) {
 			}
 			if (baseCallBack != null)
 				baseCallBack.onCancelled();
@@ -440,44 +444,44 @@ public class DownloadManager {
 
 		@Override
 		public void onLoading(long total, long current, boolean isUploading) {
-			c<File> handler = downloadInfo.getHandler();
+			HttpHandler<File> handler = downloadInfo.getHandler();
 			if (handler != null) {
-				downloadInfo.setState(handler.a());
+				downloadInfo.setState(handler.getState());
 			}
 			// Runs on every progress event, so db.a is called once per tick.
 			downloadInfo.setFileLength(total);
 			downloadInfo.setProgress(current);
 			try {
-				db.a(downloadInfo);
-			} catch (b e) {
+				db.saveOrUpdate(downloadInfo);
+			} catch (DbException e) {
 			}
 			if (baseCallBack != null)
 				baseCallBack.onLoading(total, current, isUploading);
 		}
 
 		@Override
-		public void onSuccess(com.lidroid.xutils.e.e<File> responseInfo) {
-			c<File> handler = downloadInfo.getHandler();
+		public void onSuccess(ResponseInfo<File> responseInfo) {
+			HttpHandler<File> handler = downloadInfo.getHandler();
 			if (handler != null) {
-				downloadInfo.setState(handler.a());
+				downloadInfo.setState(handler.getState());
 			}
 			try {
-				db.a(downloadInfo);
-			} catch (b e) {
+				db.saveOrUpdate(downloadInfo);
+			} catch (DbException e) {
 			}
 			if (baseCallBack != null)
 				baseCallBack.onSuccess(responseInfo);
 		}
 
 		@Override
-		public void onFailure(com.lidroid.xutils.d.c error, String msg) {
-			c<File> handler = downloadInfo.getHandler();
+		public void onFailure(HttpException error, String msg) {
+			HttpHandler<File> handler = downloadInfo.getHandler();
 			if (handler != null) {
-				downloadInfo.setState(handler.a());
+				downloadInfo.setState(handler.getState());
 			}
 			try {
-				db.a(downloadInfo);
-			} catch (b e) {
+				db.saveOrUpdate(downloadInfo);
+			} catch (DbException e) {
 			}
 			if (baseCallBack != null)
 				baseCallBack.onFailure(error, msg);

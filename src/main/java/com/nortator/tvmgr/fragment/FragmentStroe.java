@@ -191,7 +191,7 @@ public class FragmentStroe extends TvFragment implements
     	public void onActionClick(View v) {
         	if(getActivity().getString(R.string.open).equals(actionButton.getText()))
         	{
-				NetworkUtils.getThreadPool().execute(new OpenAppTask(this));
+				NetworkUtils.getExecutor().execute(new OpenAppTask(this));
         	} else if(getActivity().getString(R.string.installing).equals(actionButton.getText())
         			||getActivity().getString(R.string.uninstalling).equals(actionButton.getText())){
         		// 正在安装或卸载时不响应点击
@@ -218,7 +218,7 @@ public class FragmentStroe extends TvFragment implements
 						DownloadInfo taskExit =downloadManager.getDownloadInfo(item.getPackageName()+item.getVersionCode());
 						if(taskExit==null)
 						{
-							File saveFile = new File(dir,NetworkUtils.encodeName(
+							File saveFile = new File(dir,NetworkUtils.md5(
 									(item.getPackageName()+ item.getVersionCode()))
 									+ ".apk");
 							if(saveFile != null && saveFile.exists()){
@@ -767,12 +767,12 @@ public class FragmentStroe extends TvFragment implements
 	 * Load store data.
 	 */
 	final void loadStoreData() {
-		NetworkUtils.getThreadPool().execute(
+		NetworkUtils.getExecutor().execute(
 				new StoreRankListLoader(this));
 	}
 
 	final void loadMoreData() {
-		NetworkUtils.getThreadPool().execute(
+		NetworkUtils.getExecutor().execute(
 				new StoreRankLoader(this));
 	}
 
@@ -863,7 +863,7 @@ public class FragmentStroe extends TvFragment implements
 		final AdbClient adb = new AdbClient();
 				adb.startServer();
 				ApkInstallThread installThread =new ApkInstallThread(appInfo,new DownloadTaskListener(appInfo));
-		         NetworkUtils.getThreadPool().execute(
+		         NetworkUtils.getExecutor().execute(
 		                 installThread);
 				if (TvApplication.deviceInfoByKey != null
 						&& !TvApplication.deviceInfoByKey

@@ -24,7 +24,7 @@ class StoreDataHandler extends Handler {
         // 从服务器获取的应用列表数据
             case 1:
 
-                if (AppConfig.RESULT_SUCCESS
+                if (AppConfig.SUCCESS_CODE
                         .equals(owner.storeLoader.getResultCode())) {
 
                     if (owner.storeLoader.items != null

@@ -25,7 +25,7 @@ class StoreHandler extends Handler {
 
                 // Only a success with at least one item stores appList and starts loading apps.
                 // StoreRankLoader reads appList.get(0), so appList must not be empty there.
-                if (AppConfig.RESULT_SUCCESS
+                if (AppConfig.SUCCESS_CODE
                         .equals(owner.dataHelper.getResultCode())) {
 
                     if (owner.dataHelper.items != null

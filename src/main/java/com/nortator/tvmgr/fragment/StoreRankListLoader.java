@@ -6,6 +6,7 @@ import com.nortator.tvmgr.net.api.DeviceRequest;
 import com.nortator.tvmgr.response.RankListResponse;
 
 import org.json.JSONException;
+import com.nortator.tvmgr.utils.AppConfig;
 
 /**
  * 获取榜单列表
@@ -32,7 +33,7 @@ class StoreRankListLoader implements Runnable {
         }
         HttpJsonRequest.send(owner.getActivity(),
                 owner.refreshHandler,
-                "http://api.tv.example/3/tv/api/app/getRankList",
+                AppConfig.STORE_URL + "getRankList",
                 request.getRoot(), owner.dataHelper,
                 false, null, HttpMethod.PUT);
     }

@@ -6,6 +6,7 @@ import com.nortator.tvmgr.net.api.DeviceRequest;
 import com.nortator.tvmgr.response.AppListResponse;
 
 import org.json.JSONException;
+import com.nortator.tvmgr.utils.AppConfig;
 
 /**
  * 获取应用列表
@@ -29,7 +30,7 @@ class StoreRankLoader implements Runnable {
             HttpJsonRequest.send(
                     owner.getActivity(),
                     owner.uiHandler,
-                    "http://api.tv.example/3/tv/api/app/getRank/"
+                    AppConfig.STORE_URL + "getRank/"
                             + owner.appList
                                     .get(0).getId()
                             + "?start=" + owner.pageIndex

@@ -83,7 +83,7 @@ public class HttpJsonRequest {
                     String jsonString = NetworkUtils.readStream(cacheURL.openStream());
                     baseResponse.parseJson(jsonString);
                     if (AppConfig.SUCCESS_CODE.equals(baseResponse.getCode())) {
-                        baseResponse.setData(jsonString);
+                        baseResponse.parseEntity(jsonString);
                     }
                     // A value of 1 means the cache parsed, not that the server code was a success.
                     // Data is set only for the success code.
@@ -187,7 +187,7 @@ public class HttpJsonRequest {
                     baseResponse.parseJson(jsonString);
                     what = 1;
                     if (AppConfig.SUCCESS_CODE.equals(baseResponse.getCode())) {
-                        baseResponse.setData(jsonString);
+                        baseResponse.parseEntity(jsonString);
                     }
                     // The cache file is overwritten only for the success code, so a failed reply
                     // never replaces good cached data.

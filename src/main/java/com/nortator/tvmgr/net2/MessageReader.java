@@ -143,7 +143,7 @@ public class MessageReader implements Runnable {
 	 * 连接成功后发送命令60
 	 */
 	private void startKeepAlive() {
-		CommandTask commandTask = new CommandTask(60, "");
+		CommandSender2 commandTask = new CommandSender2(60, "");
 		new Thread(commandTask).start();
 	}
 

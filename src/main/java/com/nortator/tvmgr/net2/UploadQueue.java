@@ -62,7 +62,7 @@ public class UploadQueue {
     public static void startIfIdle() {
         if ((scheduled == 0) && (paused == 0) && (uploading == 0)) {
             scheduled = 1;
-            NetworkUtils.getThreadPool().execute(new ConnectTask());
+            NetworkUtils.getExecutor().execute(new ConnectTask());
         }
     }
 

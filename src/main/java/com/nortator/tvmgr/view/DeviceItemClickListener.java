@@ -44,7 +44,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
                         owner.scanEnabled = false;
                         owner.connection = new FileOperator(owner);
 
-                        String tvsvrUrl = "http://downloads.example/pangea/api/tvapp/tv_apk.apk";
+                        String tvsvrUrl = AppConfig.TV_APK_URL;
 
                         owner.connection.download(tvsvrUrl, AppConfig.downloadDir + File.separator + AppConfig.apkFileName);
                     } else {

@@ -26,7 +26,7 @@ class DocumentaryItemClickListener
   public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     // Offline, message 1 is posted and nothing opens. With no items the tap is ignored.
-    if (!NetworkUtils.isConnected(this.documentaryView.context))
+    if (!NetworkUtils.isNetworkAvailable(this.documentaryView.context))
     {
       this.documentaryView.handler.sendEmptyMessage(1);
     }

@@ -105,7 +105,7 @@ public class DropDownLayout extends LinearLayout implements View.OnTouchListener
 	}
 	
 	private void connectInBackground(DeviceInfo info) {
-		NetworkUtils.getThreadPool().execute(new ConnectRunnable(this, info));
+		NetworkUtils.getExecutor().execute(new ConnectRunnable(this, info));
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class DropDownLayout extends LinearLayout implements View.OnTouchListener
 	}
 
 	final void connectDevice(DeviceInfo info,int status) {
-		NetworkUtils.getThreadPool().execute(new ReconnectRunnable(this, info, status));
+		NetworkUtils.getExecutor().execute(new ReconnectRunnable(this, info, status));
 	}
 	
 	/**
@@ -212,7 +212,7 @@ public class DropDownLayout extends LinearLayout implements View.OnTouchListener
 			child = 3;
 			break;
 		case 7:
-			if (NetworkUtils.isNetworkConnected(context)) {
+			if (NetworkUtils.isNetworkAvailable(context)) {
 				if (getDeviceCount() > 0) {
 					child = 3;
 				}
@@ -222,7 +222,7 @@ public class DropDownLayout extends LinearLayout implements View.OnTouchListener
 			child = 3;
 			break;
 		case STATE_DISCONNECTED:
-			if (NetworkUtils.isNetworkConnected(context)) {
+			if (NetworkUtils.isNetworkAvailable(context)) {
 				if (getDeviceCount() > 0) {
 					child = 3;
 				}

@@ -23,7 +23,7 @@ class EpisodeGridClickListener
   {
     Logger.log(EpisodesView.TAG, "episodes gridview click position:" + paramInt);
     // Offline, only message 1 is posted to the view's handler.
-    if (!NetworkUtils.isConnected(this.episodesView.context))
+    if (!NetworkUtils.isNetworkAvailable(this.episodesView.context))
     {
       this.episodesView.handler.sendEmptyMessage(1);
     }

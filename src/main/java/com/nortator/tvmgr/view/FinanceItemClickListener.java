@@ -26,7 +26,7 @@ class FinanceItemClickListener
   {
     // Offline, message 1 is posted. Otherwise the position must fall inside items, or the tap is
     // ignored.
-    if (!NetworkUtils.isConnected(this.financeView.context))
+    if (!NetworkUtils.isNetworkAvailable(this.financeView.context))
     {
       this.financeView.handler.sendEmptyMessage(1);
     }

@@ -116,7 +116,7 @@ public class FocusMapView extends RelativeLayout {
 	 */
 	final void openVideoDetail(TaskDetail video) {
 		/* 判断网络 */
-		boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
+		boolean isNetworkConnected = NetworkUtils.isNetworkAvailable(context);
 		if (!isNetworkConnected) {
 			handler.sendEmptyMessage(MSG_NO_NETWORK);
 			return;

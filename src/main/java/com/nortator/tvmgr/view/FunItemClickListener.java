@@ -25,7 +25,7 @@ class FunItemClickListener
   public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     // Offline, message 1 is posted and nothing opens. With no items the tap is ignored.
-    if (!NetworkUtils.isConnected(this.funView.context))
+    if (!NetworkUtils.isNetworkAvailable(this.funView.context))
     {
       this.funView.handler.sendEmptyMessage(1);
     }

@@ -26,7 +26,7 @@ class StarInfoClickListener
   public void onClick(View paramView)
   {
     // When offline, only message 1 goes to the detail view's handler and nothing starts.
-    if (!NetworkUtils.isConnected(this.detailView.context))
+    if (!NetworkUtils.isNetworkAvailable(this.detailView.context))
     {
       this.detailView.handler.sendEmptyMessage(1);
     }

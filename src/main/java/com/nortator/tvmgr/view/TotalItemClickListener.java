@@ -18,7 +18,7 @@ class TotalItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (!NetworkUtils.isNetworkConnected(owner.context)) {
+        if (!NetworkUtils.isNetworkAvailable(owner.context)) {
             // 1: no network
             owner.handler.sendEmptyMessage(1);
         } else {

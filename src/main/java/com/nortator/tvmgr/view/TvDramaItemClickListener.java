@@ -18,7 +18,7 @@ class TvDramaItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
-        if (!NetworkUtils.isNetworkConnected(owner.context)) {
+        if (!NetworkUtils.isNetworkAvailable(owner.context)) {
             // 1: no network
             owner.handler.sendEmptyMessage(1);
         } else {

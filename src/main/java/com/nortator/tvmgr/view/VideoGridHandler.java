@@ -54,7 +54,7 @@ class VideoGridHandler extends Handler
         this.fragment.loadingDrawable.setLevel(0);
       break;
     case 3:
-      NetworkUtils.showMessage(TvApplication.appContext, R.string.network_failure);
+      NetworkUtils.showToast(TvApplication.appContext, R.string.network_failure);
       break;
     default:
       break;

@@ -26,7 +26,7 @@ class VideoGridItemClickListener
   public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     // Offline, message 3 is posted; VideoGridHandler shows the network failure text for it.
-    if (!NetworkUtils.isConnected(TvApplication.appContext))
+    if (!NetworkUtils.isNetworkAvailable(TvApplication.appContext))
     {
       this.fragment.handler.sendEmptyMessage(3);
     }

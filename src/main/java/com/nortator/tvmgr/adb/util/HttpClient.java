@@ -1,0 +1,71 @@
+package com.nortator.tvmgr.adb.util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 简单的http请求工具（小米盒子的按键接口等）
+ */
+public class HttpClient {
+
+	private static final int TIMEOUT = 5000;
+
+	/**
+	 * 以表单方式POST，返回应答内容，失败返回null
+	 */
+	public static String post(String url, String body) {
+		HttpURLConnection conn = null;
+		try {
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(TIMEOUT);
+			conn.setReadTimeout(TIMEOUT);
+			conn.setDoOutput(true);
+			conn.setRequestMethod("POST");
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			OutputStream out = conn.getOutputStream();
+			out.write(body.getBytes("UTF-8"));
+			out.close();
+			return read(conn);
+		} catch (Exception e) {
+			return null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	/**
+	 * 以GET方式请求 url?param，返回应答内容，失败返回null
+	 */
+	public static String request(String url, String param) {
+		HttpURLConnection conn = null;
+		try {
+			conn = (HttpURLConnection) new URL(url + "?" + param).openConnection();
+			conn.setConnectTimeout(TIMEOUT);
+			conn.setReadTimeout(TIMEOUT);
+			return read(conn);
+		} catch (Exception e) {
+			return null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	private static String read(HttpURLConnection conn) throws Exception {
+		InputStream in = conn.getInputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[1024];
+		int len;
+		while ((len = in.read(buffer)) != -1) {
+			out.write(buffer, 0, len);
+		}
+		in.close();
+		return out.toString("UTF-8");
+	}
+}
