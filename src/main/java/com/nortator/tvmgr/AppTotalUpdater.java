@@ -16,7 +16,7 @@ class AppTotalUpdater implements Runnable {
             for (int index = 0; index < TvApplication.itemList.size(); index++) {
                 TvApplication.itemListCopy.add(TvApplication.itemList.get(index));
                 ManagerActivity managerActivity = activity;
-                managerActivity.maxUsage = activity.maxUsage + TvApplication.itemList.get(index).getUsage();
+                managerActivity.maxUsage = activity.maxUsage + TvApplication.itemList.get(index).getCount();
             }
             activity.startIconScan();
             // Message 112 goes out only after the whole list is copied and summed.

@@ -16,7 +16,7 @@ class ItemSelectListener implements View.OnClickListener {
         // Menu 1 shows only the action button. It is used when either code is null or empty, or
         // when the new code is not higher, e.g. "10" vs "10". Non-numeric codes make parseInt
         // throw.
-        if (this.holder.appInfo.getNewVersionCode() == null || this.holder.appInfo.getNewVersionCode().equals("") || this.holder.appInfo.getVersionCode() == null || this.holder.appInfo.getVersionCode().equals("") || Integer.parseInt(this.holder.appInfo.getNewVersionCode()) <= Integer.parseInt(this.holder.appInfo.getVersionCode())) {
+        if (this.holder.appInfo.getAppIdentifier() == null || this.holder.appInfo.getAppIdentifier().equals("") || this.holder.appInfo.getVersionCode() == null || this.holder.appInfo.getVersionCode().equals("") || Integer.parseInt(this.holder.appInfo.getAppIdentifier()) <= Integer.parseInt(this.holder.appInfo.getVersionCode())) {
             this.holder.actionButton.setVisibility(0);
             this.holder.upgradeButton.setVisibility(8);
             this.holder.uninstallButton.setVisibility(8);

@@ -779,12 +779,12 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
                     int count = 0;
                     for (int i = 0; i < TvApplication.itemList.size(); i++) {
                         AppInfo2 a = TvApplication.itemList.get(i);
-                        if (a.getNewVersionCode() != null && !a.getNewVersionCode().equals("")) {
+                        if (a.getAppIdentifier() != null && !a.getAppIdentifier().equals("")) {
                             if (a.getVersionCode() != null && !a.getVersionCode().equals("")) {
                                 // Both version codes must be non-empty numeric strings. Null or
                                 // empty ones are skipped, and a non-numeric value makes parseInt
                                 // throw out of this method.
-                                if (Integer.parseInt(a.getNewVersionCode()) > Integer.parseInt(a.getVersionCode())) {
+                                if (Integer.parseInt(a.getAppIdentifier()) > Integer.parseInt(a.getVersionCode())) {
                                     count++;
                                 }
                             }
@@ -989,7 +989,7 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
                         }
 
                         Logger.log("installpkg", appInfo2.getPackageName() + appInfo2.getVersionCode());
-                        if (!appInfo2.getPosition().equals("0")) {
+                        if (!appInfo2.getLocalPath().equals("0")) {
                             Toast.makeText(MainActivity.this, "安装成功!", Toast.LENGTH_SHORT).show();
                         }
                         // A parsed install completes the pending task with the same
@@ -1246,7 +1246,7 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
 
         if (TvApplication.networkHelper != null) {
             try {
-                TvApplication.networkHelper.close();
+                TvApplication.networkHelper.close2();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1392,7 +1392,7 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
 
         if (TvApplication.networkHelper != null) {
             try {
-                TvApplication.networkHelper.close();
+                TvApplication.networkHelper.close2();
             } catch (IOException e) {
                 e.printStackTrace();
             }

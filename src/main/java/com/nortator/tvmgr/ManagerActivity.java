@@ -39,7 +39,6 @@ import android.widget.Toast;
 import com.nortator.tvmgr.adb.AdbClient;
 import com.nortator.tvmgr.adb.ApkInstallThread;
 import com.nortator.tvmgr.adb.UninstallThread;
-import com.nortator.tvmgr.adb.callback.AdbTaskCallback;
 import com.nortator.tvmgr.adb.model.DeviceInfo;
 import com.nortator.tvmgr.data.AppInfo2;
 import com.nortator.tvmgr.download.DownloadInfo;
@@ -247,7 +246,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
     }
 
 
-    class InstallCallback implements AdbTaskCallback {
+    class InstallCallback implements com.nortator.tvmgr.adb.callback.UninstallCallback {
         private DownloadInfo dl = null;
 
         public InstallCallback(DownloadInfo dl) {
@@ -290,7 +289,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
         }
     }
 
-    class UninstallCallback implements AdbTaskCallback {
+    class UninstallCallback implements com.nortator.tvmgr.adb.callback.UninstallCallback {
         private AppInfo2 ai = null;
 
         public UninstallCallback(AppInfo2 ai) {
@@ -1037,7 +1036,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
                     && Integer.parseInt(appInfo.getAppIdentifier()) > Integer.parseInt(appInfo.getVersionCode())) {
                     infoLayout.setVisibility(View.VISIBLE);
                     frequencyView.setVisibility(View.GONE);
-                    newVersionView.setText("V" + appInfo.getNewVersionName());
+                    newVersionView.setText("V" + appInfo.getDescription());
                     updateView.setVisibility(View.VISIBLE);
                 } else {
                     infoLayout.setVisibility(View.GONE);
@@ -1048,7 +1047,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
                 frequencyView.setVisibility(View.GONE);
                 if (appInfo.getAppIdentifier() != null && !appInfo.getAppIdentifier().equals("") && appInfo.getVersionCode() != null && !appInfo.getVersionCode().equals("")
                         && Integer.parseInt(appInfo.getAppIdentifier()) > Integer.parseInt(appInfo.getVersionCode())) {
-                    newVersionView.setText("V" + appInfo.getNewVersionName());
+                    newVersionView.setText("V" + appInfo.getDescription());
                     updateView.setVisibility(View.VISIBLE);
                 } else {
                     newVersionView.setText("");

@@ -22,7 +22,6 @@ import android.widget.Toast;
 
 import com.nortator.tvmgr.adb.AdbClient;
 import com.nortator.tvmgr.adb.ApkInstallThread;
-import com.nortator.tvmgr.adb.callback.AdbCallback;
 import com.nortator.tvmgr.adb.model.DeviceInfo;
 import com.nortator.tvmgr.data.AppInfo;
 import com.nortator.tvmgr.data.AppInfo2;
@@ -339,7 +338,7 @@ public class SearchAppActivity extends BaseActivity {
     /**
      * 软件卸载回调事件
      */
-    class UninstallCallback implements AdbCallback {
+    class UninstallCallback implements com.nortator.tvmgr.adb.callback.UninstallCallback {
         private AppInfo2 app;
 
         public UninstallCallback(AppInfo2 app) {
@@ -347,18 +346,18 @@ public class SearchAppActivity extends BaseActivity {
         }
 
         @Override
-        public void onStart() {
+        public void onStart2() {
         }
 
         @Override
-        public void onSuccess(DeviceInfo serviceInfo) {
+        public void onSuccess2(DeviceInfo serviceInfo) {
             if (null != TvApplication.channelInfoByKey && TvApplication.channelInfoByKey.containsKey(app.getPackageName() + app.getVersionCode())) {
                 TvApplication.channelInfoByKey.remove(app.getPackageName() + app.getVersionCode());
             }
         }
 
         @Override
-        public void onFailure() {
+        public void onFailure2() {
             Logger.log("install_zidong", "卸载失败 " + app.getAppName());
             if (null != TvApplication.channelInfoByKey && TvApplication.channelInfoByKey.containsKey(app.getPackageName() + app.getVersionCode())) {
                 TvApplication.channelInfoByKey.remove(app.getPackageName() + app.getVersionCode());
@@ -370,7 +369,7 @@ public class SearchAppActivity extends BaseActivity {
         }
     }
 
-    class InstallCallback implements AdbCallback {
+    class InstallCallback implements com.nortator.tvmgr.adb.callback.UninstallCallback {
         private DownloadInfo downloadInfo;
 
         public InstallCallback(DownloadInfo downloadInfo) {
@@ -378,11 +377,11 @@ public class SearchAppActivity extends BaseActivity {
         }
 
         @Override
-        public void onStart() {
+        public void onStart2() {
         }
 
         @Override
-        public void onSuccess(DeviceInfo serviceInfo) {
+        public void onSuccess2(DeviceInfo serviceInfo) {
             Logger.log("install_zidong", "安装成功" + downloadInfo.getFileName());
 
             if (null != TvApplication.deviceInfoByKey && TvApplication.deviceInfoByKey.containsKey(downloadInfo.getPkgName() + downloadInfo.getVersionCode())) {
@@ -391,7 +390,7 @@ public class SearchAppActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure() {
+        public void onFailure2() {
             Logger.log("install_zidong", "安装失败 " + downloadInfo.getFileName());
             if (null != TvApplication.deviceInfoByKey && TvApplication.deviceInfoByKey.containsKey(downloadInfo.getPkgName() + downloadInfo.getVersionCode())) {
                 TvApplication.deviceInfoByKey.remove(downloadInfo.getPkgName() + downloadInfo.getVersionCode());

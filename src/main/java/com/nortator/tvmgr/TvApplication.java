@@ -24,11 +24,12 @@ import com.nortator.tvmgr.utils.AppConfig;
 import com.nortator.tvmgr.utils.Logger;
 import com.nortator.tvmgr.utils.NetworkUtils;
 import com.letv.android.client.upgrade.core.AppDownloadConfiguration;
-import com.nostra13.universalimageloader.a.a.a.a.d;
-import com.nostra13.universalimageloader.a.a.b.c;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.a.QueueProcessingType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.umeng.fb.push.FeedbackPush;
 
 import java.io.File;
@@ -61,23 +62,23 @@ public class TvApplication extends Application {
     /**
      * Picks the directory for update downloads and passes the built configuration to the download
      * library. Without mounted external storage, a private "updata" directory is used instead of
-     * the library's constant path.
+     * the "updata" directory on external storage.
      */
     private void initDownloadConfig() {
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             updateDir = this.getDir("updata", MODE_WORLD_WRITEABLE | MODE_WORLD_READABLE).getPath();
         } else {
-            updateDir = com.letv.android.client.upgrade.utils.a.v;
+            updateDir = new File(Environment.getExternalStorageDirectory(), "updata").getPath();
         }
-        // The c() argument is 50 * 1024 * 1024 = 52,428,800 bytes.
+        // The setMinFreeSpace argument is 50 * 1024 * 1024 = 52,428,800 bytes.
         downloadConfig = new AppDownloadConfiguration.ConfigurationBuild(
-                getApplicationContext()).a(1).b(1)
-                .c(50 * 1024 * 1024).a("com.letv.android.client.appupgrade.download.list")
-                .b(updateDir).a(AppDownloadConfiguration.b.BROADCAST)
-                .a(AppDownloadConfiguration.c.LOCALSERVICE)
-                .a(AppDownloadConfiguration.a.START_ADD_TO_DB).a();
+                getApplicationContext()).setThreadCount(1).setMaxTaskCount(1)
+                .setMinFreeSpace(50 * 1024 * 1024).setBroadcastAction("com.letv.android.client.appupgrade.download.list")
+                .setDownloadDir(updateDir).setDispatchMode(AppDownloadConfiguration.DispatchMode.BROADCAST)
+                .setServiceType(AppDownloadConfiguration.ServiceType.LOCALSERVICE)
+                .setAddMode(AppDownloadConfiguration.AddMode.START_ADD_TO_DB).build();
         // 初始化downloadSDK
-        com.letv.android.client.upgrade.core.service.a_2.a(getApplicationContext()).a(downloadConfig);
+        com.letv.android.client.upgrade.core.service.DownloadFunction.getInstance(getApplicationContext()).setConfiguration(downloadConfig);
     }
 
     public void showConnectionClosedToast() {
@@ -273,29 +274,33 @@ public class TvApplication extends Application {
         // counts as 100.
         int maxMemory = (int) Runtime.getRuntime().maxMemory();
         ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(
-                context).b(3).a().a(QueueProcessingType.LIFO);
+                context).threadPriority(3).denyCacheImageMultipleSizesInMemory().tasksProcessingOrder(QueueProcessingType.LIFO);
         if (AppConfig.cacheDirPath != null) {
             // With a cache path, the file is cacheDirPath + separator + cacheFileName and gets
-            // 200L * 1024L * 1024L = 209,715,200. Without one, f() gets 52,428,800 and h() gets
-            // 100.
-            configBuilder.b(new d(new File(AppConfig.cacheDirPath + File.separator + AppConfig.cacheFileName), new c(), 200L * 1024L * 1024L));
+            // 200L * 1024L * 1024L = 209,715,200. Without one, diskCacheSize gets 52,428,800 and
+            // diskCacheFileCount gets 100.
+            try {
+                configBuilder.diskCache(new LruDiskCache(new File(AppConfig.cacheDirPath + File.separator + AppConfig.cacheFileName), new Md5FileNameGenerator(), 200L * 1024L * 1024L));
+            } catch (IOException e) {
+                Logger.log("ImageLoader_init", "disk cache: " + e);
+            }
         } else {
-            configBuilder.f(50 * 1024 * 1024).h(100).b(new c());
+            configBuilder.diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(100).diskCacheFileNameGenerator(new Md5FileNameGenerator());
         }
-        // Above 100 MB the builder gets a(3) and a tenth of the heap, e.g. 192 MB gives
-        // 20,132,659. Otherwise it gets a(1) and a sixteenth, e.g. 64 MB gives 4,194,304.
+        // Above 100 MB the builder gets 3 threads and a tenth of the heap, e.g. 192 MB gives
+        // 20,132,659. Otherwise it gets 1 thread and a sixteenth, e.g. 64 MB gives 4,194,304.
         if ((maxMemory / 1024 / 1024) > 100) {
-            configBuilder.a(3).a(new com.nostra13.universalimageloader.a.b.a.a(maxMemory / 10));
+            configBuilder.threadPoolSize(3).memoryCache(new LruMemoryCache(maxMemory / 10));
         } else {
-            configBuilder.a(1).a(new com.nostra13.universalimageloader.a.b.a.a(maxMemory / 16));
+            configBuilder.threadPoolSize(1).memoryCache(new LruMemoryCache(maxMemory / 16));
         }
 
-        // At 64 MB or less, a(480, 800) is added on top of the branch above.
+        // At 64 MB or less, memoryCacheExtraOptions(480, 800) is added on top of the branch above.
         if ((maxMemory / 1024 / 1024) <= 64) {
-            configBuilder.a(480, 800);
+            configBuilder.memoryCacheExtraOptions(480, 800);
         }
 
-        ImageLoader.getInstance().init(configBuilder.c());
+        ImageLoader.getInstance().init(configBuilder.build());
         Logger.log("ImageLoader_init", "初始化ImageLoader");
 
     }

@@ -26,7 +26,7 @@ class UninstallDialogListener implements View.OnClickListener {
             Dialog uninstallConfirmDlg;
             // A flag of "0" shows a message-only dialog: cancel is hidden and OK just dismisses. A
             // null flag throws here.
-            if (this.holder.activity.selectedApp.getRemovableFlag().equals("0")) {
+            if (this.holder.activity.selectedApp.getLocalPath().equals("0")) {
                 cannotUninstallLay = this.holder.activity.getLayoutInflater().inflate(R.layout.dialog_view_uninstall, null);
                 uninstallConfirmDlg = new Dialog(ManagerActivity.appContext, R.style.custom_dialog);
                 uninstallConfirmDlg.setContentView(cannotUninstallLay);

@@ -21,7 +21,7 @@ class LaunchCommandTask implements Runnable {
             mMessageHub.registerHandler(2,
                     viewHolder.owner.launchHandler);
             String sendMessage = viewHolder.appInfo.getPackageName() + ":"
-                    + viewHolder.appInfo.getVersion() + ":"
+                    + viewHolder.appInfo.getVersionCode() + ":"
                     + viewHolder.appInfo.getClassName();
             // The header carries the payload length in bytes.
             TvApplication.fetchValue(MessageHub.buildHeader(

@@ -14,7 +14,7 @@ final class ConnectTask implements Runnable {
         try {
             if (TvApplication.currentServiceInfo != null) {
                 TvApplication.networkHelper = new SocketClient(
-                        InetAddress.getByName(TvApplication.currentServiceInfo.getHost()),
+                        InetAddress.getByName(TvApplication.currentServiceInfo.getAddress()),
                         53799,
                         null);
                 TvApplication.networkHelper.connect((ProgressCallback) null);

@@ -108,7 +108,7 @@ public class HeartbeatWatchdog {
 		}
 		if (TvApplication.networkHelper != null) {
 			try {
-				TvApplication.networkHelper.disconnect();
+				TvApplication.networkHelper.close2();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

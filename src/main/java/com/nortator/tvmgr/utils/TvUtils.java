@@ -157,18 +157,18 @@ public class TvUtils {
 	public static void sendDismissAsync(int posX, int posY) {
 		// Runs on the pool, so the network send never blocks the caller. Errors are printed inside
 		// the task and never reach this method.
-		ThreadPool.getExecutor().execute(new DismissRunnable(posX, posY));
+		NetworkUtils.getExecutor().execute(new DismissRunnable(posX, posY));
 	}
 
 	/**
 	 * 增大音量
 	 */
 	public static void volumeUpAsync() {
-		ThreadPool.getExecutor().execute(new VolumeUpTask());
+		NetworkUtils.getExecutor().execute(new VolumeUpTask());
 	}
 
 	public static void volumeDownAsync() {
-		ThreadPool.getExecutor().execute(new VolumeDownTask());
+		NetworkUtils.getExecutor().execute(new VolumeDownTask());
 	}
 
 	/**
@@ -313,7 +313,7 @@ public class TvUtils {
 		}finally {  
 			try {  
 				retriever.release();  
-			} catch (RuntimeException ex) {  
+			} catch (Exception ex) {  
 			}  
 		}  
 		return result;  
@@ -418,7 +418,7 @@ public class TvUtils {
             try{
                 retriever.release();
             }
-            catch (RuntimeException ex) {
+            catch (Exception ex) {
                 // Ignore failures while cleaning up.
             }
         }

@@ -1,0 +1,54 @@
+package com.nortator.tvmgr.adb;
+
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+/**
+ * 通过adb（端口5555）连接电视
+ */
+public class AdbClient {
+
+	private static final int ADB_PORT = 5555;
+
+	/** 从这个SDK版本起，adb安装的应用处于停止状态，需要手动启动一次 */
+	private static final int STOPPED_STATE_SDK = 12;
+
+	public void startServer() {
+		ProcessUtil.exec2("adb start-server");
+	}
+
+	public boolean connect(String ip) {
+		String result = ProcessUtil.exec2("adb connect " + ip + ":" + ADB_PORT);
+		return result.contains("connected to");
+	}
+
+	public boolean isDeviceReachable(String ip) {
+		return isPortOpen(ip, ADB_PORT) && connect(ip);
+	}
+
+	/**
+	 * 电视端程序能否在安装后自行启动（SDK版本低于12）
+	 */
+	public boolean verifySdk(String ip, String sdk) {
+		try {
+			return Integer.parseInt(sdk.trim()) < STOPPED_STATE_SDK;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
+	public boolean isPortOpen(String ip, int port) {
+		Socket socket = new Socket();
+		try {
+			socket.connect(new InetSocketAddress(ip, port), 1000);
+			return true;
+		} catch (Exception e) {
+			return false;
+		} finally {
+			try {
+				socket.close();
+			} catch (Exception e) {
+			}
+		}
+	}
+}
