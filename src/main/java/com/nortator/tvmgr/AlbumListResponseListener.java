@@ -80,7 +80,7 @@ class AlbumListResponseListener implements Response.Listener<JSONObject> {
 						String imageUrl = images.optString("120*160", "");
 						if (!imageUrl.equals("")) {
 							VideoImage videoImage = new VideoImage();
-							videoImage.setThumbnailUrl(imageUrl);
+							videoImage.setUrl(imageUrl);
 							videoItem.setImage(videoImage);
 						}
 					}

@@ -28,6 +28,6 @@ class AppDetailLoader implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpJsonRequest.send(activity.currentActivity, activity.installHandler, AppConfig.APPSTORE_URL + "getBySuiteId/" + app.getSuiteId(), request.getRoot(), response, false, null, HttpMethod.PUT);
+        HttpJsonRequest.send(activity.currentActivity, activity.installHandler, AppConfig.APPSTORE_URL + "getBySuiteId/" + app.getAppSuiteId(), request.getRoot(), response, false, null, HttpMethod.PUT);
     }
 }

@@ -32,7 +32,7 @@ class SearchAlbumItemClickListener implements AdapterView.OnItemClickListener {
 				intent.putExtra("name", item.getName());
 				intent.putExtra("episodes", item.getEpisodes());
 				intent.putExtra("src", item.getSrc());
-				intent.putExtra("source", item.getSource());
+				intent.putExtra("source", item.getSubSrc());
 				activity.context.startActivity(intent);
 			}
 		}

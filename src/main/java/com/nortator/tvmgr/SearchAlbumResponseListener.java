@@ -45,7 +45,7 @@ class SearchAlbumResponseListener implements Response.Listener<JSONObject> {
 					video.setSubCategory(album.optString("subCategory"));
 					video.setSubCategoryName(album
 							.optString("subCategoryName"));
-					video.setEnd(album.optString("isEnd"));
+					video.setIsEnd(album.optString("isEnd"));
 					video.setArea(album.optString("area"));
 					video.setAreaName(album.optString("areaName"));
 					video.setEpisodes(album.optString("episodes"));
@@ -103,15 +103,15 @@ class SearchAlbumResponseListener implements Response.Listener<JSONObject> {
 									.getJSONObject(k);
 							// The episode count defaults to "1" when absent. The other entry
 							// fields default to empty strings.
-							video2.setTitle(videoObj.optString("rating",
+							video2.setRating(videoObj.optString("rating",
 									""));
-							video2.setOriginalTitle(videoObj.optString("vid",
+							video2.setVid(videoObj.optString("vid",
 									""));
-							video2.setCoverUrl(videoObj.optString("userid", ""));
-							video2.setActors(videoObj.optString("episodes",
+							video2.setUserId(videoObj.optString("userid", ""));
+							video2.setEpisodes(videoObj.optString("episodes",
 									"1"));
-							video2.setModifyTime(videoObj.optString("url", ""));
-							video2.setYear(videoObj.optString("duration", ""));
+							video2.setUrl(videoObj.optString("url", ""));
+							video2.setDuration(videoObj.optString("duration", ""));
 							videoList2.add(video2);
 						}
 						video.setVideoList(videoList2);

@@ -111,8 +111,8 @@ public class SearchAppActivity extends BaseActivity {
                     savePath.delete();
                 }
 
-                downloadManager.addNewDownload(0, "", clickApp.appInfo.getUpdateTime(), clickApp.appInfo.getVersionCode(), clickApp.appInfo.getStatus(), clickApp.appInfo.getId(), clickApp.appInfo.getPackageName(),
-                        clickApp.appInfo.getDownloadId(), clickApp.appInfo.getIconUrl(), clickApp.appInfo.getAppName(), savePath.toString(), true, false,
+                downloadManager.addNewDownload(0, "", clickApp.appInfo.getAppSuiteId(), clickApp.appInfo.getVersionCode(), clickApp.appInfo.getVersionName(), clickApp.appInfo.getSize(), clickApp.appInfo.getPackageName(),
+                        clickApp.appInfo.getDownUrl(), clickApp.appInfo.getIconUrl(), clickApp.appInfo.getAppName(), savePath.toString(), true, false,
                         new DownloadCallback());
 
                 if (null != hostAppAdapter) {

@@ -176,8 +176,8 @@ public class SearchResultActivity extends FragmentActivity {
                 holder = (SuggestViewHolder) convertView.getTag();
             }
             ChannelInfo item = suggestItems.get(position);
-            holder.titleView.setText(item.getEpgUrl());
-            String nowepisodes = item.getName();
+            holder.titleView.setText(item.getName());
+            String nowepisodes = item.getCategory();
             // The name must not be null; an empty name hides the tag line.
             if (nowepisodes.equals("")) {
                 holder.tagView.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class SearchResultActivity extends FragmentActivity {
             }
             // Rows are recycled, so both branches set the icon and the click state again. Only
             // items whose remark is "正片" get a play button that opens the detail page.
-            if (item.getRemark().equals("正片")) {
+            if (item.getVideoTypeName().equals("正片")) {
                 holder.playButton
                         .setBackgroundResource(R.drawable.suggest_play_icon);
                 holder.playButton
@@ -446,11 +446,11 @@ public class SearchResultActivity extends FragmentActivity {
             VideoItem item = episodeItems.get(position);
             Intent intent = new Intent(context,
                     VideoDetailActivity.class);
-            intent.putExtra("aid", item.getId());
+            intent.putExtra("aid", item.getAid());
             intent.putExtra("name", item.getName());
             intent.putExtra("episodes", item.getEpisodes());
             intent.putExtra("src", item.getSrc());
-            intent.putExtra("source", item.getSource());
+            intent.putExtra("source", item.getSubSrc());
             context.startActivity(intent);
         }
     }

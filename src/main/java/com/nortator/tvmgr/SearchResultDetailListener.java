@@ -3,7 +3,7 @@ package com.nortator.tvmgr;
 import android.content.Intent;
 import android.view.View;
 
-import com.nortator.tvmgr.model.VideoItem;
+import com.nortator.tvmgr.data.VideoItem;
 
 //搜索结果处的点击监听，进入视频详情界面
 class SearchResultDetailListener implements View.OnClickListener {

@@ -52,7 +52,7 @@ class SearchResultResponseListener implements Response.Listener<JSONObject> {
 					video.setSubCategory(albumObj.optString("subCategory"));
 					video.setSubCategoryName(albumObj
 							.optString("subCategoryName"));
-					video.setEnd(albumObj.optString("isEnd"));
+					video.setIsEnd(albumObj.optString("isEnd"));
 					video.setArea(albumObj.optString("area"));
 					video.setAreaName(albumObj.optString("areaName"));
 					video.setEpisodes(albumObj.optString("episodes"));
@@ -105,15 +105,15 @@ class SearchResultResponseListener implements Response.Listener<JSONObject> {
 							ShowDetail video2 = new ShowDetail();
 							JSONObject videoObj = (JSONObject) videoList
 									.getJSONObject(k);
-							video2.setTitle(videoObj.optString("rating",
+							video2.setRating(videoObj.optString("rating",
 									""));
-							video2.setOriginalTitle(videoObj.optString("vid",
+							video2.setVid(videoObj.optString("vid",
 									""));
-							video2.setCoverUrl(videoObj.optString("userid", ""));
-							video2.setActors(videoObj.optString("episodes",
+							video2.setUserId(videoObj.optString("userid", ""));
+							video2.setEpisodes(videoObj.optString("episodes",
 									"1"));
-							video2.setModifyTime(videoObj.optString("url", ""));
-							video2.setYear(videoObj.optString("duration", ""));
+							video2.setUrl(videoObj.optString("url", ""));
+							video2.setDuration(videoObj.optString("duration", ""));
 							videoList2.add(video2);
 						}
 						video.setVideoList(videoList2);

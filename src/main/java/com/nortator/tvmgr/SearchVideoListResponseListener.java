@@ -25,21 +25,21 @@ class SearchVideoListResponseListener implements Response.Listener<JSONArray> {
 				JSONObject obj = videoList.optJSONObject(i);
 				ChannelInfo video = new ChannelInfo();
 				// Missing keys become 0 or "" through optInt and optString.
-				video.setId(obj.optInt("aid"));
-				video.setName(obj.optString("category"));
-				video.setSortOrder(obj.optInt("category_id"));
-				video.setType(obj.optInt("data_type"));
-				video.setLogoUrl(obj.optString("director"));
-				video.setStatus(obj.optInt("episodes"));
-				video.setGroupId(obj.optInt("is_end"));
-				video.setEpgUrl(obj.optString("name"));
-				video.setCount(obj.optInt("now_episodes"));
-				video.setStreamUrl(obj.optString("postor_st"));
-				video.setLanguage(obj.optString("starring"));
-				video.setRegion(obj.optString("sub_category_name"));
-				video.setCategory(obj.optString("vid"));
-				video.setDescription(obj.optString("video_list"));
-				video.setRemark(obj.optString("video_type_name"));
+				video.setAid(obj.optInt("aid"));
+				video.setCategory(obj.optString("category"));
+				video.setCategoryId(obj.optInt("category_id"));
+				video.setDataType(obj.optInt("data_type"));
+				video.setDirector(obj.optString("director"));
+				video.setEpisodes(obj.optInt("episodes"));
+				video.setIsEnd(obj.optInt("is_end"));
+				video.setName(obj.optString("name"));
+				video.setNowEpisodes(obj.optInt("now_episodes"));
+				video.setPostorSt(obj.optString("postor_st"));
+				video.setStarring(obj.optString("starring"));
+				video.setSubCategoryName(obj.optString("sub_category_name"));
+				video.setVid(obj.optString("vid"));
+				video.setVideoList(obj.optString("video_list"));
+				video.setVideoTypeName(obj.optString("video_type_name"));
 				activity.suggestions.add(video);
 			}
 		}

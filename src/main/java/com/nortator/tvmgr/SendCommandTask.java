@@ -13,7 +13,7 @@ class SendCommandTask implements Runnable {
     public void run() {
         try {
             new MessageHub().registerHandler(7, holder.activity.loadHandler);
-            String executeStr = holder.appInfo.toJson();
+            String executeStr = holder.appInfo.getPackageName();
             TvApplication.fetchValue(MessageHub.buildHeader(7, "", executeStr.getBytes().length) + executeStr, 7);
             holder.activity.keyword = holder.appInfo.getAppName();
         } catch (Exception e) {

@@ -62,7 +62,7 @@ class StarInfoDataListener implements Response.Listener<JSONObject> {
                     videoItem.setCategoryName(dataObj.optString("categoryName"));
                     videoItem.setSubCategory(dataObj.optString("subCategory"));
                     videoItem.setSubCategoryName(dataObj.optString("subCategoryName"));
-                    videoItem.setEnd(dataObj.optString("isEnd"));
+                    videoItem.setIsEnd(dataObj.optString("isEnd"));
                     videoItem.setArea(dataObj.optString("area"));
                     videoItem.setAreaName(dataObj.optString("areaName"));
                     videoItem.setEpisodes(dataObj.optString("episodes"));
@@ -109,12 +109,12 @@ class StarInfoDataListener implements Response.Listener<JSONObject> {
                             // Keys fill differently named fields: rating goes to title, vid to
                             // originalTitle, userid to coverUrl, episodes to actors (default "1"),
                             // url to modifyTime, duration to year.
-                            showDetail.setTitle(videoObj.optString("rating", ""));
-                            showDetail.setOriginalTitle(videoObj.optString("vid", ""));
-                            showDetail.setCoverUrl(videoObj.optString("userid", ""));
-                            showDetail.setActors(videoObj.optString("episodes", "1"));
-                            showDetail.setModifyTime(videoObj.optString("url", ""));
-                            showDetail.setYear(videoObj.optString("duration", ""));
+                            showDetail.setRating(videoObj.optString("rating", ""));
+                            showDetail.setVid(videoObj.optString("vid", ""));
+                            showDetail.setUserId(videoObj.optString("userid", ""));
+                            showDetail.setEpisodes(videoObj.optString("episodes", "1"));
+                            showDetail.setUrl(videoObj.optString("url", ""));
+                            showDetail.setDuration(videoObj.optString("duration", ""));
                             showDetailList.add(showDetail);
                         }
                         videoItem.setVideoList(showDetailList);

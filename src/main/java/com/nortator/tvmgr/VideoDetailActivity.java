@@ -203,8 +203,8 @@ public class VideoDetailActivity extends Activity
     private RelativeLayout infoLayout = null;
     private AnimTabLayout animTab = null;
     private ViewPager viewPager = null;
-    ShareInfo shareInfo = new ShareInfo();
-    SeriesInfo seriesInfo = new SeriesInfo();
+    ShareInfo programInfo = new ShareInfo();
+    SeriesInfo albumInfo = new SeriesInfo();
     List<SiteInfo> siteList = null;
     String unusedTextA = "";
     String unusedTextB = "";
@@ -495,20 +495,20 @@ public class VideoDetailActivity extends Activity
             videoLoadingLayout.setVisibility(View.GONE);
         }
 
-        relateView = new RelatedVideoView(context, videoInfo.getDirector());
+        relateView = new RelatedVideoView(context, videoInfo.getCategory());
         detailView = new DetailView(context, videoInfo);
         episodeView = new EpisodesView(context, videoInfo);
         relateView.setListener(this);
         episodeView.setListener(this);
-        episodeList = videoInfo.getSources();
+        episodeList = videoInfo.getVideoList();
         historyList = dbHelper.findHistoryByAid(albumId);
         if (historyList != null && historyList.size() > 0) {
             historyItem = historyList.get(0);
             // The resume position and episode come from the first history row found for this album
             // id.
             playPosition = Integer.valueOf(historyItem.getPosition().intValue());
-            episodeNo = historyItem.getEpisode();
-            totalEpisodes = videoInfo.getScore();
+            episodeNo = historyItem.getCurrentEpisode();
+            totalEpisodes = videoInfo.getEpisodes();
             // The stored episode number is 1-based, so episode N needs at least N entries in
             // episodeList. For episodeNo "3" the list must hold more than 2 items; otherwise the
             // empty-URL message is shown and webUrl and mmsUrl keep their previous values.
@@ -521,7 +521,7 @@ public class VideoDetailActivity extends Activity
                 mmsUrl = episodeList.get(Integer.valueOf(episodeNo).intValue() - 1).getMmsId();
             }
         } else {
-            webUrl = videoInfo.getSource();
+            webUrl = videoInfo.getUrl();
             if (webUrl.equals("") && episodeList.size() > 0) {
                 if (episodeList.size() > 0) {
                     webUrl = episodeList.get(0).getWebUrl();
@@ -845,7 +845,7 @@ public class VideoDetailActivity extends Activity
             // The title is taken only when the episode name is not the literal string "null".
             // Otherwise the previous episodeTitle is reused.
             if (!playList.get(episodeCursor).getEpisodeName().equals("null")) {
-                episodeTitle = playList.get(episodeCursor).getTitle();
+                episodeTitle = playList.get(episodeCursor).getName();
             }
         }
         PlaybackBridge playbackTool = new PlaybackBridge();
@@ -1045,27 +1045,27 @@ public class VideoDetailActivity extends Activity
     private void saveHistory() {
         HistoryItem item = new HistoryItem();
         item.setAid(albumId);
-        item.setName(videoInfo.getAirDate());
-        item.setTime("" + System.currentTimeMillis());
-        item.setEpisode(episodeNo);
-        item.setTotalEpisodes(totalEpisodes);
+        item.setTitle(videoInfo.getName());
+        item.setPlayTime("" + System.currentTimeMillis());
+        item.setCurrentEpisode(episodeNo);
+        item.setTotalEpisode(totalEpisodes);
         item.setPosition(Integer.valueOf(playPosition));
-        item.setDuration(Integer.valueOf(duration));
-        item.setBackdropUrl(videoInfo.getBackdropUrl());
-        item.setSource(sourceName);
-        item.setDirector(videoInfo.getDirector());
-        // The thumbnail URL is taken from getAudioTrack when it is non-empty. Otherwise it is
-        // parsed from the getSubtitleUrl JSON, and if both are empty no thumbnail is set.
-        if (!videoInfo.getAudioTrack().equals("")) {
-            item.setThumbUrl(videoInfo.getAudioTrack());
+        item.setTotalDuration(Integer.valueOf(duration));
+        item.setIsEnd(videoInfo.getIsEnd());
+        item.setVideoSource(sourceName);
+        item.setType(videoInfo.getCategory());
+        // The thumbnail URL is taken from getPostS1 when it is non-empty. Otherwise it is
+        // parsed from the getImages JSON, and if both are empty no thumbnail is set.
+        if (!videoInfo.getPostS1().equals("")) {
+            item.setStills(videoInfo.getPostS1());
         } else {
-            if (!videoInfo.getSubtitleUrl().equals("")) {
-                item.setThumbUrl(parseThumbUrl(videoInfo.getSubtitleUrl()));
+            if (!videoInfo.getImages().equals("")) {
+                item.setStills(parseThumbUrl(videoInfo.getImages()));
             }
         }
-        item.setImageUrl(videoInfo.getImageUrl());
-        item.setWebUrl(videoInfo.getSource());
-        item.setIconUrl(videoInfo.getIconUrl());
+        item.setAirDate(videoInfo.getReleaseDate());
+        item.setWebUrl(videoInfo.getUrl());
+        item.setSrc(videoInfo.getSrc());
         // History is capped at maxHistory rows. A new album is inserted directly while there is
         // room. When the cap is reached, the row at index maxHistory - 1 (the 20th) of
         // listHistory() is deleted first. An album that is already stored is updated in place.
@@ -1477,13 +1477,13 @@ public class VideoDetailActivity extends Activity
         // "1"; every other name maps to type "2".
         if (this.siteList != null && position < this.siteList.size()) {
             SiteInfo siteInfo = this.siteList.get(position);
-            String[] sourceParts = VideoSiteInfo.getSiteInfo(siteInfo.getSourceName());
+            String[] sourceParts = VideoSiteInfo.getSiteInfo(siteInfo.getSite());
             String iconUrl = sourceParts[1].equals("") ? "drawable://2130837541" : sourceParts[1];
             this.imageLoader.displayImage(iconUrl, this.sourceIcon, this.imageOptions,
                     this.imageListener);
             this.sourceText.setText(sourceParts[0]);
             this.sourcePopup.dismiss();
-            this.sourceName = siteInfo.getSourceName();
+            this.sourceName = siteInfo.getSite();
             if (this.sourceName.equals("letv")) {
                 this.sourceType = "1";
             } else {

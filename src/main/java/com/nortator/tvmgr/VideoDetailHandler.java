@@ -126,7 +126,7 @@ class VideoDetailHandler extends Handler {
                             // reads item 3. It must be below the list size.
                             if (this.activity.sourceType.equals("1")) {
                                 if (this.activity.episodeList.size() > 0 && position < this.activity.episodeList.size()) {
-                                    this.activity.mmsUrl = ((ChannelInfo2) this.activity.episodeList.get(position)).getPlayUrl();
+                                    this.activity.mmsUrl = ((ChannelInfo2) this.activity.episodeList.get(position)).getMmsId();
                                     if (this.activity.mmsUrl.equals("")) {
                                         // The player is stopped so the previous episode does not
                                         // keep playing under the error text.

@@ -124,14 +124,14 @@ class VideoDetailResponseListener implements Response.Listener<JSONObject> {
                 for (int j = 0; j < n; ++j) {
                     JSONObject videoItem = videoArray.optJSONObject(j);
                     ChannelInfo2 video = new ChannelInfo2();
-                    video.setAorder(videoItem.optString("aorder"));
+                    video.setNumber(videoItem.optString("aorder"));
                     video.setDataType(Integer.valueOf(videoItem.optInt("dataType")));
                     // This key is read as "global_vid", unlike the camel-case keys around it.
                     video.setGlobalVid(videoItem.optString("global_vid"));
-                    video.setMid(videoItem.optString("mid"));
+                    video.setMmsId(videoItem.optString("mid"));
                     video.setName(videoItem.optString("name"));
-                    video.setSubName(videoItem.optString("subName"));
-                    video.setUrl(videoItem.optString("url"));
+                    video.setEpisodeName(videoItem.optString("subName"));
+                    video.setWebUrl(videoItem.optString("url"));
                     video.setVideoPanid(videoItem.optString("videoPanid"));
                     videos.add(video);
                 }

@@ -31,7 +31,7 @@ class VideoGridItemClickListener implements AdapterView.OnItemClickListener {
 			intent.putExtra("name", programinfo2.getName());
 			intent.putExtra("episodes", s);
 			intent.putExtra("src", programinfo2.getSrc());
-			intent.putExtra("source", programinfo2.getSource());
+			intent.putExtra("source", programinfo2.getSubSrc());
 			activity.context.startActivity(intent);
 		}
 	}

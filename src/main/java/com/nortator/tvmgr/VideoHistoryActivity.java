@@ -287,44 +287,44 @@ public class VideoHistoryActivity extends Activity {
 			// while the new one loads.
 			stillsView.setImageBitmap(null);
 			ImageSize mImageSize = new ImageSize(40, 60);
-			String s_image = item.getImageUrl();
+			String s_image = item.getStills();
 			imageLoader.displayImage(s_image, stillsView, displayOptions,
 					loadingListener);
-			nameView.setText(item.getName());
+			nameView.setText(item.getTitle());
 
 			// 根据播放类型显示观看进度
 			int playType = 0;
 			// An empty play type falls to the default time-only format. A non-numeric value makes
 			// Integer.valueOf throw NumberFormatException.
-			if (!TextUtils.isEmpty(item.getPlayType()))
-				playType = Integer.valueOf(item.getPlayType());
+			if (!TextUtils.isEmpty(item.getType()))
+				playType = Integer.valueOf(item.getType());
 			// Type 2 shows episode and time. Types 11 and 16 share the period format. Every other
 			// value shows time only.
 			switch (playType) {
 			case 1:
 				label = context.getString(R.string.watch_progress_time);
 				progressView.setText(String.format(label,
-						formatDuration(item.getPlayTime())));
+						formatDuration(item.getPosition())));
 				break;
 			case 2:
 				label = context.getString(R.string.watch_progress_episode_time);
-				progressView.setText(String.format(label, item.getEpisode(),
-						formatDuration(item.getPlayTime())));
+				progressView.setText(String.format(label, item.getCurrentEpisode(),
+						formatDuration(item.getPosition())));
 				break;
 			case 11:
 				label = context.getString(R.string.watch_progress_period_time);
-				progressView.setText(String.format(label, item.getEpisode(),
-						formatDuration(item.getPlayTime())));
+				progressView.setText(String.format(label, item.getCurrentEpisode(),
+						formatDuration(item.getPosition())));
 				break;
 			case 16:
 				label = context.getString(R.string.watch_progress_period_time);
-				progressView.setText(String.format(label, item.getEpisode(),
-						formatDuration(item.getPlayTime())));
+				progressView.setText(String.format(label, item.getCurrentEpisode(),
+						formatDuration(item.getPosition())));
 				break;
 			default:
 				label = context.getString(R.string.watch_progress_time);
 				progressView.setText(String.format(label,
-						formatDuration(item.getPlayTime())));
+						formatDuration(item.getPosition())));
 				break;
 			}
 		}

@@ -22,10 +22,10 @@ class VideoHistoryItemClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent(activity.context,
 				VideoDetailActivity.class);
 		intent.putExtra("aid", historyItem.getAid());
-		intent.putExtra("name", historyItem.getName());
-		intent.putExtra("episodes", historyItem.getEpisodes());
+		intent.putExtra("name", historyItem.getTitle());
+		intent.putExtra("episodes", historyItem.getTotalEpisode());
 		intent.putExtra("src", historyItem.getSrc());
-		intent.putExtra("source", historyItem.getSource());
+		intent.putExtra("source", historyItem.getVideoSource());
 		activity.startActivity(intent);
 	}
 

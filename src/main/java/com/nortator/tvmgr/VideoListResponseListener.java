@@ -28,13 +28,13 @@ class VideoListResponseListener implements Response.Listener<JSONArray> {
 					for (int l = 0; l < k; l++) {
 						JSONObject localJSONObject = videoList.optJSONObject(l);
 						ChannelInfo2 channelInfo = new ChannelInfo2();
-						channelInfo.setAorder(localJSONObject.optString("aorder"));
+						channelInfo.setNumber(localJSONObject.optString("aorder"));
 						channelInfo.setDataType(Integer.valueOf(localJSONObject.optInt("dataType")));
 						channelInfo.setGlobalVid(localJSONObject.optString("global_vid"));
-						channelInfo.setMid(localJSONObject.optString("mid"));
+						channelInfo.setMmsId(localJSONObject.optString("mid"));
 						channelInfo.setName(localJSONObject.optString("name"));
-						channelInfo.setSubName(localJSONObject.optString("subName"));
-						channelInfo.setUrl(localJSONObject.optString("url"));
+						channelInfo.setEpisodeName(localJSONObject.optString("subName"));
+						channelInfo.setWebUrl(localJSONObject.optString("url"));
 						channelInfo.setVideoPanid(localJSONObject.optString("videoPanid"));
 						activity.episodeList.add(channelInfo);
 					}

@@ -132,7 +132,7 @@ public class AlbumListAdapter extends BaseAdapter  {
     		// displayImage ties the load to cover itself, unlike VideoListAdapter, where a
     		// listener sets the bitmap.
     		imageLoader.displayImage(imgUrl, cover, displayOptions, listener);
-        	title.setText(album.getTitle());
+        	title.setText(album.getName());
         	if(showRating) {
         		// A rating of "" or "0" counts as no rating and hides the container.
         		if(album.getRating().equals("") || album.getRating().equals("0")) {

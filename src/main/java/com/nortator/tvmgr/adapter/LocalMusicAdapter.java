@@ -86,7 +86,7 @@ public class LocalMusicAdapter extends BaseAdapter {
         MusicTrack item = items.get(position);
         String title = item.getTitle();
         // Any state other than -1 gets the highlighted icon, so states 0 and 1 both show it.
-        if(item.getState()!=-1){
+        if(item.getPlayState()!=-1){
     		holder.icon.setImageResource(R.drawable.music_icon_sel);
     	}else{
     		holder.icon.setImageResource(R.drawable.music_icon_default);
@@ -106,11 +106,11 @@ public class LocalMusicAdapter extends BaseAdapter {
         // State 1 shows the pause image and state 0 the play image, both marking the title
         // selected. Any other state hides the image and clears selection, so a recycled row drops
         // the previous track's look.
-        if(items.get(position).getState()==1){
+        if(items.get(position).getPlayState()==1){
         	holder.playIcon.setImageResource(R.drawable.music_img_pause);
         	holder.playIcon.setVisibility(View.VISIBLE);
         	holder.name.setSelected(true);
-        }else if(items.get(position).getState()==0){
+        }else if(items.get(position).getPlayState()==0){
         	holder.playIcon.setImageResource(R.drawable.music_img_play);
         	holder.playIcon.setVisibility(View.VISIBLE);
         	holder.name.setSelected(true);

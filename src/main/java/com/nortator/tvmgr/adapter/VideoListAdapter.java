@@ -120,7 +120,7 @@ public class VideoListAdapter extends BaseAdapter  {
     		// cover when the load completes.
     		imageLoader.loadImage(imgUrl, mImageSize, displayOptions, new VideoImageListener(this));
     		
-        	title.setText(video.getTitle());
+        	title.setText(video.getName());
         	if(showRating) {
         		// A rating of "" or "0" counts as no rating and hides the container.
         		if(video.getRating().equals("") || video.getRating().equals("0")) {

@@ -224,8 +224,8 @@ public class FragmentStroe extends TvFragment implements
 							if(saveFile != null && saveFile.exists()){
 								saveFile.delete();
 							}
-							downloadManager.addNewDownload(0, "", item.getDownloadUrl(),item.getVersionCode(),item.getClassName(),item.getApkSize(),
-									item.getPackageName(),item.getSource(),item.getIconUrl(),item.getAppName()
+							downloadManager.addNewDownload(0, "", item.getAppSuiteId(),item.getVersionCode(),item.getVersionName(),item.getSize(),
+									item.getPackageName(),item.getDownUrl(),item.getIconUrl(),item.getAppName()
 									,saveFile.toString(),true, false, new DownloadCallback());
 							adapter.notifyDataSetChanged();
 						}
@@ -293,15 +293,15 @@ public class FragmentStroe extends TvFragment implements
 			nameText.setText(item.getAppName());
 			this.installingLayout.setVisibility(View.GONE);
 			this.infoLayout.setVisibility(View.VISIBLE);
-			if(item.getInstallCount().length()<=4){
-				installCountText.setText(item.getInstallCount()+"人安装");}
+			if(item.getDownCount().length()<=4){
+				installCountText.setText(item.getDownCount()+"人安装");}
 			else{installCountText
-					.setText(item.getInstallCount().substring(0,
-							item.getInstallCount().length() - 4)
+					.setText(item.getDownCount().substring(0,
+							item.getDownCount().length() - 4)
 							+ "万人安装");
 			}
 
-			sizeText.setText(item.getApkSize());
+			sizeText.setText(item.getSize());
 
 			if (!onlyProgress) {
 				imageLoader.displayImage(item.getIconUrl(), appIcon,imageOptions,imageListener);

@@ -19,8 +19,8 @@ class StoreDownloadTask implements Runnable {
             mMessageHub.registerHandler(7,
                     holder.owner.loadHandler);
 
-            // getLaunchInfo goes out unchanged, after a header that holds its length in bytes.
-            String sendMessage = holder.item.getLaunchInfo();
+            // The package name goes out unchanged, after a header that holds its length in bytes.
+            String sendMessage = holder.item.getPackageName();
             TvApplication.fetchValue(MessageHub.buildHeader(7,
                     "", sendMessage.getBytes().length)
                     + sendMessage, 7);

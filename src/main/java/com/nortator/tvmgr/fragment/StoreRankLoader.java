@@ -32,7 +32,7 @@ class StoreRankLoader implements Runnable {
                     owner.uiHandler,
                     AppConfig.STORE_URL + "getRank/"
                             + owner.appList
-                                    .get(0).getId()
+                                    .get(0).getRankId()
                             + "?start=" + owner.pageIndex
                             + "&size="
                             + owner.pageSize,

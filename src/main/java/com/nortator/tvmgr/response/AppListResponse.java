@@ -61,7 +61,7 @@ public class AppListResponse extends BaseResponse {
 							// Re-decodes the name by turning each char back into one byte and
 							// reading the bytes as UTF-8. Example: "Ã©" becomes "é". Both charsets
 							// always exist, so no encoding error arises here.
-							appInfo.setName(new String((jApp
+							appInfo.setAppName(new String((jApp
 									.optString("name").getBytes("ISO-8859-1")),
 									"utf-8"));
 							appInfo.setPackageName(jApp

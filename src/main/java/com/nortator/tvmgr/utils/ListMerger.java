@@ -31,8 +31,8 @@ public class ListMerger {
 		Iterator iterator = hashMap.keySet().iterator();
 		if(list!=null){
 			for(int i = 0; i < list.size() ;i++){
-				String value = list.get(i).getActors();
-				String blank = list.get(i).getModifyTime();
+				String value = list.get(i).getEpisodes();
+				String blank = list.get(i).getUrl();
 				// Items with a null or empty modifyTime contribute nothing.
 				if(null!=blank&&!blank.equals("")){
 					if(hashMap.containsValue(blank)){
@@ -100,8 +100,8 @@ public class ListMerger {
 		Iterator iterator = hashMap.keySet().iterator();
 		if(list!=null){
 			for(int i = 0; i < list.size() ;i++){
-				String multiScreen = list.get(i).getActors();
-				String blank = list.get(i).getModifyTime();
+				String multiScreen = list.get(i).getEpisodes();
+				String blank = list.get(i).getUrl();
 				if(null!=blank&&!blank.equals("")){
 					if(hashMap.containsKey(blank)){
 						while(iterator.hasNext()){
@@ -178,7 +178,7 @@ public class ListMerger {
 
 		if (infolist != null) {
 			for (int i = 0; i < infolist.size(); i++) {
-				String string = infolist.get(i).getActors() + " = " + infolist.get(i).getModifyTime();
+				String string = infolist.get(i).getEpisodes() + " = " + infolist.get(i).getUrl();
 				Logger.log( "NIODATA", "第" + i + "项：" + string );
 			}
 		}

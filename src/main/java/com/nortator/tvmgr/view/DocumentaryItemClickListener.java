@@ -34,11 +34,11 @@ class DocumentaryItemClickListener
     {
       VideoItem localVideoItem = (VideoItem)this.documentaryView.items.get(paramInt);
       Intent localIntent = new Intent(this.documentaryView.context, VideoDetailActivity.class);
-      localIntent.putExtra("aid", localVideoItem.getAlbumId());
+      localIntent.putExtra("aid", localVideoItem.getAid());
       localIntent.putExtra("name", localVideoItem.getName());
       localIntent.putExtra("episodes", localVideoItem.getEpisodes());
       localIntent.putExtra("src", localVideoItem.getSrc());
-      localIntent.putExtra("source", localVideoItem.getSource());
+      localIntent.putExtra("source", localVideoItem.getSubSrc());
       this.documentaryView.context.startActivity(localIntent);
     }
   }

@@ -68,10 +68,10 @@ public class EpisodesView extends RelativeLayout
 	info = paramPlaylistDetail;
 	// Counts arrive as strings: nowEpisodes from getQuality(), totalEpisodes from getScore(),
 	// category from getDirector() and sortFlag from getBackdropUrl().
-	nowEpisodes = info.getQuality();
-	totalEpisodes = info.getScore();
-	category = info.getDirector();
-	sortFlag = info.getBackdropUrl();
+	nowEpisodes = info.getNowEpisodes();
+	totalEpisodes = info.getEpisodes();
+	category = info.getCategory();
+	sortFlag = info.getIsEnd();
 
 	Logger.log(TAG, "nowEpisodes:" + nowEpisodes + "\ttotalEpisodes:" + totalEpisodes + "\tcategory:" + category);
 	// An empty or "0" count becomes "1", so later Integer.valueOf calls don't throw and range
@@ -108,7 +108,7 @@ public class EpisodesView extends RelativeLayout
 	this.listView = ((ListView)this.rootView.findViewById(R.id.lv_episodes));
 	this.emptyView = ((RelativeLayout)this.rootView.findViewById(R.id.rel_lv_empty));
 
-	this.episodeList = this.info.getSources();
+	this.episodeList = this.info.getVideoList();
 	// Each category sets episodeCount and the title. Categories 11 and 16 use the list; all others
 	// use the grid.
 	switch (Integer.valueOf(this.category).intValue())
@@ -222,7 +222,7 @@ public class EpisodesView extends RelativeLayout
     this.gridContainer.setVisibility(8);
     this.listContainer.setVisibility(0);
     buildRanges();
-    this.nameText.setText(this.info.getAirDate());
+    this.nameText.setText(this.info.getName());
     this.listAdapter = new EpisodeListAdapter(this.episodeList);
     this.listView.setAdapter(this.listAdapter);
     this.listView.setOnItemClickListener(new EpisodeListClickListener(this));

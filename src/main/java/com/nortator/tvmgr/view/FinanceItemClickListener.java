@@ -34,11 +34,11 @@ class FinanceItemClickListener
     {
       VideoItem localVideoItem = (VideoItem)this.financeView.items.get(paramInt);
       Intent localIntent = new Intent(this.financeView.context, VideoDetailActivity.class);
-      localIntent.putExtra("aid", localVideoItem.getAlbumId());
+      localIntent.putExtra("aid", localVideoItem.getAid());
       localIntent.putExtra("name", localVideoItem.getName());
       localIntent.putExtra("episodes", localVideoItem.getEpisodes());
       localIntent.putExtra("src", localVideoItem.getSrc());
-      localIntent.putExtra("source", localVideoItem.getSource());
+      localIntent.putExtra("source", localVideoItem.getSubSrc());
       this.financeView.context.startActivity(localIntent);
     }
   }

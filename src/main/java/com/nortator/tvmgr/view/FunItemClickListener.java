@@ -33,11 +33,11 @@ class FunItemClickListener
     {
       VideoItem localVideoItem = (VideoItem)this.funView.items.get(paramInt);
       Intent localIntent = new Intent(this.funView.context, VideoDetailActivity.class);
-      localIntent.putExtra("aid", localVideoItem.getAlbumId());
+      localIntent.putExtra("aid", localVideoItem.getAid());
       localIntent.putExtra("name", localVideoItem.getName());
       localIntent.putExtra("episodes", localVideoItem.getEpisodes());
       localIntent.putExtra("src", localVideoItem.getSrc());
-      localIntent.putExtra("source", localVideoItem.getSource());
+      localIntent.putExtra("source", localVideoItem.getSubSrc());
       this.funView.context.startActivity(localIntent);
     }
   }

@@ -28,7 +28,7 @@ class InvolvedVarietyItemClickListener implements AdapterView.OnItemClickListene
                 intent.putExtra("name", item.getName());
                 intent.putExtra("episodes", item.getEpisodes());
                 intent.putExtra("src", item.getSrc());
-                intent.putExtra("source", item.getSource());
+                intent.putExtra("source", item.getSubSrc());
                 involvedView.context.startActivity(intent);
             }
         }

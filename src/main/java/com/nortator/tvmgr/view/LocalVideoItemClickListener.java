@@ -22,8 +22,8 @@ class LocalVideoItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         DownloadTask task = (DownloadTask) owner.videos.get(position);
         Intent intent = new Intent(owner.context, LocalVideoPlayerActivity.class);
-        intent.putExtra("name", task.getMimeType());
-        intent.putExtra("path", task.getStatus());
+        intent.putExtra("name", task.getName());
+        intent.putExtra("path", task.getPath());
         owner.context.startActivity(intent);
     }
 }

@@ -28,7 +28,7 @@ class MovieItemClickListener implements AdapterView.OnItemClickListener {
                 intent.putExtra("name", item.getName());
                 intent.putExtra("episodes", item.getEpisodes());
                 intent.putExtra("src", item.getSrc());
-                intent.putExtra("source", item.getSource());
+                intent.putExtra("source", item.getSubSrc());
                 movieView.context.startActivity(intent);
             }
         }

@@ -60,20 +60,20 @@ class RecommendResponseListener
 								taskdetail.setCategory(jsonobject2.optString("category"));
 								taskdetail.setDataType(Integer.valueOf(jsonobject2.optInt("data_type")));
 								taskdetail.setSrc(Integer.valueOf(jsonobject2.optInt("src")));
-								taskdetail.setTitle(jsonobject2.optString("title"));
+								taskdetail.setName(jsonobject2.optString("title"));
 								taskdetail.setSubtitle(jsonobject2.optString("subtitle"));
 								taskdetail.setPlatformPlay(jsonobject2.optString("platform_play"));
-								taskdetail.setId(jsonobject2.optString("id"));
+								taskdetail.setAid(jsonobject2.optString("id"));
 								taskdetail.setVid(jsonobject2.optString("vid"));
 								taskdetail.setPosterSt(jsonobject2.optString("poster_st"));
-								taskdetail.setPosterHt(jsonobject2.optString("poster_ht"));
+								taskdetail.setImageUrl(jsonobject2.optString("poster_ht"));
 								taskdetail.setUrl(jsonobject2.optString("url"));
 								arraylist.add(taskdetail);
 							}
 
 						}
-						categoryinfo.setDataList(arraylist);
-						categoryinfo.setCardId(jsonobject1.optString("card_id"));
+						categoryinfo.setItems(arraylist);
+						categoryinfo.setCategoryId(jsonobject1.optString("card_id"));
 						recommendView.carouselItems.add(categoryinfo);
 					}
 

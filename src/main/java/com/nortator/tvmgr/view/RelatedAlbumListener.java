@@ -108,12 +108,12 @@ class RelatedAlbumListener implements Response.Listener<JSONObject> {
                             // Each ShowDetail setter takes the JSON key written beside it, not the
                             // one its name suggests. Code reading ShowDetail must follow this
                             // pairing. "episodes" defaults to "1" and the others to "".
-                            show.setTitle(videoItem.optString("rating", ""));
-                            show.setOriginalTitle(videoItem.optString("vid", ""));
-                            show.setCoverUrl(videoItem.optString("userid", ""));
-                            show.setActors(videoItem.optString("episodes", "1"));
-                            show.setModifyTime(videoItem.optString("url", ""));
-                            show.setYear(videoItem.optString("duration", ""));
+                            show.setRating(videoItem.optString("rating", ""));
+                            show.setVid(videoItem.optString("vid", ""));
+                            show.setUserId(videoItem.optString("userid", ""));
+                            show.setEpisodes(videoItem.optString("episodes", "1"));
+                            show.setUrl(videoItem.optString("url", ""));
+                            show.setDuration(videoItem.optString("duration", ""));
                             showList.add(show);
                         }
                         item.setVideoList(showList);

@@ -21,7 +21,7 @@ class RelatedVideoItemClickListener implements AdapterView.OnItemClickListener {
             if (relateView.itemList != null && relateView.itemList.size() > 0) {
                 VideoItem item = relateView.itemList.get(position);
                 relateView.listener.onVideoSelected(item.getAid(), item.getName(), item.getEpisodes(), item.getSrc(),
-                        item.getSource());
+                        item.getSubSrc());
             }
         }
     }

@@ -29,7 +29,7 @@ class TotalItemClickListener implements AdapterView.OnItemClickListener {
                 intent.putExtra("name", item.getName());
                 intent.putExtra("episodes", item.getEpisodes());
                 intent.putExtra("src", item.getSrc());
-                intent.putExtra("source", item.getSource());
+                intent.putExtra("source", item.getSubSrc());
                 this.owner.context.startActivity(intent);
             }
         }

@@ -29,7 +29,7 @@ class TvDramaItemClickListener implements AdapterView.OnItemClickListener {
                 intent.putExtra("name", item.getName());
                 intent.putExtra("episodes", item.getEpisodes());
                 intent.putExtra("src", item.getSrc());
-                intent.putExtra("source", item.getSource());
+                intent.putExtra("source", item.getSubSrc());
                 owner.context.startActivity(intent);
             }
         }

@@ -42,11 +42,11 @@ class VideoGridItemClickListener
         str = "1";
       }
       Intent localIntent = new Intent(TvApplication.appContext, VideoDetailActivity.class);
-      localIntent.putExtra("aid", localProgramInfo2.getAlbumId());
+      localIntent.putExtra("aid", localProgramInfo2.getAid());
       localIntent.putExtra("name", localProgramInfo2.getName());
       localIntent.putExtra("episodes", str);
       localIntent.putExtra("src", localProgramInfo2.getSrc());
-      localIntent.putExtra("source", localProgramInfo2.getSource());
+      localIntent.putExtra("source", localProgramInfo2.getSubSrc());
       TvApplication.appContext.startActivity(localIntent);
     }
   }
