@@ -15,6 +15,6 @@ class BottomBarTabListener implements BottomBar.OnItemSelectedListener {
 	@Override
     public void onItemSelected(final int n) {
         this.activity.showTab(n);
-        MainActivity.topLayout.selectTab(n);
+        MainActivity.topLayout.setMode(n);
     }
 }

@@ -47,7 +47,7 @@ public class GuideActivity extends Activity {
 		this.context = this;
 
 		viewPager = (ViewPager) this.findViewById(R.id.viewpager);
-		viewPager.a(new MyOnPageChangeListener());
+		viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 
 		LayoutInflater container = LayoutInflater.from(this);
 		hotMovieView = container.inflate(R.layout.guide_view_hotmovie, null);
@@ -56,7 +56,7 @@ public class GuideActivity extends Activity {
 		remoteControlView = container.inflate(R.layout.guide_view_remotecontrol, null);
 
 		// Page index follows insertion order: 0 hot movie, 1 store, 2 project, 3 remote control.
-		final List<View> views = new ArrayList<View>();
+		final ArrayList<View> views = new ArrayList<View>();
 		views.add(hotMovieView);
 		views.add(storeView);
 		views.add(projectView);
@@ -64,7 +64,7 @@ public class GuideActivity extends Activity {
 
 		GuidePagerAdapter pagerAdapter = new GuidePagerAdapter(this, views);
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.a(0);
+		viewPager.setCurrentItem(0);
 		
 		viewPager.setOnTouchListener(new GuideSwipeListener(this, views));
 	}

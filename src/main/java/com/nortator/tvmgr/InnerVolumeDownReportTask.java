@@ -17,8 +17,8 @@ class InnerVolumeDownReportTask implements java.lang.Runnable {
 	@Override
 	public void run() {
 		try {
-			if (TvApplication.connection != null && TvApplication.connection.socket != null
-					&& TvApplication.connection.socket.isConnected()) {
+			if (TvApplication.connection != null && TvApplication.connection.channel != null
+					&& TvApplication.connection.channel.isConnected()) {
 				TvUtils.sendCommand("VO-", 5);
 			}
 		} catch (Exception e) {

@@ -230,7 +230,7 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
     private void initViews() {
         topLayout = (TopLayout) findViewById(R.id.toplayout_main);
         topLayout.setStatusListener(new MainTopLayoutListener(this));
-        topLayout.getViewTreeObserver().addOnGlobalLayoutListener(new MainPanelShowListener(this));
+        topLayout.getViewTreeObserver().addOnGlobalLayoutListener(new TopLayoutHeightListener(this));
         menuButton = (ImageView) findViewById(R.id.imgview_menu_toplayout);
         menuButton.setOnClickListener(new MenuClickListener(this));
         appsButton = (ImageView) findViewById(R.id.imgview_apps_toplayout);
@@ -313,7 +313,7 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
         }
         if (currentFragment == launchFragment) {
             emptyText = (TextView) launchFragment.getView().findViewById(R.id.textview_empty);
-            emptyText.setOnClickListener(new MainActivityEmptyClickListener(this));
+            emptyText.setOnClickListener(new MainActivityClickListener(this));
             // With the device drop-down showing, the empty text offers a rescan; otherwise it
             // shows the launcher's empty message.
             if (dropDownLayout.getVisibility() == View.VISIBLE) {
@@ -431,7 +431,7 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
                 confirmDialog.getWindow().setGravity(Gravity.CENTER);
                 Button btnOk = (Button) contentView.findViewById(R.id.btn_ok);
                 Button btnCancel = (Button) contentView.findViewById(R.id.btn_cancel);
-                btnOk.setOnClickListener(new ConfirmOkClickListener(this));
+                btnOk.setOnClickListener(new MainPanelShowListener(this));
                 btnCancel.setOnClickListener(new ConfirmCancelClickListener(this));
                 confirmDialog.show();
                 if (currentFragment != null && launchFragment != null && currentFragment == launchFragment) {
@@ -495,10 +495,10 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
                 switchFragment(currentFragment, launchFragment);
                 // Pending install and uninstall tasks are rebound to callbacks created by this
                 // activity, so their results update this instance's state.
-                if (TvApplication.installTasksByKey != null) {
-                    for (String packageNameVersionCode : TvApplication.installTasksByKey.keySet()) {
-                        TvApplication.installTasksByKey.get(packageNameVersionCode).setCallback(
-                                new DownloadInstallCallback(TvApplication.installTasksByKey.get(packageNameVersionCode)
+                if (TvApplication.deviceInfoByKey != null) {
+                    for (String packageNameVersionCode : TvApplication.deviceInfoByKey.keySet()) {
+                        TvApplication.deviceInfoByKey.get(packageNameVersionCode).setCallback(
+                                new DownloadInstallCallback(TvApplication.deviceInfoByKey.get(packageNameVersionCode)
                                         .getDownloadInfo()));
                     }
                 }
@@ -553,20 +553,20 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
         // updated before the transaction is committed.
         if (to != currentFragment) {
             currentFragment = to;
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // The first display of a fragment takes the branch that passes the container id. Later
             // displays reuse the instance that is already added.
             if (!to.isAdded()) {
                 if (from != null) {
-                    transaction.b(from).a(R.id.content_frame, to).i();
+                    transaction.hide(from).add(R.id.content_frame, to).commit();
                 } else {
-                    transaction.a(R.id.content_frame, to).i();
+                    transaction.add(R.id.content_frame, to).commit();
                 }
             } else {
                 if (from != null) {
-                    transaction.b(from).c(to).i();
+                    transaction.hide(from).show(to).commit();
                 } else {
-                    transaction.c(to).i();
+                    transaction.show(to).commit();
                 }
             }
         }
@@ -626,7 +626,7 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
                         && currentFragment == hotMovieFragment)
                         || (localShadowFragment != null && currentFragment == localShadowFragment && TvApplication.busyFlag)) {
                     MobclickAgent.onEvent(context, "ClickVolumeUpButton");
-                    NetworkUtils.getExecutor().execute(new VolumeUpTask(this));
+                    TvUtils.volumeUpAsync();
                 } else {
                     audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE,
                             AudioManager.FLAG_SHOW_UI);
@@ -637,7 +637,7 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
                         && currentFragment == hotMovieFragment)
                         || (localShadowFragment != null && currentFragment == localShadowFragment && TvApplication.busyFlag)) {
                     MobclickAgent.onEvent(context, "ClickVolumeDownButton");
-                    NetworkUtils.getExecutor().execute(new VolumeDownTask(this));
+                    TvUtils.volumeDownAsync();
                 } else {
                     audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER,
                             AudioManager.FLAG_SHOW_UI);
@@ -994,9 +994,9 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
                         }
                         // A parsed install completes the pending task with the same
                         // package-plus-version key, so that task is dropped here.
-                        if (TvApplication.installTasksByKey != null) {
-                            if (TvApplication.installTasksByKey.containsKey(appInfo2.getPackageName() + appInfo2.getVersionCode())) {
-                                TvApplication.installTasksByKey.remove(appInfo2.getPackageName() + appInfo2.getVersionCode());
+                        if (TvApplication.deviceInfoByKey != null) {
+                            if (TvApplication.deviceInfoByKey.containsKey(appInfo2.getPackageName() + appInfo2.getVersionCode())) {
+                                TvApplication.deviceInfoByKey.remove(appInfo2.getPackageName() + appInfo2.getVersionCode());
                             }
                         }
                         if (appInfo2.getPackageName().equals("com.nortator.filemanager")) {
@@ -1154,10 +1154,10 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
         TvApplication.appContext = this;
         // The same callback rebinding as in showTab(0) runs on every resume, along with appContext
         // pointing at this activity.
-        if (TvApplication.installTasksByKey != null) {
-            for (String packageName : TvApplication.installTasksByKey.keySet()) {
-                TvApplication.installTasksByKey.get(packageName).setCallback(
-                        new DownloadInstallCallback(TvApplication.installTasksByKey.get(packageName).getDownloadInfo()));
+        if (TvApplication.deviceInfoByKey != null) {
+            for (String packageName : TvApplication.deviceInfoByKey.keySet()) {
+                TvApplication.deviceInfoByKey.get(packageName).setCallback(
+                        new DownloadInstallCallback(TvApplication.deviceInfoByKey.get(packageName).getDownloadInfo()));
             }
         }
         if (TvApplication.channelInfoByKey != null) {
@@ -1194,11 +1194,6 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
         }
     }
 
-    private void startStatistics() {
-        BridgeActions actions = new BridgeActions();
-        actions.startAction();
-    }
-
     /**
      * Perform any final cleanup before an activity is destroyed.
      */
@@ -1231,14 +1226,14 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
         if (TvApplication.channelInfoByKey != null) {
             TvApplication.channelInfoByKey.clear();
         }
-        if (TvApplication.installTasksByKey != null) {
-            TvApplication.installTasksByKey.clear();
+        if (TvApplication.deviceInfoByKey != null) {
+            TvApplication.deviceInfoByKey.clear();
         }
         TvApplication.lastUpdateTime = 0;
         TvApplication.lastCheckTime = 0;
         if (TvApplication.connection != null) {
             try {
-                TvApplication.connection.close();
+                TvApplication.connection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1263,9 +1258,9 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
 
         connectionMonitor.cancelUpgrade();
 
-        imageLoader.d();
+        imageLoader.clearMemoryCache();
         if (AppConfig.instance != null) {
-            imageLoader.h();
+            imageLoader.clearDiskCache();
         }
         MobclickAgent.onKillProcess(MainActivity.this);
 
@@ -1379,12 +1374,12 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
      */
     public void resetConnections() {
         if (TvApplication.connection != null) {
-            // The socket listener is closed before the connection itself.
-            if (TvApplication.connection.socket != null && TvApplication.connection.socket.listener != null) {
-                TvApplication.connection.socket.listener.close();
+            // The heartbeat timers are stopped before the connection itself is closed.
+            if (TvApplication.connection.reader != null && TvApplication.connection.reader.session != null) {
+                TvApplication.connection.reader.session.stopTimers();
             }
             try {
-                TvApplication.connection.close();
+                TvApplication.connection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1434,11 +1429,11 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
         }
 
         @Override
-        public void onStart() {
+        public void onStart2() {
         }
 
         @Override
-        public void onSuccess(DeviceInfo deviceService) {
+        public void onSuccess2(DeviceInfo deviceService) {
             // Success and failure both drop the entry. Only failure also sends message 11 to the
             // launch handler, and not while the activity is finishing.
             if (TvApplication.channelInfoByKey != null) {
@@ -1449,7 +1444,7 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
         }
 
         @Override
-        public void onFailure() {
+        public void onFailure2() {
             Logger.log("install_zidong", "卸载失败 " + appInfo.getAppName());
             if (TvApplication.channelInfoByKey != null) {
                 if (TvApplication.channelInfoByKey.containsKey(appInfo.getPackageName() + appInfo.getVersionCode())) {
@@ -1474,26 +1469,26 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
         }
 
         @Override
-        public void onStart() {
+        public void onStart2() {
         }
 
         @Override
-        public void onSuccess(DeviceInfo deviceService) {
+        public void onSuccess2(DeviceInfo deviceService) {
             // The entry is removed under the same package-plus-version key whether the install
             // succeeds or fails.
-            if (TvApplication.installTasksByKey != null) {
-                if (TvApplication.installTasksByKey.containsKey(downloadInfo.getPkgName() + downloadInfo.getVersionCode())) {
-                    TvApplication.installTasksByKey.remove(downloadInfo.getPkgName() + downloadInfo.getVersionCode());
+            if (TvApplication.deviceInfoByKey != null) {
+                if (TvApplication.deviceInfoByKey.containsKey(downloadInfo.getPkgName() + downloadInfo.getVersionCode())) {
+                    TvApplication.deviceInfoByKey.remove(downloadInfo.getPkgName() + downloadInfo.getVersionCode());
                 }
             }
         }
 
         @Override
-        public void onFailure() {
+        public void onFailure2() {
             Logger.log("install_zidong", "安装失败 " + downloadInfo.getFileName());
-            if (TvApplication.installTasksByKey != null) {
-                if (TvApplication.installTasksByKey.containsKey(downloadInfo.getPkgName() + downloadInfo.getVersionCode())) {
-                    TvApplication.installTasksByKey.remove(downloadInfo.getPkgName() + downloadInfo.getVersionCode());
+            if (TvApplication.deviceInfoByKey != null) {
+                if (TvApplication.deviceInfoByKey.containsKey(downloadInfo.getPkgName() + downloadInfo.getVersionCode())) {
+                    TvApplication.deviceInfoByKey.remove(downloadInfo.getPkgName() + downloadInfo.getVersionCode());
                 }
             }
         }

@@ -12,6 +12,9 @@ class MainPanelShowListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		if (activity.confirmDialog != null && activity.confirmDialog.isShowing()) {
+			activity.confirmDialog.dismiss();
+		}
 		MainActivity.dropDownLayout.setVisibility(View.VISIBLE);
         // Runs after showing so the empty view matches the new visibility.
         activity.updateEmptyView();

@@ -16,7 +16,7 @@ class PlayerVolumeUpTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			if (TvApplication.connection != null && TvApplication.connection.socket != null && TvApplication.connection.socket.isConnected()) {
+			if (TvApplication.connection != null && TvApplication.connection.channel != null && TvApplication.connection.channel.isConnected()) {
 				TvUtils.sendRemoteKey("VO+", 5);
 			}
 		} catch (Exception e) {

@@ -26,7 +26,7 @@ class SettingDialogClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		selectedIcon.setImageResource(R.drawable.setting_dialog_selected);
 		unselectedIcon.setImageResource(R.drawable.setting_dialog_not_selected);
-		activity.settings.setValue(0);
+		activity.settings.setCustomHomescreen(0);
 		activity.selectBottomTab(0, null, null);
 		dialog.dismiss();
 	}

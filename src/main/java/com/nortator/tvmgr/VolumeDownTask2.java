@@ -17,7 +17,7 @@ class VolumeDownTask2 implements Runnable {
 	public void run() {
 		try {
 			// Skipped when there is no connected socket, and nothing is queued.
-			if (TvApplication.connection != null && TvApplication.connection.socket != null && TvApplication.connection.socket.isConnected()) {
+			if (TvApplication.connection != null && TvApplication.connection.channel != null && TvApplication.connection.channel.isConnected()) {
 				TvUtils.sendRemoteKey("VO-", 5);
 			}
 		} catch (Exception e) {

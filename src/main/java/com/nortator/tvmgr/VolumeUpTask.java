@@ -10,7 +10,7 @@ class VolumeUpTask implements Runnable {
     @Override
     public void run() {
         try {
-            if (TvApplication.connection != null && TvApplication.connection.socket != null && TvApplication.connection.socket.isConnected()) {
+            if (TvApplication.connection != null && TvApplication.connection.channel != null && TvApplication.connection.channel.isConnected()) {
                 activity.sendCommand("VO+", 5);
             }
         } catch (Exception e) {

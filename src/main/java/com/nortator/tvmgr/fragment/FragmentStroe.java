@@ -829,7 +829,7 @@ public class FragmentStroe extends TvFragment implements
 		listView.setHeaderTime(saveFreshTime());
 	}
 	
-	public void refreshIfLoaded() {
+	public void refresh() {
 		 if (itemList != null) {
 			 if (adapter == null) {
 				 adapter = new StoreAdapter(getActivity());

@@ -19,6 +19,11 @@ public abstract class TvFragment extends Fragment implements View.OnClickListene
 
     protected abstract boolean handleTouch(View v, MotionEvent event);
 
+    /**
+     * Brings the fragment's content up to date, as MainActivity asks when its tab is selected.
+     */
+    public abstract void refresh();
+
     protected View rootView;
 
     public interface BitmapCallback{

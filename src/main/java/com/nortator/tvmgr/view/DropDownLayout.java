@@ -23,7 +23,7 @@ import com.nortator.tvmgr.adb.callback.UninstallCallback;
 import com.nortator.tvmgr.adb.model.DeviceInfo;
 import com.nortator.tvmgr.adb.util.FileOperator;
 import com.nortator.tvmgr.net2.MessageHub;
-import com.nortator.tvmgr.utils.DensityUtils;
+import com.nortator.tvmgr.utils.TvUtils;
 import com.nortator.tvmgr.utils.NetworkUtils;
 
 import java.util.Vector;
@@ -235,11 +235,11 @@ public class DropDownLayout extends LinearLayout implements View.OnTouchListener
 		// The device list height follows the device count; the other children use a fixed 125 dp.
 		if (child == 3) {
 			layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-					DensityUtils.dip2px(context, getHeightForCount(devices.size())));
+					TvUtils.dpToPx(context, getHeightForCount(devices.size())));
 			flipper.setLayoutParams(layoutParams);
 		} else {
 			layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-					DensityUtils.dip2px(context, 125));
+					TvUtils.dpToPx(context, 125));
 			flipper.setLayoutParams(layoutParams);
 		}
 		flipper.setDisplayedChild(child);

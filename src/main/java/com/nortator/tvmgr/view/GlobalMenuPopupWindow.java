@@ -150,8 +150,8 @@ public class GlobalMenuPopupWindow extends PopupWindow {
      * calls hand it a new download.
      */
     private void startApkDownload() {
-        if (TvApplication.client == null || TvApplication.client.connection == null
-                || !TvApplication.client.connection.isConnected()) {
+        if (TvApplication.connection == null || TvApplication.connection.channel == null
+                || !TvApplication.connection.channel.isConnected()) {
             return;
         }
 
@@ -165,7 +165,7 @@ public class GlobalMenuPopupWindow extends PopupWindow {
         if (downloadTask == null) {
             downloadTask = new UploadQueue(downloadParam);
         } else {
-            downloadTask.newDownload(downloadParam);
+            UploadQueue.enqueue(downloadParam);
         }
 
     }
@@ -183,7 +183,7 @@ public class GlobalMenuPopupWindow extends PopupWindow {
         if (downloadTask == null) {
             downloadTask = new UploadQueue(downloadParam);
         } else {
-            downloadTask.newDownload(downloadParam);
+            UploadQueue.enqueue(downloadParam);
         }
 
     }
@@ -202,7 +202,7 @@ public class GlobalMenuPopupWindow extends PopupWindow {
         if (downloadTask == null) {
             downloadTask = new UploadQueue(downloadParam);
         } else {
-            downloadTask.newDownload(downloadParam);
+            UploadQueue.enqueue(downloadParam);
         }
 
     }
