@@ -17,8 +17,8 @@ class HelpClickListener implements android.view.View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-        MobclickAgent.onEvent(this.activity.host, "ClickHelp");
-        Intent intent = new Intent(this.activity.host, HelpActivity.class);
+        MobclickAgent.onEvent(this.activity.context, "ClickHelp");
+        Intent intent = new Intent(this.activity.context, HelpActivity.class);
         this.activity.startActivity(intent);
     }
 }

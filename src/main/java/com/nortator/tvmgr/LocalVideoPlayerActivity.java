@@ -34,7 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.nortator.server.ServerConfig;
+import com.nortator.stats.ServerSettings;
 import com.nortator.tvmgr.adb.util.DeviceNames;
 import com.nortator.tvmgr.e.PlaybackBridge;
 import com.nortator.tvmgr.net2.MessageHub;
@@ -171,7 +171,7 @@ public class LocalVideoPlayerActivity extends Activity implements View.OnClickLi
 		// URLEncoder also encodes '/', so the whole path becomes one segment after "/download".
 		// Example: "/sdcard/a b.mp4" becomes "%2Fsdcard%2Fa+b.mp4". If encoding throws,
 		// encodedPath stays null and the URL ends in "/downloadnull".
-		streamUrl = "http://" + TvUtils.getIpAddress(context) + ":" + ServerConfig.getInstance().getPort() + "/download" + encodedPath;
+		streamUrl = "http://" + TvUtils.getIpAddress(context) + ":" + ServerSettings.getInstance().getPort() + "/download" + encodedPath;
 		Logger.log(TAG, "parse_url:" + streamUrl);
 
 		rootLayout = (RelativeLayout) findViewById(R.id.rel_lvp_main);

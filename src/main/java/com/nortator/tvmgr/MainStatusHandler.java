@@ -58,16 +58,16 @@ class MainStatusHandler extends Handler {
                 if (TvApplication.currentServiceInfo != null && DeviceNames.isSupportedModel(TvApplication.currentServiceInfo.getModel())) {
                     this.activity.remoteServiceIntent.putExtra("content", "show");
                     // 0 is View.VISIBLE. The remote-control layer shows only for supported models.
-                    this.activity.rcLayer.view.setVisibility(0);
+                    this.activity.menuPopup.remoteControlLayout.setVisibility(0);
                 } else {
                     this.activity.remoteServiceIntent.putExtra("content", "dismiss");
                     // 8 is View.GONE. A missing service info hides the layer the same way an
                     // unsupported model does.
-                    this.activity.rcLayer.view.setVisibility(8);
+                    this.activity.menuPopup.remoteControlLayout.setVisibility(8);
                 }
                 // The service starts in both branches. The "content" extra tells it whether to
                 // show or dismiss.
-                this.activity.host.startService(this.activity.remoteServiceIntent);
+                this.activity.context.startService(this.activity.remoteServiceIntent);
 
                 // 清空缓存数据并重新获取
                 if (TvApplication.itemList != null) {
@@ -139,7 +139,7 @@ class MainStatusHandler extends Handler {
             case 2: {
                 // m.obj must be a String for this code; any other type throws ClassCastException.
                 final String institution = (String) m.obj;
-                MainActivity.dropDownLayout.showConnectChoice(institution);
+                MainActivity.dropDownLayout.onDeviceFound(institution);
                 Logger.log(MainActivity.TAG, "status_connect_choose");
                 status = 2;
                 break;
@@ -206,7 +206,7 @@ class MainStatusHandler extends Handler {
                 }
                 // Shows dialog 2 only when a network is available; otherwise it shows a network
                 // failure toast.
-                if (NetworkUtils.isNetworkAvailable(this.activity.host)) {
+                if (NetworkUtils.isNetworkAvailable(this.activity.context)) {
                     this.activity.showDialog(2);
                 } else {
                     NetworkUtils.showToast(TvApplication.appContext, R.string.network_failure);
@@ -217,7 +217,7 @@ class MainStatusHandler extends Handler {
                 return;
             }
         }
-        MainActivity.dropDownLayout.setStatus(status);
+        MainActivity.dropDownLayout.updateState(status);
         MainActivity.topLayout.setStatus(status);
     }
 }

@@ -35,12 +35,12 @@ class MainTopLayoutListener implements TopLayout.OnTopLayoutListener {
 
 	@Override
 	public String getDeviceName() {
-		return MainActivity.dropDownLayout.getTitle();
+		return MainActivity.dropDownLayout.getSelectedName();
 	}
 
 	@Override
 	public int getDeviceCount() {
-		return MainActivity.dropDownLayout.getCount();
+		return MainActivity.dropDownLayout.getDeviceCount();
 	}
 
 }

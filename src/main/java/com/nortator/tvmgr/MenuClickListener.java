@@ -16,7 +16,7 @@ class MenuClickListener implements android.view.View.OnClickListener {
 	
 	@Override
     public void onClick(final View view) {
-        MobclickAgent.onEvent(this.activity.host, "ClickMenu");
+        MobclickAgent.onEvent(this.activity.context, "ClickMenu");
         this.activity.showMenuPopup(this.activity.menuButton);
     }
 }

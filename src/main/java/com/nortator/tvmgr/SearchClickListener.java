@@ -19,14 +19,14 @@ class SearchClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(final View view) {
         if (this.activity.currentFragment == this.activity.hotMovieFragment) {
-            MobclickAgent.onEvent(this.activity.host, "HotMovie_ClickSearchBtn");
+            MobclickAgent.onEvent(this.activity.context, "HotMovie_ClickSearchBtn");
             final Intent intent = new Intent();
-            intent.setClass(this.activity.host, SearchResultActivity.class);
+            intent.setClass(this.activity.context, SearchResultActivity.class);
             this.activity.startActivity(intent);
         } else {
-            MobclickAgent.onEvent(this.activity.host, "Store_ClickSearchBtn");
+            MobclickAgent.onEvent(this.activity.context, "Store_ClickSearchBtn");
             final Intent intent = new Intent();
-            intent.setClass(this.activity.host, SearchAppActivity.class);
+            intent.setClass(this.activity.context, SearchAppActivity.class);
             // Code 20 is also used by TaskManagerClickListener, so the request code alone cannot
             // tell the two results apart.
             this.activity.startActivityForResult(intent, 20);

@@ -14,8 +14,8 @@ class TaskManagerClickListener implements android.view.View.OnClickListener {
 	
 	@Override
     public void onClick(final View view) {
-        MobclickAgent.onEvent(this.activity.host, "ClickTaskAppManagerButton");
-        final Intent intent = new Intent(this.activity.host, ManagerActivity.class);
+        MobclickAgent.onEvent(this.activity.context, "ClickTaskAppManagerButton");
+        final Intent intent = new Intent(this.activity.context, ManagerActivity.class);
         // Passes the current badgeState to ManagerActivity as the "type" extra.
         intent.putExtra("type", this.activity.badgeState);
         this.activity.startActivityForResult(intent, 20);

@@ -66,7 +66,7 @@ public class TvApplication extends Application {
      */
     private void initDownloadConfig() {
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            updateDir = this.getDir("updata", MODE_WORLD_WRITEABLE | MODE_WORLD_READABLE).getPath();
+            updateDir = this.getDir("updata", MODE_PRIVATE).getPath();
         } else {
             updateDir = new File(Environment.getExternalStorageDirectory(), "updata").getPath();
         }

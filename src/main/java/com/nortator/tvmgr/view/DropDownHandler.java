@@ -25,17 +25,17 @@ class DropDownHandler extends Handler {
         switch (msg.what) {
             case 0: {
                 if (owner != null) {
-                    owner.deviceName = (String) msg.obj;
-                    new AdbInstallThread(owner.selectedDevice, owner.deviceName, owner).start();
+                    owner.packageName = (String) msg.obj;
+                    new AdbInstallThread(owner.selectedDevice, owner.packageName, owner).start();
                     Toast.makeText(owner.context, "正在安装TV端程序", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
             case 1: {
-                owner.deviceName = (String) msg.obj;
+                owner.packageName = (String) msg.obj;
                 Toast.makeText(owner.context, "下载失败", Toast.LENGTH_SHORT).show();
                 owner.scanEnabled = true;
-                File file = new File(owner.deviceName);
+                File file = new File(owner.packageName);
                 if (file.exists() && file.isFile()) {
                     file.delete();
                 }

@@ -104,7 +104,7 @@ public class DropDownLayout extends LinearLayout implements View.OnTouchListener
 		dialogBuilder.create().show();
 	}
 	
-	private void connectInBackground(DeviceInfo info) {
+	void connectInBackground(DeviceInfo info) {
 		NetworkUtils.getExecutor().execute(new ConnectRunnable(this, info));
 	}
 

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.nortator.server.ServerConfig;
+import com.nortator.stats.ServerSettings;
 import com.nortator.tvmgr.R;
 import com.nortator.tvmgr.TvApplication;
 import com.nortator.tvmgr.e.BridgeActions;
@@ -152,7 +152,7 @@ public class LocalMusicView extends LinearLayout {
 		}
 		String downloadMsg = "http://"
 				+ TvUtils.getWifiIpAddress(context) + ":"
-				+ ServerConfig.getInstance().getPort() + "/download"
+				+ ServerSettings.getInstance().getPort() + "/download"
 				+ playURL;
 		com.nortator.tvmgr.utils.Logger.log(TAG, "music play url:" + downloadMsg);
 

@@ -293,7 +293,7 @@ public class TopLayout extends RelativeLayout {
         progressBar.setVisibility(View.GONE);
     }
 
-    private void togglePopup(View view) {
+    void togglePopup(View view) {
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         } else {
@@ -311,6 +311,16 @@ public class TopLayout extends RelativeLayout {
 
             popupWindow.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, offsetX, offsetY);
         }
+    }
+
+    /**
+     * Saves the chosen remote control mode (1 button, 2 gesture, 3 mouse), shows its icon and
+     * closes the mode popup.
+     */
+    void selectRcModel(int rcModel, int iconRes) {
+        SettingUtils.getInstance(appContext).setRcModel(rcModel);
+        movingButton.setImageResource(iconRes);
+        popupWindow.dismiss();
     }
 
     private int dpToPx(float dp) {

@@ -1,0 +1,44 @@
+package com.nortator.tvmgr.adb;
+
+import com.nortator.tvmgr.adb.callback.UninstallCallback;
+import com.nortator.tvmgr.adb.model.DeviceInfo;
+import com.nortator.tvmgr.utils.Logger;
+
+/**
+ * 通过adb把电视端助手安装到所选设备上
+ */
+public class AdbInstallThread extends Thread {
+	private DeviceInfo deviceInfo;
+	private String apkPath;
+	private UninstallCallback callback;
+	private AdbClient checker;
+
+	public AdbInstallThread(DeviceInfo deviceInfo, String apkPath, UninstallCallback callback) {
+		this.deviceInfo = deviceInfo;
+		this.apkPath = apkPath;
+		this.callback = callback;
+		checker = new AdbClient();
+	}
+
+	@Override
+	public void run() {
+		try {
+			checker.startServer();
+			if (checker.connect(deviceInfo.getAddress())) {
+				callback.onStart2();
+				// Only output containing "Success" counts as installed.
+				String installStr = ProcessUtil.exec2("adb -s " + deviceInfo.getAddress() + ":5555 install -r " + apkPath);
+				Logger.log("installtvapk", "path:" + apkPath + " installStr:" + installStr);
+				if (installStr.contains("Success")) {
+					callback.onSuccess2(deviceInfo);
+				} else {
+					callback.onFailure2();
+				}
+			} else {
+				callback.onFailure2();
+			}
+		} catch (Exception e) {
+			callback.onFailure2();
+		}
+	}
+}
