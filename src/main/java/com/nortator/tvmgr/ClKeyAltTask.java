@@ -12,7 +12,7 @@ class ClKeyAltTask implements Runnable {
     public void run() {
         try {
             // Sends the same "CL" as ClKeyTask. Exceptions are only printed.
-            TvUtils.send("CL", 5);
+            TvUtils.sendRemoteKey("CL", 5);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,7 +12,7 @@ class ClKeyTask implements Runnable {
     public void run() {
         try {
             // Any exception is printed and dropped, so the caller never sees a send failure.
-            TvUtils.send("CL", 5);
+            TvUtils.sendRemoteKey("CL", 5);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,7 +12,7 @@ class DbKeyTask implements Runnable {
     public void run() {
         try {
             // Any exception is printed and dropped, so the caller never sees a send failure.
-            TvUtils.send("DB", 5);
+            TvUtils.sendRemoteKey("DB", 5);
         } catch (Exception e) {
             e.printStackTrace();
         }

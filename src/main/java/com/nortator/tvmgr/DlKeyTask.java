@@ -12,7 +12,7 @@ class DlKeyTask implements Runnable {
     public void run() {
         try {
             // Any exception is printed and dropped, so the caller never sees a send failure.
-            TvUtils.send("DL", 5);
+            TvUtils.sendRemoteKey("DL", 5);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,7 +12,7 @@ class DrKeyAltTask implements Runnable {
     public void run() {
         try {
             // Sends the same "DR" as DrKeyTask. Exceptions are only printed.
-            TvUtils.send("DR", 5);
+            TvUtils.sendRemoteKey("DR", 5);
         } catch (Exception e) {
             e.printStackTrace();
         }

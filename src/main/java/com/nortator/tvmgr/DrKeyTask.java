@@ -12,7 +12,7 @@ class DrKeyTask implements Runnable {
     public void run() {
         try {
             // Any exception is printed and dropped, so the caller never sees a send failure.
-            TvUtils.send("DR", 5);
+            TvUtils.sendRemoteKey("DR", 5);
         } catch (Exception e) {
             e.printStackTrace();
         }

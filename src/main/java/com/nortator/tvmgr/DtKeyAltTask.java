@@ -12,7 +12,7 @@ class DtKeyAltTask implements Runnable {
     public void run() {
         try {
             // Sends the same "DT" as DtKeyTask. Exceptions are only printed.
-            TvUtils.send("DT", 5);
+            TvUtils.sendRemoteKey("DT", 5);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,7 +12,7 @@ class DtKeyTask implements Runnable {
     public void run() {
         try {
             // Any exception is printed and dropped, so the caller never sees a send failure.
-            TvUtils.send("DT", 5);
+            TvUtils.sendRemoteKey("DT", 5);
         } catch (Exception e) {
             e.printStackTrace();
         }

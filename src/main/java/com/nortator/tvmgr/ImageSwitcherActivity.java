@@ -115,7 +115,7 @@ public class ImageSwitcherActivity extends Activity implements AdapterView.OnIte
 	private void setupRecyclerView() {
 		thumbnailList = (RecyclerView) findViewById(R.id.recyclerview_horizontal);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.a(LinearLayoutManager.HORIZONTAL);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		
 		thumbnailList.setLayoutManager(layoutManager);
 		thumbnailAdapter = new GalleryAdapter(picturePaths, bigViewPager);
@@ -123,7 +123,7 @@ public class ImageSwitcherActivity extends Activity implements AdapterView.OnIte
 	}
 	
 	private void setupViewPager() {
-        bigViewPager.a(new ImageSwitcherPageListener(this));
+        bigViewPager.setOnPageChangeListener(new ImageSwitcherPageListener(this));
 	}
 
 	private void initViews() {
@@ -142,10 +142,10 @@ public class ImageSwitcherActivity extends Activity implements AdapterView.OnIte
 		projectionMessageText = (TextView) findViewById(R.id.textview_projection_message);
 		
 		displayOptions = new DisplayImageOptions.Builder()
-        .b(R.drawable.pictures_default)
-        .c(R.drawable.pictures_default)
-        .d(R.drawable.pictures_default)
-        .d(true).e(true).imageScaleType(ImageScaleType.EXACTLY)
+        .showImageOnLoading(R.drawable.pictures_default)
+        .showImageForEmptyUri(R.drawable.pictures_default)
+        .showImageOnFail(R.drawable.pictures_default)
+        .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
         .bitmapConfig(Bitmap.Config.ALPHA_8)
         .build();
 
@@ -163,7 +163,7 @@ public class ImageSwitcherActivity extends Activity implements AdapterView.OnIte
 		setupRecyclerView();
 		showPictureName(currentIndex);
 		showPageNumber(currentIndex);
-		bigViewPager.a(currentIndex);
+		bigViewPager.setCurrentItem(currentIndex);
 		thumbnailAdapter.setSelectedIndex(currentIndex);
 		thumbnailList.b(currentIndex);
 		

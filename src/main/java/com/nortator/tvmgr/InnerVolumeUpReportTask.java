@@ -19,7 +19,7 @@ class InnerVolumeUpReportTask implements java.lang.Runnable {
 		try {
 			if (TvApplication.connection != null && TvApplication.connection.channel != null
 					&& TvApplication.connection.channel.isConnected()) {
-				TvUtils.sendCommand("VO+", 5);
+				TvUtils.sendRemoteKey("VO+", 5);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -173,13 +173,13 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
 
         downloadManager = DownloadService.getDownloadManager(this);
 
-        imageOptions = new DisplayImageOptions.Builder().b(R.drawable.appicon_default)
-                .c(R.drawable.appicon_default)
-                .d(R.drawable.appicon_default)
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.appicon_default)
+                .showImageForEmptyUri(R.drawable.appicon_default)
+                .showImageOnFail(R.drawable.appicon_default)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .b(true)
-                .d(true)
-                .e(true)
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .displayer(new com.nostra13.universalimageloader.core.c.c(20))
                 .build();
 
@@ -402,8 +402,8 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
         pageViews.add(appPage);
         viewPager.setAdapter(new MyViewPagerAdapter(pageViews));
         if (pageType == 1) {
-            viewPager.a(0);
-            viewPager.a(new MyOnPageChangeListener());
+            viewPager.setCurrentItem(0);
+            viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
             if (downloadAdapter == null) {
                 downloadAdapter = new DownloadListAdapter(ManagerActivity.this);
                 downloadListView.setAdapter(downloadAdapter);
@@ -411,8 +411,8 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
                 downloadAdapter.notifyDataSetChanged();
             }
         } else {
-            viewPager.a(1);
-            viewPager.a(new MyOnPageChangeListener());
+            viewPager.setCurrentItem(1);
+            viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 
             if (appAdapter == null) {
                 appAdapter = new AppListAdapter(ManagerActivity.this);
@@ -1560,7 +1560,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
 
         @Override
         public void onClick(View v) {
-            viewPager.a(tabIndex);
+            viewPager.setCurrentItem(tabIndex);
             switch (tabIndex) {
                 case 0:
                     downloadTabView.setTextColor(Color.parseColor("#565656"));
@@ -1588,7 +1588,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(pages.get(position));
         }
 
@@ -1620,7 +1620,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
         int two = one * 2;
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             // Slides the cursor from the previous tab to the new one and records the new tab as
             // current. The matching adapter is created lazily the first time its tab is shown.
             Animation tempAnim = new TranslateAnimation(one * currentPage, one * position, 0, 0);
@@ -1660,7 +1660,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
         }
 
         @Override
-        public void b(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
 
         }
     }

@@ -13,7 +13,7 @@ class MouseClickTask implements Runnable {
         try {
             // currentRawX/Y are read when the task runs, so a later move can change the clicked
             // point.
-            TvUtils.send(TvUtils.buildMouseCommand("click", this.activity.currentRawX, this.activity.currentRawY), 25);
+            TvUtils.sendRemoteKey(TvUtils.buildPointJson("click", this.activity.currentRawX, this.activity.currentRawY), 25);
         } catch (Exception e) {
             e.printStackTrace();
         }

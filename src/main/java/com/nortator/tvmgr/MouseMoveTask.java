@@ -22,7 +22,7 @@ class MouseMoveTask implements Runnable {
         try {
             // Logged before sending, so the position appears even when the send fails.
             Logger.log("mouse", "x1:" + this.x + "y1:" + this.y);
-            TvUtils.send(TvUtils.buildMouseCommand("move", this.x, this.y), 25);
+            TvUtils.sendRemoteKey(TvUtils.buildPointJson("move", this.x, this.y), 25);
         } catch (Exception e) {
             e.printStackTrace();
         }

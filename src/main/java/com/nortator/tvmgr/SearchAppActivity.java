@@ -68,7 +68,7 @@ public class SearchAppActivity extends BaseActivity {
     private Timer loadingTimer;                                             //加载进度启动计时器
     Dialog progressDialog;
     DisplayImageOptions displayOptions;                                     //图片显示选项.
-    private ImageLoader imageLoader = ImageLoader.a();                      //加载网络图片
+    private ImageLoader imageLoader = ImageLoader.getInstance();                      //加载网络图片
     private GridView hostAppGrid, searchAppGrid;                            //热门应用, 搜索结果
     private TextView emptyText;                                             //当前网格显示热门应用,为空时提示
     HostAppAdapter hostAppAdapter;                                          //Grid数据源
@@ -237,9 +237,9 @@ public class SearchAppActivity extends BaseActivity {
         loadingLayout = (RelativeLayout) findViewById(R.id.relativelayout_loading);
         loadingImage = (ImageView) findViewById(R.id.imageview_img_2);
         loadingDrawable = (ClipDrawable) loadingImage.getDrawable();
-        displayOptions = new DisplayImageOptions.Builder().b(R.drawable.appicon_default).c(R.drawable.appicon_default)
-                .d(R.drawable.appicon_default).b(true).d(true).e(true)
-                .a(new com.nostra13.universalimageloader.core.c.c(20)).d();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.appicon_default).showImageForEmptyUri(R.drawable.appicon_default)
+                .showImageOnFail(R.drawable.appicon_default).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20)).build();
         backImage = (ImageView) findViewById(R.id.imageview_setting_back);
         searchImage = (ImageView) findViewById(R.id.searchImg);
         deleteImage = (ImageView) findViewById(R.id.delImg);

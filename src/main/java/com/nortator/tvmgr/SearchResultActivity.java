@@ -306,8 +306,8 @@ public class SearchResultActivity extends FragmentActivity {
         if (this == null || this.isFinishing()) {
             return;
         }
-        viewPager.b(selectedIndex);
-        viewPager.a(0);
+        viewPager.setOffscreenPageLimit(selectedIndex);
+        viewPager.setCurrentItem(0);
         viewPager.c(4);
         // A new adapter is built on every call because TabPagerAdapter copies its fragments from
         // resultsByType only in its constructor.
@@ -427,7 +427,7 @@ public class SearchResultActivity extends FragmentActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // An IllegalStateException from the superclass is printed and swallowed instead of
             // being thrown to the caller.
             try {

@@ -12,7 +12,7 @@ class ShowPointerTask implements Runnable {
     public void run() {
         try {
             // downRawX/Y are read when the task runs, not when it is posted.
-            TvUtils.send(TvUtils.buildMouseCommand("show", this.activity.downRawX, this.activity.downRawY), 25);
+            TvUtils.sendRemoteKey(TvUtils.buildPointJson("show", this.activity.downRawX, this.activity.downRawY), 25);
         } catch (Exception e) {
             e.printStackTrace();
         }

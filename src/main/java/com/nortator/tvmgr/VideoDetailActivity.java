@@ -306,10 +306,10 @@ public class VideoDetailActivity extends Activity
         episodeParam = intent.getStringExtra("episodes");
         sourceType = intent.getStringExtra("src");
         sourceName = intent.getStringExtra("source");
-        imageOptions = new DisplayImageOptions.Builder().b(R.drawable.icon)
-                .c(R.drawable.icon).d(R.drawable.icon).b(true).d(true)
-                .imageScaleType(ImageScaleType.EXACTLY).e(true)
-                .bitmapConfig(Bitmap.Config.ALPHA_8).d();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon)
+                .showImageForEmptyUri(R.drawable.icon).showImageOnFail(R.drawable.icon).resetViewBeforeLoading(true).cacheInMemory(true)
+                .imageScaleType(ImageScaleType.EXACTLY).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.ALPHA_8).build();
         this.brightness = TvUtils.getScreenBrightness(this);
         // episodeParam must be numeric here. Empty or "0" becomes "50", and values above 1000 are
         // capped at "1000". A non-numeric value throws NumberFormatException from Integer.valueOf.
@@ -591,9 +591,9 @@ public class VideoDetailActivity extends Activity
         tabTitles.add(getString(R.string.video_details));
         tabTitles.add(getString(R.string.video_relate));
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(0);
+        viewPager.setCurrentItem(0);
         viewPager.setOnPageChangeListener(this);
-        viewPager.b(3);
+        viewPager.setOffscreenPageLimit(3);
         animTab.clearTabs();
         animTab.setTabCount(tabTitles.size());
         animTab.setAdapter(tabAdapter);
@@ -1243,7 +1243,7 @@ public class VideoDetailActivity extends Activity
     }
 
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     @Override
@@ -1252,7 +1252,7 @@ public class VideoDetailActivity extends Activity
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // The page position is reduced modulo the tab count before selecting a tab. Position 4
         // with three tabs selects tab 1.
         int i = position % this.tabViews.size();
@@ -1927,7 +1927,7 @@ public class VideoDetailActivity extends Activity
         }
 
         @Override
-        public CharSequence c(int index) {
+        public CharSequence getPageTitle(int index) {
             return tabTitles.get(index);
         }
 

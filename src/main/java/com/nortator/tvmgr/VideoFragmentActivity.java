@@ -97,8 +97,8 @@ public class VideoFragmentActivity extends FragmentActivity {
         }
         // typeNames must be set before this line and before the adapter is built, since both read
         // its length.
-        viewPager.b(typeNames.length);
-        viewPager.a(0);
+        viewPager.setOffscreenPageLimit(typeNames.length);
+        viewPager.setCurrentItem(0);
         viewPager.c(4);
         pagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);

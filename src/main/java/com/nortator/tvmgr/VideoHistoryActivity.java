@@ -271,9 +271,9 @@ public class VideoHistoryActivity extends Activity {
 			/*
 			 * 初始化显示图片的设置
 			 */
-			displayOptions = new DisplayImageOptions.Builder().b(R.drawable.no_pic_bg)
-					.c(R.drawable.no_pic_bg).d(R.drawable.no_pic_bg).b(true)
-					.d(true).imageScaleType(ImageScaleType.EXACTLY).e(true)
+			displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.no_pic_bg)
+					.showImageForEmptyUri(R.drawable.no_pic_bg).showImageOnFail(R.drawable.no_pic_bg).resetViewBeforeLoading(true)
+					.cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).cacheOnDisk(true)
 					.bitmapConfig(Bitmap.Config.ALPHA_8).build();
 		}
 

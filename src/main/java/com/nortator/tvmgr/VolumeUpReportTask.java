@@ -18,7 +18,7 @@ class VolumeUpReportTask implements java.lang.Runnable {
 		try {
 			if (TvApplication.connection != null && TvApplication.connection.channel != null
 					&& TvApplication.connection.channel.isConnected()) {
-				TvUtils.sendCommand("VO+", 5);
+				TvUtils.sendRemoteKey("VO+", 5);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -9,7 +9,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 
 public abstract class RequestCallBack<T> {
 
-    private Object userTag;
+    public Object userTag;
 
     public Object getUserTag() {
         return userTag;

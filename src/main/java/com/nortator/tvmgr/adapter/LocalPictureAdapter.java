@@ -52,15 +52,15 @@ public class LocalPictureAdapter extends BaseAdapter {
 		this.grid = grid;
 		inflater = LayoutInflater.from(context);
 		displayOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.pictures_default)
-                .c(R.drawable.pictures_default)
-                .d(R.drawable.pictures_default)
-                .b(true)
-                .d(true)
+                .showImageOnLoading(R.drawable.pictures_default)
+                .showImageForEmptyUri(R.drawable.pictures_default)
+                .showImageOnFail(R.drawable.pictures_default)
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .e(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.ALPHA_8)
-                .d();
+                .build();
 		
 	}
 

@@ -56,15 +56,15 @@ public class PictureGridAdapter extends BaseAdapter {
 		this.grid = grid;
 		inflater = LayoutInflater.from(context);
 		displayOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.pictures_default)
-                .c(R.drawable.pictures_default)
-                .d(R.drawable.pictures_default)
-                .b(true)
-                .d(true)
-                .e(true)
+                .showImageOnLoading(R.drawable.pictures_default)
+                .showImageForEmptyUri(R.drawable.pictures_default)
+                .showImageOnFail(R.drawable.pictures_default)
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.ALPHA_8)
-                .d();
+                .build();
 		
 	}
 

@@ -44,15 +44,15 @@ public class VideoListAdapter extends BaseAdapter  {
         this.showRating = showRating;
         inflater = LayoutInflater.from(context);
         displayOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.no_pic_bg)
-                .c(R.drawable.no_pic_bg)
-                .d(R.drawable.no_pic_bg)
-                .b(true)
-                .d(true)
+                .showImageOnLoading(R.drawable.no_pic_bg)
+                .showImageForEmptyUri(R.drawable.no_pic_bg)
+                .showImageOnFail(R.drawable.no_pic_bg)
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .e(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.ALPHA_8)
-                .d();
+                .build();
     }
     
     @Override 

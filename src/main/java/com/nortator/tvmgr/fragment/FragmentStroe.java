@@ -690,12 +690,12 @@ public class FragmentStroe extends TvFragment implements
 		listView.setAutoLoadEnabled(true);
 		listView.setListener(this);
 		listView.setHeaderTime(getFreshTime());
-		imageOptions = new DisplayImageOptions.Builder().b(R.drawable.appicon_default)
-				.c(R.drawable.appicon_default)
-				.d(R.drawable.appicon_default).b(true).d(true)
-				.e(true)
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.appicon_default)
+				.showImageForEmptyUri(R.drawable.appicon_default)
+				.showImageOnFail(R.drawable.appicon_default).resetViewBeforeLoading(true).cacheInMemory(true)
+				.cacheOnDisk(true)
 				.displayer(new RoundedBitmapDisplayer(20))
-				.d();
+				.build();
 		loadingLayout = (RelativeLayout) rootView
 				.findViewById(R.id.relativelayout_loading);
 		loadingImage = (ImageView) rootView

@@ -65,11 +65,11 @@ public class FocusMapView extends RelativeLayout {
 		this.videos = videos;
 
 		this.displayOptions = new DisplayImageOptions.Builder()
-	    .b(R.drawable.no_pic_bg)
-	    .c(R.drawable.no_pic_bg)
-	    .d(R.drawable.no_pic_bg)
-	    .b(true).d(true).imageScaleType(ImageScaleType.EXACTLY)
-	    .e(true).bitmapConfig(Bitmap.Config.ALPHA_8)
+	    .showImageOnLoading(R.drawable.no_pic_bg)
+	    .showImageForEmptyUri(R.drawable.no_pic_bg)
+	    .showImageOnFail(R.drawable.no_pic_bg)
+	    .resetViewBeforeLoading(true).cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY)
+	    .cacheOnDisk(true).bitmapConfig(Bitmap.Config.ALPHA_8)
 	    .build();
 
 		rootView = LayoutInflater.from(this.context).inflate(R.layout.view_focusmap, null);

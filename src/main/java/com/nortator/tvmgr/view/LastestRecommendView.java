@@ -229,7 +229,7 @@ public class LastestRecommendView extends RelativeLayout implements
 			// A new adapter is built on every call; the carousel advances every 3000 ms.
 			pagerAdapter = new RecommendPagerAdapter();
 			viewPager.setAdapter(pagerAdapter);
-			viewPager.b(pagerAdapter.getCount());
+			viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
 			viewPager.setInterval(3000L);
 			viewPager.setDirection(1);
 			viewPager.setSpeedFactor(1.2D);

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.letv.android.client.upgrade.bean.AppUpdateInfo;
 import com.letv.android.client.upgrade.bean.UpgradeResponse;
-import com.letv.android.client.upgrade.utils.ResourceUtil;
+import com.letv.android.client.upgrade.utils.ResourceIds;
 import com.letv.component.log.LogUtil;
 
 import java.util.ArrayList;
@@ -125,13 +125,13 @@ public class SimpleUpgradeDialog extends Dialog {
 		descText.setText(info.getDetailUrl());
 		tipText.setText(info.getTitle());
 		int type = info.getType();
-		confirmButton.setText(context.getString(ResourceUtil.getStringId(context, "upgrade_now")));
+		confirmButton.setText(context.getString(ResourceIds.getStringId(context, "upgrade_now")));
 		if (type == 2) {
-			cancelButton.setText(context.getString(ResourceUtil.getStringId(context,
+			cancelButton.setText(context.getString(ResourceIds.getStringId(context,
 					"upgrade_cancal")));
 		} else if (type == 1) {
 			cancelButton
-					.setText(context.getString(ResourceUtil.getStringId(context, "upgrade_exit")));
+					.setText(context.getString(ResourceIds.getStringId(context, "upgrade_exit")));
 		}
 	}
 	
@@ -148,7 +148,7 @@ public class SimpleUpgradeDialog extends Dialog {
 		titleLayout.setLayoutParams(params);
 		
 		TextView titleText = new TextView(context);
-		titleText.setText(context.getString(ResourceUtil.getStringId(context, "upgrade_new_version_upgrade")));
+		titleText.setText(context.getString(ResourceIds.getStringId(context, "upgrade_new_version_upgrade")));
 		titleText.setTextSize(18);
 		titleText.setGravity(Gravity.CENTER_VERTICAL);
 		titleText.setTextColor(Color.BLACK);

@@ -18,13 +18,13 @@ import android.widget.TextView;
 
 import com.letv.android.client.upgrade.bean.AppUpdateInfo;
 import com.letv.android.client.upgrade.bean.UpgradeResponse;
-import com.letv.android.client.upgrade.utils.ResourceUtil;
+import com.letv.android.client.upgrade.utils.ResourceIds;
 
 import java.util.ArrayList;
 
 /**
  * Upgrade prompt inflated from a caller-supplied layout. Views are looked up by resource name
- * through ResourceUtil, so that layout must contain every id used in initViews.
+ * through ResourceIds, so that layout must contain every id used in initViews.
  */
 public class UpgradeDialog extends Dialog {
 
@@ -89,17 +89,17 @@ public class UpgradeDialog extends Dialog {
 	}
 	
 	private void initViews() {
-		titleText=(TextView) findViewById(ResourceUtil.getId(context,"upgrade_title"));
-		descText = (TextView) findViewById(ResourceUtil.getId(context, "upgrade_desc_tv"));
-		contentLayout =(LinearLayout)findViewById(ResourceUtil.getId(context, "upgrade_ll_content"));
-		centerLayout = (RelativeLayout) findViewById(ResourceUtil.getId(context, "upgrade_rl_center"));
+		titleText=(TextView) findViewById(ResourceIds.getViewId(context,"upgrade_title"));
+		descText = (TextView) findViewById(ResourceIds.getViewId(context, "upgrade_desc_tv"));
+		contentLayout =(LinearLayout)findViewById(ResourceIds.getViewId(context, "upgrade_ll_content"));
+		centerLayout = (RelativeLayout) findViewById(ResourceIds.getViewId(context, "upgrade_rl_center"));
 		
-		relatedAppList = (ListView) findViewById(ResourceUtil.getId(context, "upgrade_related_app_list"));
-		confirmButton = (Button) findViewById(ResourceUtil.getId(context, "upgrade_confirm"));
-		cancelButton = (Button) findViewById(ResourceUtil.getId(context, "upgrade_cancel"));
+		relatedAppList = (ListView) findViewById(ResourceIds.getViewId(context, "upgrade_related_app_list"));
+		confirmButton = (Button) findViewById(ResourceIds.getViewId(context, "upgrade_confirm"));
+		cancelButton = (Button) findViewById(ResourceIds.getViewId(context, "upgrade_cancel"));
 		
-		divider = (ImageView) findViewById(ResourceUtil.getId(context, "upgrade_iv_divider_two"));
-		tipText = (TextView) findViewById(ResourceUtil.getId(context, "upgrade_tv_tip") );
+		divider = (ImageView) findViewById(ResourceIds.getViewId(context, "upgrade_iv_divider_two"));
+		tipText = (TextView) findViewById(ResourceIds.getViewId(context, "upgrade_tv_tip") );
 	}
 	private void bindData() {
 		String title=info.getSummary();
@@ -129,15 +129,15 @@ public class UpgradeDialog extends Dialog {
 		descText.setText(info.getDetailUrl());
 		tipText.setText(info.getTitle());
 		int type = info.getType();
-		confirmButton.setText(context.getString(ResourceUtil.getStringId(context, "upgrade_now")));
+		confirmButton.setText(context.getString(ResourceIds.getStringId(context, "upgrade_now")));
 		// Type 2 labels the second button as cancel and type 1 as exit. Any other type keeps the
 		// layout's text.
 		if (type == 2) {
-			cancelButton.setText(context.getString(ResourceUtil.getStringId(context,
+			cancelButton.setText(context.getString(ResourceIds.getStringId(context,
 					"upgrade_cancal")));
 		} else if (type == 1) {
 			cancelButton
-					.setText(context.getString(ResourceUtil.getStringId(context, "upgrade_exit")));
+					.setText(context.getString(ResourceIds.getStringId(context, "upgrade_exit")));
 		}
 	}
 	// accumulated across the recursive calls and never reset
@@ -194,9 +194,9 @@ public class UpgradeDialog extends Dialog {
 			// reuse.
 			if(convertView == null) {
 				ViewHolder viewHolder = new ViewHolder();
-				convertView = View.inflate(context, ResourceUtil.getLayoutId(context, "upgrade_dialog_list_item"), null);
-				viewHolder.checkBox = (CheckBox) convertView.findViewById(ResourceUtil.getId(context, "upgrade_select_cb"));
-				viewHolder.nameText = (TextView) convertView.findViewById(ResourceUtil.getId(context, "upgrade_apk_name"));
+				convertView = View.inflate(context, ResourceIds.getLayoutId(context, "upgrade_dialog_list_item"), null);
+				viewHolder.checkBox = (CheckBox) convertView.findViewById(ResourceIds.getViewId(context, "upgrade_select_cb"));
+				viewHolder.nameText = (TextView) convertView.findViewById(ResourceIds.getViewId(context, "upgrade_apk_name"));
 				convertView.setTag(viewHolder);
 			}
 			ViewHolder viewHolder = (ViewHolder) convertView.getTag();
