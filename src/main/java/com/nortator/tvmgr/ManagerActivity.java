@@ -128,7 +128,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
 
 
     Handler appIconHandler = new ManagerLoadHandler(this);
-    public Handler iconHandler = new AndroidStorageInfoHandler(this);
+    public Handler iconHandler = new StorageInfoHandler(this);
     /**
      * Does nothing until the app tab's adapter has been created.
      */
@@ -136,7 +136,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
         if (appAdapter != null) appAdapter.notifyDataSetChanged();
     }
     Handler installHandler = new ResultHandler(this);
-    Handler uiHandler = new ManagerUIHandler(this);
+    Handler uiHandler = new ManagerHandler(this);
 
     /**
      * Static entry point for callers outside the activity that need the private addUpdateDownload.
@@ -209,9 +209,9 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
         super.onPause();
         MobclickAgent.onPageEnd("TaskAndAppManagerActivity");
         MobclickAgent.onPause(this);
-        // Pause and resume of the settings helper are paired with the analytics page start and
-        // end.
-        if (SettingUtils.getInstance(this).isActive()) SettingUtils.getInstance(this).pause();
+        // The keep-screen-on wake lock is released and taken again with the analytics page end
+        // and start.
+        if (SettingUtils.getInstance(this).isKeepScreenlight()) SettingUtils.getInstance(this).releaseWakeLock();
     }
 
     /**
@@ -242,7 +242,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
 
         MobclickAgent.onPageStart("TaskAndAppManagerActivity");
         MobclickAgent.onResume(this);
-        if (SettingUtils.getInstance(this).isActive()) SettingUtils.getInstance(this).resume();
+        if (SettingUtils.getInstance(this).isKeepScreenlight()) SettingUtils.getInstance(this).acquireWakeLock();
     }
 
 
@@ -434,7 +434,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
         backButton = (ImageView) findViewById(R.id.imageview_setting_back);
         sortImage = (ImageView) findViewById(R.id.imageview_sort);
         titleLayout = (RelativeLayout) findViewById(R.id.relativelayout_title);
-        titleLayout.getViewTreeObserver().addOnGlobalLayoutListener(new TitleLayoutListener(this));
+        titleLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewHeightCapture(this));
         View stateSortMenu = inflater.inflate(R.layout.popupwindow_appmanager_menu, null);
         sortMenuPopup = new PopupWindow(stateSortMenu, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 
@@ -500,9 +500,9 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
 
     //绑定事件
     private void bindClickListeners() {
-        backButton.setOnClickListener(new BackClickListener(this));   //返回按钮
+        backButton.setOnClickListener(new FinishClickListener(this));   //返回按钮
 
-        goToStoreLayout.setOnClickListener(new GoToStoreClickListener(this));  //跳转按钮
+        goToStoreLayout.setOnClickListener(new CancelClickListener(this));  //跳转按钮
 
         sortImage.setOnClickListener(new SortClickListener(this));   //排序按钮
 
@@ -512,12 +512,12 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
     }
 
     final void startIconScan() {
-        if (TvApplication.pausedFlag) NetworkUtils.getExecutor().execute(new IconScanTask(this));
+        if (TvApplication.pausedFlag) NetworkUtils.getExecutor().execute(new SortStateTask(this));
     }
         
     final void startUsageScan() {
      if (TvApplication.pausedFlag) {
-          NetworkUtils.getExecutor().execute(new UsageScanTask(this));
+          NetworkUtils.getExecutor().execute(new SortFrequencyTask(this));
      }
     }
 
@@ -551,11 +551,11 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
 
 
     private void scheduleIconLoad(AppInfo2 info) {
-        NetworkUtils.getExecutor().execute(new ItemInfoRequestTask(this, info));
+        NetworkUtils.getExecutor().execute(new AppDetailTask(this, info));
     }
 
     /**
-     * A download is added only when none exists for pkgName+versionCode. An apk left over under
+     * A download is added only when none exists for pkgName+new versionCode. An apk left over under
      * the same hashed name is deleted first so the new download starts from zero.
      */
     private void addUpdateDownload(AppDownloadResponse response) {
@@ -569,17 +569,17 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
             apkFolder = new File(Environment.getExternalStorageDirectory(), AppConfig.DOWNLOAD_DIR);
             if (!apkFolder.exists()) apkFolder.mkdirs();
         }
-        File apkFile = new File(apkFolder, NetworkUtils.md5(response.appInfo.getPackageName() + response.appInfo.getVersionCode()) + ".apk");
+        File apkFile = new File(apkFolder, NetworkUtils.md5(response.appDetail.getPackageName() + response.appDetail.getAppIdentifier()) + ".apk");
         try {
-            if (downloadManager.getDownloadInfo(response.appInfo.getPackageName() + response.appInfo.getVersionCode()) == null) {
+            if (downloadManager.getDownloadInfo(response.appDetail.getPackageName() + response.appDetail.getAppIdentifier()) == null) {
                 if (apkFile != null && apkFile.exists()) {
                     apkFile.delete();
                 }
-                downloadManager.addNewDownload(response.appInfo.getAppId(), response.appInfo.getAppName(),
-                        response.appInfo.getDownloadUrl(), response.appInfo.getVersionCode(),
-                        response.appInfo.getVersionName(), "" + response.appInfo.getSize(),
-                        response.appInfo.getPackageName(), response.appInfo.getIconUrl(),
-                        response.appInfo.getSource(), response.appInfo.getDeveloper(),
+                downloadManager.addNewDownload(response.appDetail.getCount(), response.appDetail.getVersionCode(),
+                        response.appDetail.getSavePath(), response.appDetail.getAppIdentifier(),
+                        response.appDetail.getDescription(), response.appDetail.getDownloadTag(),
+                        response.appDetail.getPackageName(), response.appDetail.getFileName(),
+                        response.appDetail.getIconUrl(), response.appDetail.getAppName(),
                         apkFile.toString(), true, false, new AppDownloadCallback());
                 if (appAdapter != null) appAdapter.notifyDataSetChanged();
             }
@@ -652,6 +652,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
 
     //下载队列页面控件holder
     public class DownloadItemHolder {
+        final ManagerActivity activity = ManagerActivity.this;
         ImageView iconView;
         TextView nameView;
         TextView versionView;
@@ -789,9 +790,9 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
                         break;
                 }
             }
-            installButton.setOnClickListener(new DownloadActionClickListener(this));
-            cancelView.setOnClickListener(new DownloadDeleteClickListener(this));
-            progressBar.setOnClickListener(new DownloadProgressClickListener(this));
+            installButton.setOnClickListener(new ItemActionClickListener(this));
+            cancelView.setOnClickListener(new ItemSecondaryClickListener(this));
+            progressBar.setOnClickListener(new ItemPrimaryClickListener(this));
         }
 
         /**
@@ -941,6 +942,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
     }
 
     public class AppItemHolder {
+        final ManagerActivity activity = ManagerActivity.this;
         ImageView iconView, moreView, updateView;
         TextView nameView, versionView, newVersionView, sizeView, frequencyView;
         AppInfo2 appInfo;
@@ -953,7 +955,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
         View divider1;
         private View divider2;
         LinearLayout openButton, uninstallButton;
-        private LinearLayout ignoreUpdateButton;
+        LinearLayout ignoreUpdateButton;
         private ImageLoadingListener imageListener = new EmptyImageListener();
 
         static void openItemMenu(AppItemHolder holder, View view, int position) {
@@ -1185,12 +1187,12 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
             }
 
             //绑定各菜单事件
-            installButton.setOnClickListener(new AppActionClickListener(this));
-            progressBar.setOnClickListener(new AppProgressClickListener(this));
-            moreView.setOnClickListener(new AppMoreClickListener(this));
-            openButton.setOnClickListener(new AppOpenClickListener(this));
-            uninstallButton.setOnClickListener(new AppUninstallClickListener(this));
-            ignoreUpdateButton.setOnClickListener(new IgnoreUpdateClickListener(this));
+            installButton.setOnClickListener(new ItemClickListener(this));
+            progressBar.setOnClickListener(new ItemTapListener(this));
+            moreView.setOnClickListener(new ItemSelectListener(this));
+            openButton.setOnClickListener(new PopupDismissAndRunListener(this));
+            uninstallButton.setOnClickListener(new UninstallDialogListener(this));
+            ignoreUpdateButton.setOnClickListener(new NoOpClickListener(this));
         }
 
         /**
@@ -1224,7 +1226,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
             } else if (appContext.getString(R.string.installing).equals(installButton.getText())) {
                 // do nothing
             } else if (appContext.getString(R.string.open).equals(installButton.getText())) {
-                NetworkUtils.getExecutor().execute(new OpenAppTask(this));
+                NetworkUtils.getExecutor().execute(new ItemInfoRequestTask(this));
             } else if (appContext.getString(R.string.uninstalling).equals(installButton.getText())) {
                 // do nothing
             } else if (getString(R.string.uninstall).equals(installButton.getText())) {
@@ -1238,7 +1240,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
                     Button yesButton = (Button) dialogView.findViewById(R.id.btn_ok);
                     TextView textView = (TextView) dialogView.findViewById(R.id.messageTV);
                     textView.setText(getString(R.string.message_cannot_uninstalled));
-                    yesButton.setOnClickListener(new MessageDialogOkListener(this, dialog));
+                    yesButton.setOnClickListener(new DialogCloseListener(this, dialog));
                     Button noButton = (Button) dialogView.findViewById(R.id.btn_cancel);
                     noButton.setVisibility(View.GONE);
                     dialog.show();
@@ -1250,7 +1252,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
                     Button yesButton = (Button) dialogView.findViewById(R.id.btn_ok);
                     yesButton.setOnClickListener(new UninstallConfirmListener(dialog, appInfo));
                     Button noButton = (Button) dialogView.findViewById(R.id.btn_cancel);
-                    noButton.setOnClickListener(new DialogCancelListener(this, dialog));
+                    noButton.setOnClickListener(new DialogDismissListener(this, dialog));
                     dialog.show();
                 }
             } else {

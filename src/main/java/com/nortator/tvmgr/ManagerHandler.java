@@ -35,7 +35,7 @@ class ManagerHandler extends Handler {
                 // detail shows no_more_data.
                 if (response != null && AppConfig.SUCCESS_CODE.equals(response.getCode())) {
                     if (response.appDetail != null) {
-                        this.activity.startDownload(response);
+                        ManagerActivity.startUpdateDownload(this.activity, response);
                     } else {
                         Toast.makeText(ManagerActivity.appContext, R.string.no_more_data, 0).show();
                     }

@@ -256,7 +256,7 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
 	 * rect.top is the status bar height, so the popup opens 50 dp below it and 25 dp in from the
 	 * right edge.
 	 */
-	private void togglePopup(View view) {
+	void togglePopup(View view) {
 		if(popupWindow.isShowing()){
 			popupWindow.dismiss();
 		}else{
@@ -275,7 +275,7 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
 	 * Shows exactly one container and stores the mode. Every branch except mode 3 first sends a
 	 * dismiss at the last touch position. Unknown values show the button layout.
 	 */
-	private void setRemoteMode(int rcModel) {
+	void setRemoteMode(int rcModel) {
 		switch (rcModel) {
 		case 1:
 			modeImage.setImageResource(R.drawable.img_remotecontrol_btn);

@@ -83,7 +83,7 @@ public class SearchAppActivity extends BaseActivity {
      * 开始下载
      * clickApp 下载内容
      */
-    private void startDownload(AppDetailResponse clickApp) {
+    void startDownload(AppDetailResponse clickApp) {
         File target = null;
 
         if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_UNMOUNTED)) {
@@ -437,11 +437,11 @@ public class SearchAppActivity extends BaseActivity {
             // 下载完成后安装
             if (TvApplication.pausedFlag) {
                 DownloadInfo info = downloadManager
-                        .getDownloadInfo(responseInfo.a
+                        .getDownloadInfo(responseInfo.result
                                 .getName()
                                 .substring(
                                         0,
-                                        responseInfo.a.getName().lastIndexOf(
+                                        responseInfo.result.getName().lastIndexOf(
                                                 ".apk")));
 
                 DeviceInfo serviceInfo = TvApplication.currentServiceInfo;
@@ -478,6 +478,7 @@ public class SearchAppActivity extends BaseActivity {
      * 功能按钮事件
      */
     public class AppViewHolder  {
+        final SearchAppActivity activity = SearchAppActivity.this;
         ImageView icon;                                 // 应用图标
         TextView nameText;                              // 应用名称
         ProgressBar progressBar;                        // 下载的进度.
@@ -788,7 +789,7 @@ public class SearchAppActivity extends BaseActivity {
                 HttpHandler<File> downloadHandler = downloadInfo.getHandler();
                 if (downloadHandler != null) {
                     RequestCallBack<File> callBack = downloadHandler
-                            .b();
+                            .getRequestCallBack();
                     if (callBack instanceof DownloadManager.ManagerCallBack) {
                         DownloadCallback downloadCallback = new DownloadCallback();
                         ((DownloadManager.ManagerCallBack) callBack)
@@ -861,7 +862,7 @@ public class SearchAppActivity extends BaseActivity {
                 HttpHandler<File> downloadHandler = downloadInfo.getHandler();
                 if (downloadHandler != null) {
                     RequestCallBack<File> callBack = downloadHandler
-                            .b();
+                            .getRequestCallBack();
                     if (callBack instanceof DownloadManager.ManagerCallBack) {
                         DownloadCallback downloadCallback = new DownloadCallback();
                         ((DownloadManager.ManagerCallBack) callBack)

@@ -133,6 +133,7 @@ public class SearchResultActivity extends FragmentActivity {
     Context context;
 
     class SuggestAdapter extends BaseAdapter {
+        final SearchResultActivity activity = SearchResultActivity.this;
 
         private LayoutInflater inflater;
         private Context context;
@@ -599,7 +600,7 @@ public class SearchResultActivity extends FragmentActivity {
     }
 
     @SuppressWarnings("unused")
-    private void parseSearchResults(JSONObject hotSearchResult, String tag) {
+    void parseSearchResults(JSONObject hotSearchResult, String tag) {
         try {
 
             // A missing or empty array adds nothing. Missing fields fall back to the opt* defaults
@@ -729,7 +730,7 @@ public class SearchResultActivity extends FragmentActivity {
         requestQueue.add(searchRequest);
     }
 
-    private void addResult(int position, VideoItem item) {
+    void addResult(int position, VideoItem item) {
         // Items are grouped under their integer key, with each list created on first use; the
         // TreeMap keeps keys sorted, which fixes the tab order.
         if (!resultsByType.containsKey(position)) {
@@ -773,7 +774,7 @@ public class SearchResultActivity extends FragmentActivity {
     }
 
     // Strips the outer delimiters and returns the unquoted value after the first ':'
-    private String extractName(String string) {
+    String extractName(String string) {
         String result = "";
         if (string != null && string.length() > 0) {
             // The input must be at least two characters long, and the part after the first ':'

@@ -17,8 +17,8 @@ class SortByFrequencyClickListener implements android.view.View.OnClickListener 
 	@Override
     public void onClick(final View view) {
         MobclickAgent.onEvent(ManagerActivity.appContext, "SortByFrequency");
-        if (this.activity.sortPopup.isShowing()) {
-            this.activity.sortPopup.dismiss();
+        if (this.activity.sortMenuPopup.isShowing()) {
+            this.activity.sortMenuPopup.dismiss();
         }
         this.activity.startUsageScan();
         this.activity.updateMode = 2;

@@ -17,8 +17,8 @@ class SortByStateClickListener implements android.view.View.OnClickListener {
 	@Override
     public void onClick(final View view) {
         MobclickAgent.onEvent(ManagerActivity.appContext, "SortByState");
-        if (this.activity.sortPopup.isShowing()) {
-            this.activity.sortPopup.dismiss();
+        if (this.activity.sortMenuPopup.isShowing()) {
+            this.activity.sortMenuPopup.dismiss();
         }
         this.activity.startIconScan();
         this.activity.updateMode = 1;

@@ -248,7 +248,7 @@ public class VideoDetailActivity extends Activity
     private int maxHistory = 20;
     private List<HistoryItem> historyList = new ArrayList<HistoryItem>();
     private RelativeLayout unusedLayoutA = null;
-    private RelativeLayout loadingLayout = null;
+    RelativeLayout loadingLayout = null;
     private ImageView loadingImage = null;
     private Timer loadingTimer = null;
     ImageLoader imageLoader = ImageLoader.getInstance();
@@ -573,7 +573,7 @@ public class VideoDetailActivity extends Activity
         }
         Logger.log(TAG, "playEpisode:" + episodeNo);
         episodeView.setCurrentEpisode(Integer.valueOf(episodeNo).intValue());
-        titleLayout.getViewTreeObserver().addOnGlobalLayoutListener(new TitleLayoutListener(this));
+        titleLayout.getViewTreeObserver().addOnGlobalLayoutListener(new TitleHeightLayoutListener(this));
         forwardButtonView.setOnClickListener(new ForwardClickListener(this));
         playButton.setOnClickListener(new PlayClickListener(this));
         rewindButton.setOnClickListener(new RewindClickListener(this));

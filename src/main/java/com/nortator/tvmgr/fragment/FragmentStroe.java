@@ -34,7 +34,7 @@ import com.nortator.tvmgr.download.DownloadInfo;
 import com.nortator.tvmgr.download.DownloadManager;
 import com.nortator.tvmgr.download.DownloadService;
 import com.nortator.tvmgr.response.RankListResponse;
-import com.nortator.tvmgr.request.StoreResponse;
+import com.nortator.tvmgr.response.AppListResponse;
 import com.nortator.tvmgr.utils.AppConfig;
 import com.nortator.tvmgr.utils.Logger;
 import com.nortator.tvmgr.utils.NetworkUtils;
@@ -69,7 +69,7 @@ public class FragmentStroe extends TvFragment implements
 	// 图片加载
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	DisplayImageOptions imageOptions;
-	StoreResponse storeLoader = null;
+	AppListResponse storeLoader = null;
 	RankListResponse dataHelper = null;
 	protected boolean pauseOnScroll = false;
 	protected boolean pauseOnFling = true;
@@ -152,7 +152,7 @@ public class FragmentStroe extends TvFragment implements
 	            {
 	             HttpHandler<File> downloadHandler=downloadInfo.getHandler();
 	            if (downloadHandler != null){
-	                RequestCallBack<File> callBack=downloadHandler.b();
+	                RequestCallBack<File> callBack=downloadHandler.getRequestCallBack();
 	                if(callBack instanceof DownloadManager.ManagerCallBack)
 	                {
 	                    DownloadManager.ManagerCallBack managerCallBack = (DownloadManager.ManagerCallBack) callBack;
@@ -166,6 +166,7 @@ public class FragmentStroe extends TvFragment implements
 		}
 	}
     public class ViewHolder {
+        final FragmentStroe owner = FragmentStroe.this;
         ImageView appIcon;
         TextView nameText;
         TextView installCountText;
@@ -191,7 +192,7 @@ public class FragmentStroe extends TvFragment implements
     	public void onActionClick(View v) {
         	if(getActivity().getString(R.string.open).equals(actionButton.getText()))
         	{
-				NetworkUtils.getExecutor().execute(new OpenAppTask(this));
+				NetworkUtils.getExecutor().execute(new StoreDownloadTask(this));
         	} else if(getActivity().getString(R.string.installing).equals(actionButton.getText())
         			||getActivity().getString(R.string.uninstalling).equals(actionButton.getText())){
         		// 正在安装或卸载时不响应点击
@@ -621,7 +622,7 @@ public class FragmentStroe extends TvFragment implements
 	        public void onSuccess(ResponseInfo<File> fileResponseInfo) {
 	            notifyViewHolder();
 				if(TvApplication.pausedFlag ){
-					DownloadInfo task =downloadManager.getDownloadInfo(fileResponseInfo.a.getName().substring(0,fileResponseInfo.a.getName().lastIndexOf(".apk")));
+					DownloadInfo task =downloadManager.getDownloadInfo(fileResponseInfo.result.getName().substring(0,fileResponseInfo.result.getName().lastIndexOf(".apk")));
 					DeviceInfo deviceInfo = TvApplication.currentServiceInfo;
 					if(task != null && deviceInfo != null){
 						startInstall(deviceInfo, task);

@@ -28,10 +28,10 @@ class StoreHandler extends Handler {
                 if (AppConfig.SUCCESS_CODE
                         .equals(owner.dataHelper.getResultCode())) {
 
-                    if (owner.dataHelper.items != null
-                            && owner.dataHelper.items.size() > 0) {
+                    if (owner.dataHelper.rankList != null
+                            && owner.dataHelper.rankList.size() > 0) {
 
-                        owner.appList = owner.dataHelper.items;
+                        owner.appList = owner.dataHelper.rankList;
 
                         owner.loadMoreData();
 

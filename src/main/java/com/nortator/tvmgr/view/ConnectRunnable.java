@@ -25,8 +25,8 @@ class ConnectRunnable implements Runnable {
         try {
             if (TvApplication.connection != null) {
                 if (TvApplication.connection.channel != null) {
-                    if (TvApplication.connection.reader != null && TvApplication.connection.reader.worker != null) {
-                        TvApplication.connection.reader.worker.stop();
+                    if (TvApplication.connection.reader != null && TvApplication.connection.reader.session != null) {
+                        TvApplication.connection.reader.session.stopTimers();
                     }
                     try {
                         TvApplication.connection.disconnect();
