@@ -13,7 +13,7 @@ class ConfirmSelectionClickListener implements android.view.View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		// Starts the pending request first, then closes the mobile network dialog.
-		activity.requestPlay(activity.playRequestUrl);
+		activity.requestPlayUrl(activity.playRequestUrl);
 		activity.mobileNetworkDialog.dismiss();
 	}
 }

@@ -12,6 +12,10 @@ class DigitInputListener implements NumberPad.NumberPadListener {
     @Override
     public void onDigitPressed(int digit) {
         // Same as KeyPressListener: the digit goes out as decimal text, e.g. 7 becomes "7".
-        RemoteControlActivity.sendDigit(this.activity, Integer.toString(digit));
+        try {
+            this.activity.sendCommand(Integer.toString(digit), 5);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

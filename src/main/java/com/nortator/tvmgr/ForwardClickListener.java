@@ -20,7 +20,7 @@ class ForwardClickListener implements android.view.View.OnClickListener {
 
 		// While projecting, the click only reports a collect action.
 		if (activity.isProjecting) {
-			activity.reportCollect();
+			activity.reportForward();
 		} else {
 			// Steps forward by controlHideDelay, clamped to duration. For example, 95 plus 10
 			// against a duration of 100 becomes 100.

@@ -12,6 +12,10 @@ class KeyPressListener implements NumberPad.NumberPadListener {
     @Override
     public void onDigitPressed(int digit) {
         // The digit is sent as its decimal text, e.g. 7 becomes "7".
-        RemoteControlActivity.sendDigit(this.activity, Integer.toString(digit));
+        try {
+            this.activity.sendCommand(Integer.toString(digit), 5);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -29,10 +29,10 @@ class M3u8PlayUrlResponseListener implements Response.Listener<JSONObject> {
             String unusedTextB = this.activity.unusedTextA.equals("") ? this.activity.unusedTextB : this.activity.unusedTextA;
             if (!unusedTextB.equals("")) {
                 if (this.activity.isUrlInvalid(unusedTextB)) {
-                    this.activity.loadingText.setText(this.activity.getString(R.string.url_invalid));
+                    this.activity.loadingMessage.setText(this.activity.getString(R.string.url_invalid));
                     Toast.makeText(this.activity.context, this.activity.getString(R.string.url_invalid), 0).show();
                 } else {
-                    this.activity.playerController.setVideoUrl(unusedTextB, this.activity.playPosition);
+                    this.activity.playerController.openVideo(unusedTextB, this.activity.playPosition);
                     if (!this.activity.isProjecting) {
                         this.activity.playerController.start();
                     }

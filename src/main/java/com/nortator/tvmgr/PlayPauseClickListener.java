@@ -19,14 +19,14 @@ class PlayPauseClickListener implements android.view.View.OnClickListener {
 
 		// While projecting, the click reports feedback instead of toggling local playback.
 		if (activity.isProjecting) {
-			activity.reportFeedback();
-		} else if (activity.playerController.player != null) {
-			if (activity.playerController.player.isPlaying()) {
-				activity.playerController.pausePlayer();
+			activity.reportResume();
+		} else if (activity.playerController.mediaPlayer != null) {
+			if (activity.playerController.mediaPlayer.isPlaying()) {
+				activity.playerController.pause();
 				// pausedByUser records a user pause and is cleared when the user resumes.
 				activity.pausedByUser = true;
 			} else {
-				activity.playerController.startPlayer();
+				activity.playerController.start();
 				Logger.log(VideoDetailActivity.TAG, "onClick startPlayer");
 				activity.pausedByUser = false;
 			}

@@ -38,12 +38,12 @@ class PlayUrlResponseListener implements Response.Listener<JSONObject> {
                     // An invalid URL only shows a message. playSessionId and playerReady keep
                     // their earlier values.
                     if (this.activity.isUrlInvalid(this.activity.unusedTextC)) {
-                        this.activity.loadingText.setText(this.activity.getString(R.string.url_invalid));
+                        this.activity.loadingMessage.setText(this.activity.getString(R.string.url_invalid));
                         Toast.makeText(this.activity.context, this.activity.getString(R.string.url_invalid), 0).show();
                     } else {
                         // While projecting, the URL is loaded but not started locally.
                         // playSessionId keeps it so message 5022 can resume it.
-                        this.activity.playerController.setVideoUrl(this.activity.unusedTextC, this.activity.playPosition);
+                        this.activity.playerController.openVideo(this.activity.unusedTextC, this.activity.playPosition);
                         if (!this.activity.isProjecting) {
                             this.activity.playerController.start();
                         }

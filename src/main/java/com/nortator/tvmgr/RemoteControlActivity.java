@@ -110,7 +110,7 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
 	 */
 	private int volumeAction = -1;
 	private ImageButton menuButton, backButton, shutdownButton, homeButton;
-	Handler handler = new HandObj(this);
+	Handler handler = new RemoteControlHandler(this);
 	private Bitmap arrowBitmap, cursorBitmap, mouseCursorBitmap;
 	/**
 	 * This is static and shared by all instances. Every onCreate overwrites it with the current
@@ -400,7 +400,7 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
 	public void sendCommand(String message, int cmd) throws IOException {
 		if("mi".equals(TvApplication.adbCommand)){
 			// The "mi" path needs TvApplication.connection to be non-null.
-			String ip = TvApplication.connection.getInetAddress().getHostAddress();
+			String ip = TvApplication.connection.getAddress().getHostAddress();
 			MobclickAgent.onEvent(TvApplication.appContext, "RemoteControlTotalCmd");
 			if ("PO".equals(message)) {
 				sendHttpKey(ip, "power");

@@ -16,7 +16,7 @@ class RewindClickListener implements View.OnClickListener {
     public void onClick(View view) {
         MobclickAgent.onEvent(TvApplication.appContext, "VideoDetail_ClickRewindBtn");
         if (this.activity.isProjecting) {
-            this.activity.reportShare();
+            this.activity.reportRewind();
         } else {
             // Steps back by controlHideDelay, clamped at 0: 3000 minus 5000 gives 0. Message 8
             // then seeks after 500 ms.

@@ -28,7 +28,7 @@ class StarInfoHandler extends Handler {
                 if (activity.starList != null && activity.starList.size() > 0) {
                     StarEntry starEntry = activity.starList.get(0);
                     e imgSize = new e(150, 150);
-                    activity.imageLoader.a(starEntry.getPostS1(), imgSize, activity.displayOptions,
+                    activity.imageLoader.loadImage(starEntry.getPostS1(), imgSize, activity.displayOptions,
                             new StarInfoImageLoadListener(this));
                     activity.nameText.setText(starEntry.getName());
                     activity.englishNameText.setText(starEntry.getEnglishName());

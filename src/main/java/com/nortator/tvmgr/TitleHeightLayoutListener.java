@@ -15,9 +15,9 @@ class TitleHeightLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
 	@Override
 	public void onGlobalLayout() {
 		// Unregisters first, so the height is captured only once, on the first layout pass.
-		activity.titleBar.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+		activity.titleLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		// Stores the measured title bar height in pendingIndex.
-		activity.pendingIndex = activity.titleBar.getHeight();
+		activity.pendingIndex = activity.titleLayout.getHeight();
 		Logger.log(VideoDetailActivity.TAG, "title height:" + String.valueOf(activity.pendingIndex));
 	}
 }

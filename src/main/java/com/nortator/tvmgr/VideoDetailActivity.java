@@ -248,7 +248,7 @@ public class VideoDetailActivity extends Activity
     private int maxHistory = 20;
     private List<HistoryItem> historyList = new ArrayList<HistoryItem>();
     private RelativeLayout unusedLayoutA = null;
-    RelativeLayout loadingLayout = null;
+    private RelativeLayout loadingLayout = null;
     private ImageView loadingImage = null;
     private Timer loadingTimer = null;
     ImageLoader imageLoader = ImageLoader.getInstance();
@@ -419,10 +419,10 @@ public class VideoDetailActivity extends Activity
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         this.context.registerReceiver(connectivityReceiver, filter);
-        videoLoadingLayout.setOnTouchListener(new LoadingTouchListener(this));
-        sourceLayout.setOnClickListener(new SourceClickListener(this));
-        backButton.setOnClickListener(new BackClickListener(this));
-        fullscreenBackButton.setOnClickListener(new FullscreenBackClickListener(this));
+        videoLoadingLayout.setOnTouchListener(new TouchConsumeListener2(this));
+        sourceLayout.setOnClickListener(new SourceMenuClickListener(this));
+        backButton.setOnClickListener(new RetryClickListener2(this));
+        fullscreenBackButton.setOnClickListener(new NetworkCheckClickListener(this));
         // The loading overlay stays up until the detail response arrives.
         showLoading();
         loadDetail(detailUrl);
@@ -458,7 +458,7 @@ public class VideoDetailActivity extends Activity
         sourcePopup.setBackgroundDrawable(new BitmapDrawable());
         sourcePopup.setOutsideTouchable(true);
         sourcePopup.setFocusable(true);
-        sourcePopup.setOnDismissListener(new SourcePopupDismissListener(this));
+        sourcePopup.setOnDismissListener(new PopupDismissListener(this));
     }
 
     private void toggleSourcePopup(View view) {
@@ -482,7 +482,7 @@ public class VideoDetailActivity extends Activity
     }
 
     final void initPlayback() {
-        if (SettingUtils.getInstance(context).shouldShowDetailStudy()) {
+        if (SettingUtils.getInstance(context).isVideoDetailStudy()) {
             detailBitmap = BitmapFactory.decodeStream(
                     getResources().openRawResource(R.drawable.study_page_detail));
             studyDetailView.setImageBitmap(detailBitmap);
@@ -575,11 +575,11 @@ public class VideoDetailActivity extends Activity
         episodeView.setCurrentEpisode(Integer.valueOf(episodeNo).intValue());
         titleLayout.getViewTreeObserver().addOnGlobalLayoutListener(new TitleHeightLayoutListener(this));
         forwardButtonView.setOnClickListener(new ForwardClickListener(this));
-        playButton.setOnClickListener(new PlayClickListener(this));
+        playButton.setOnClickListener(new PlayPauseClickListener(this));
         rewindButton.setOnClickListener(new RewindClickListener(this));
         zoomButton.setOnClickListener(new ZoomClickListener(this));
-        projectButton.setOnClickListener(new ProjectClickListener(this));
-        studyDetailView.setOnClickListener(new StudyDetailClickListener(this));
+        projectButton.setOnClickListener(new ProjectionClickListener(this));
+        studyDetailView.setOnClickListener(new HideTipClickListener(this));
         progressSeekBar
                 .setOnSeekBarChangeListener(new ProgressSeekListener());
         tabViews = new ArrayList<View>();
@@ -642,14 +642,14 @@ public class VideoDetailActivity extends Activity
     private void loadSource(String url) {
         Logger.log(TAG, "source url:" + url);
         JsonObjectRequest request = new JsonObjectRequest(url, null,
-                new SourceResponseListener(this), new SourceErrorListener(this));
+                new VideoInfoResponseListener(this), new InfoErrorLogListener(this));
         requestQueue.add(request);
     }
 
     private void loadDetail(String url) {
         Logger.log(TAG, "detail url:" + url);
         JsonObjectRequest request = new JsonObjectRequest(url, null,
-                new DetailResponseListener(this), new DetailErrorListener(this));
+                new VideoDetailResponseListener(this), new DetailErrorLogListener(this));
         requestQueue.add(request);
     }
 
@@ -661,7 +661,7 @@ public class VideoDetailActivity extends Activity
         // cancels it and clears the field, which lets the next showLoading start a fresh one.
         if (loadingTimer == null) {
             loadingTimer = new Timer();
-            loadingTimer.schedule(new LoadingAnimTask(this), 0, 100);
+            loadingTimer.schedule(new ProgressTimerTask(this), 0, 100);
         }
     }
 
@@ -708,7 +708,7 @@ public class VideoDetailActivity extends Activity
             isFullScreen = false;
             // The remote-control overlay is shown in portrait only when the current device
             // supports it. Landscape always asks the service to dismiss it.
-            if ((TvApplication.currentDevice != null) && (DeviceNames.isRemoteSupported(TvApplication.currentDevice.getDeviceName()))) {
+            if ((TvApplication.currentServiceInfo != null) && (DeviceNames.isSupportedModel(TvApplication.currentServiceInfo.getModel()))) {
                 Intent intent = new Intent(this.context, RemoteControlService.class);
                 intent.putExtra("content", "show");
                 this.context.startService(intent);
@@ -731,7 +731,7 @@ public class VideoDetailActivity extends Activity
 
             // The player guide image is decoded only when the setting asks for it. onDestroy
             // recycles it.
-            if (SettingUtils.getInstance(this.context).shouldShowPlayerStudy()) {
+            if (SettingUtils.getInstance(this.context).isVideoPlayerStudy()) {
                 this.playerBitmap = BitmapFactory.decodeStream(
                         getResources().openRawResource(R.drawable.study_page_player));
                 this.studyPlayerView.setImageBitmap(playerBitmap);
@@ -769,7 +769,7 @@ public class VideoDetailActivity extends Activity
         }
     }
 
-    private void requestLetvUrl(String mmsId) {
+    void requestLetvUrl(String mmsId) {
         // The surrounding commas are stripped only when both are present: ",123," becomes "123",
         // while ",123" is left as is.
         if ((mmsId.startsWith(",")) && (mmsId.endsWith(","))) {
@@ -793,19 +793,19 @@ public class VideoDetailActivity extends Activity
         urlBuilder.append("tss=" + "no");
         Logger.log(TAG, "get letv url:" + urlBuilder.toString());
         JsonObjectRequest request = new JsonObjectRequest(urlBuilder.toString(), null,
-                new LetvUrlResponseListener(this), new LetvUrlErrorListener(this));
+                new PlayUrlResponseListener(this), new PlayUrlErrorListener(this));
         requestQueue.add(request);
     }
 
-    private void requestPlayUrl(String url) {
+    void requestPlayUrl(String url) {
         JsonObjectRequest request = new JsonObjectRequest(url, null,
-                new PlayUrlResponseListener(this), new PlayUrlErrorListener(this));
+                new M3u8PlayUrlResponseListener(this), new PlayUrlErrorListener(this));
         requestQueue.add(request);
     }
 
     private void requestNextUrl(String url) {
         JsonObjectRequest request = new JsonObjectRequest(url, null,
-                new NextUrlResponseListener(this), new NextUrlErrorListener(this));
+                new PlayUrlResponseListener2(this), new PlayUrlErrorListener2(this));
         requestQueue.add(request);
     }
 
@@ -927,6 +927,13 @@ public class VideoDetailActivity extends Activity
      * Converts milliseconds to a "mm:ss" string. 125000 ms gives "02:05". Minutes are not wrapped
      * into hours, so 3725000 ms gives "62:05".
      */
+    /**
+     * 播放地址不是 http(s) 地址时无效
+     */
+    boolean isUrlInvalid(String url) {
+        return !(url.startsWith("http://") || url.startsWith("https://"));
+    }
+
     public String formatTime(int timeMs) {
         int totalSeconds = timeMs / 1000;
         int minutes;
@@ -1015,7 +1022,7 @@ public class VideoDetailActivity extends Activity
                 if ((isProjecting) && (TvApplication.pausedFlag)) {
                     MobclickAgent.onEvent(this.context, "ClickVolumeUpButton");
                     NetworkUtils.getExecutor().execute(
-                            new VolumeUpTask(this));
+                            new VolumeUpReportTask(this));
                 } else {
                     audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
                             AudioManager.ADJUST_RAISE,
@@ -1027,7 +1034,7 @@ public class VideoDetailActivity extends Activity
                 if ((isProjecting) && (TvApplication.pausedFlag)) {
                     MobclickAgent.onEvent(this.context, "ClickVolumeDownButton");
                     NetworkUtils.getExecutor().execute(
-                            new VolumeDownTask(this));
+                            new VolumeDownReportTask(this));
                 } else {
                     audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
                             AudioManager.ADJUST_LOWER,
@@ -1131,7 +1138,7 @@ public class VideoDetailActivity extends Activity
                 this.connectDialog.getWindow().setGravity(Gravity.CENTER);
                 Button btnOK = (Button) view
                         .findViewById(R.id.btn_ok);
-                btnOK.setOnClickListener(new ConnectOkListener(this));
+                btnOK.setOnClickListener(new DismissDialogClickListener2(this));
                 this.connectDialog.show();
             }
             break;
@@ -1147,8 +1154,8 @@ public class VideoDetailActivity extends Activity
                 this.mobileNetworkDialog.getWindow().setGravity(Gravity.CENTER);
                 Button btnOK = (Button) view.findViewById(R.id.btn_ok);
                 Button btnCancel = (Button) view.findViewById(R.id.btn_cancel);
-                btnOK.setOnClickListener(new MobileNetworkOkListener(this));
-                btnCancel.setOnClickListener(new MobileNetworkCancelListener(this));
+                btnOK.setOnClickListener(new ConfirmSelectionClickListener(this));
+                btnCancel.setOnClickListener(new RetryClickListener2(this));
                 this.mobileNetworkDialog.show();
             }
             break;
@@ -1231,7 +1238,7 @@ public class VideoDetailActivity extends Activity
 
     @Override
     public void onTabSelected(int index) {
-        int curr = viewPager.c();
+        int curr = viewPager.getCurrentItem();
         // The pager position is mapped back into the tab's cycle and then moved by the tab
         // difference. With curr 7 and three tabs, realIndex is 1, so picking tab 2 gives toIndex 7
         // - 1 + 2 = 8. Paging is unanimated (false), so the tab strip and pager switch together.
@@ -1358,20 +1365,20 @@ public class VideoDetailActivity extends Activity
 
     final void reportForward() {
         PlaybackBridge playbackTool = new PlaybackBridge();
-        playbackTool.forward();
+        playbackTool.clearCache();
     }
 
     final void reportRewind() {
         PlaybackBridge playbackTool = new PlaybackBridge();
-        playbackTool.rewind();
+        playbackTool.resumePlayback();
     }
 
     final void reportResume() {
         PlaybackBridge playbackTool = new PlaybackBridge();
-        playbackTool.resume();
+        playbackTool.nextEpisode();
     }
 
-    private void reportProgress(int position) {
+    void reportProgress(int position) {
         PlaybackBridge playbackTool = new PlaybackBridge();
         playbackTool.seekTo(position);
     }
@@ -1512,7 +1519,7 @@ public class VideoDetailActivity extends Activity
             this.episodeList = new ArrayList<ChannelInfo2>();
         }
         JsonArrayRequest request = new JsonArrayRequest(dataUrl,
-                new DataResponseListener(this), new DataErrorListener(this));
+                new VideoListResponseListener(this), new VideoListErrorListener(this));
         this.requestQueue.add(request);
     }
 
@@ -1804,7 +1811,7 @@ public class VideoDetailActivity extends Activity
                             if ((TvApplication.pausedFlag)) {
                                 MobclickAgent.onEvent(context, "ClickVolumeUpButton");
                                 NetworkUtils.getExecutor().execute(
-                                        new GestureVolumeUpTask(this));
+                                        new InnerVolumeUpReportTask(this));
                             }
                         } else if (distanceY <= -TvUtils.dpToPx(context, SWIPE_THRESHOLD_DP)) {
                             updateVolumeIcon();
@@ -1812,7 +1819,7 @@ public class VideoDetailActivity extends Activity
                             if ((TvApplication.pausedFlag)) {
                                 MobclickAgent.onEvent(context, "ClickVolumeUpButton");
                                 NetworkUtils.getExecutor().execute(
-                                        new GestureVolumeDownTask(this));
+                                        new InnerVolumeDownReportTask(this));
                             }
                         }
                     }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.nortator.tvmgr.data.ChannelInfo2;
 import com.nortator.tvmgr.data.SiteInfo;
-import com.nortator.tvmgr.utils.Constants;
+import com.nortator.tvmgr.utils.AppConfig;
 import com.nortator.tvmgr.utils.Logger;
 import com.nortator.tvmgr.utils.NetworkUtils;
 import com.nortator.tvmgr.utils.SettingUtils;
@@ -52,16 +52,16 @@ class VideoDetailHandler extends Handler {
                     // auto-hidden.
                     if (this.activity.isProjecting) {
                         this.activity.controlLayout.setVisibility(0);
-                        this.activity.topControls.setVisibility(0);
-                        this.activity.bottomControls.setVisibility(0);
+                        this.activity.fullscreenTitleLayout.setVisibility(0);
+                        this.activity.timeLayout.setVisibility(0);
                     }
                     break;
                 case 1:
                     // Ignored while projecting, so the controls stay on screen.
                     if (!this.activity.isProjecting) {
                         this.activity.controlLayout.setVisibility(8);
-                        this.activity.topControls.setVisibility(8);
-                        this.activity.hintView.setVisibility(8);
+                        this.activity.fullscreenTitleLayout.setVisibility(8);
+                        this.activity.progressLayout.setVisibility(8);
                         this.activity.controlsVisible = true;
                     }
                     break;
@@ -103,8 +103,8 @@ class VideoDetailHandler extends Handler {
                             imageUri = "drawable://2130837541";
                         }
 
-                        this.activity.imageLoader.a(imageUri, this.activity.sourceImageView, this.activity.imageOptions, this.activity.imageListener);
-                        this.activity.sourceNameView.setText(siteInfo[0]);
+                        this.activity.imageLoader.displayImage(imageUri, this.activity.sourceIcon, this.activity.imageOptions, this.activity.imageListener);
+                        this.activity.sourceText.setText(siteInfo[0]);
                     }
                     break;
                 case 5:
@@ -116,10 +116,10 @@ class VideoDetailHandler extends Handler {
                         // A position above the list size shows the empty-URL state instead.
                         if (position <= this.activity.episodeList.size()) {
                             if (!this.activity.isProjecting) {
-                                this.activity.loadingLayout.setVisibility(0);
-                                this.activity.loadingText.setText(this.activity.getString(R.string.video_loading));
+                                this.activity.videoLoadingLayout.setVisibility(0);
+                                this.activity.loadingMessage.setText(this.activity.getString(R.string.video_loading));
                             } else {
-                                this.activity.loadingLayout.setVisibility(8);
+                                this.activity.videoLoadingLayout.setVisibility(8);
                             }
 
                             // For source type "1", the number is used directly as the index, so 3
@@ -131,14 +131,14 @@ class VideoDetailHandler extends Handler {
                                         // The player is stopped so the previous episode does not
                                         // keep playing under the error text.
                                         if (this.activity.playerController != null) {
-                                            this.activity.playerController.stop();
+                                            this.activity.playerController.release();
                                         }
 
                                         if (!this.activity.isProjecting) {
-                                            this.activity.loadingLayout.setVisibility(0);
-                                            this.activity.loadingText.setText(this.activity.getString(R.string.play_url_empty));
+                                            this.activity.videoLoadingLayout.setVisibility(0);
+                                            this.activity.loadingMessage.setText(this.activity.getString(R.string.play_url_empty));
                                         } else {
-                                            this.activity.loadingLayout.setVisibility(8);
+                                            this.activity.videoLoadingLayout.setVisibility(8);
                                         }
 
                                         Toast.makeText(this.activity.context, this.activity.getString(R.string.play_url_empty), 0).show();
@@ -149,19 +149,19 @@ class VideoDetailHandler extends Handler {
                                     // Writes episodeNo back in normalised form, so "03" becomes
                                     // "3".
                                     this.activity.episodeNo = position + "";
-                                    this.activity.startPlayback(this.activity.mmsUrl);
+                                    this.activity.requestLetvUrl(this.activity.mmsUrl);
                                     return;
                                 }
 
                                 if (this.activity.playerController != null) {
-                                    this.activity.playerController.stop();
+                                    this.activity.playerController.release();
                                 }
 
                                 if (!this.activity.isProjecting) {
-                                    this.activity.loadingLayout.setVisibility(0);
-                                    this.activity.loadingText.setText(this.activity.getString(R.string.play_url_empty));
+                                    this.activity.videoLoadingLayout.setVisibility(0);
+                                    this.activity.loadingMessage.setText(this.activity.getString(R.string.play_url_empty));
                                 } else {
-                                    this.activity.loadingLayout.setVisibility(8);
+                                    this.activity.videoLoadingLayout.setVisibility(8);
                                 }
 
                                 Toast.makeText(this.activity.context, this.activity.getString(R.string.play_url_empty), 0).show();
@@ -174,10 +174,10 @@ class VideoDetailHandler extends Handler {
                             if (this.activity.webUrl != null && !this.activity.webUrl.equals("")) {
                                 // The play request is keyed by the MD5 of the page URL, not by the
                                 // URL itself.
-                                this.activity.playRequestUrl = Constants.PLAY_URL_API + VideoDetailActivity.md5(this.activity.webUrl);
+                                this.activity.playRequestUrl = AppConfig.PLAY_URL_BASE + VideoDetailActivity.md5(this.activity.webUrl);
                                 Logger.log(VideoDetailActivity.TAG, this.activity.playRequestUrl);
                                 this.activity.episodeNo = position + "";
-                                this.activity.playWebUrl(this.activity.playRequestUrl);
+                                this.activity.requestPlayUrl(this.activity.playRequestUrl);
                                 return;
                             }
 
@@ -205,8 +205,8 @@ class VideoDetailHandler extends Handler {
                 case 9:
                     // Posted by PlayUrlErrorListener. The loading layout stays visible with the
                     // failure text.
-                    this.activity.loadingLayout.setVisibility(0);
-                    this.activity.loadingText.setText(this.activity.getString(R.string.video_geturl_failed));
+                    this.activity.videoLoadingLayout.setVisibility(0);
+                    this.activity.loadingMessage.setText(this.activity.getString(R.string.video_geturl_failed));
                     break;
                 case 102:
                     NetworkUtils.showToast(this.activity, R.string.network_failure);
@@ -223,11 +223,11 @@ class VideoDetailHandler extends Handler {
                     // into no-ops.
                     if (this.activity.isProjecting) {
                         this.activity.isProjecting = !this.activity.isProjecting;
-                        this.activity.playerController.setVideoUrl(this.activity.playSessionId, this.activity.playPosition);
+                        this.activity.playerController.openVideo(this.activity.playSessionId, this.activity.playPosition);
                         this.activity.playerController.start();
                         this.activity.projectButton.setEnabled(true);
-                        this.activity.projectionPanel.setVisibility(8);
-                        this.activity.screenButton.setBackgroundResource(R.drawable.screen_icon);
+                        this.activity.projectToastLayout.setVisibility(8);
+                        this.activity.projectButton.setBackgroundResource(R.drawable.screen_icon);
                     }
                     break;
                 case 5024:
@@ -240,7 +240,7 @@ class VideoDetailHandler extends Handler {
 
                         if (!this.activity.isSeeking && this.activity.isProjecting) {
                             this.activity.playerController.updateProgress(this.activity.pendingVolume, this.activity.projectionDuration);
-                            this.activity.positionText.setText(this.activity.formatTime(this.activity.pendingVolume));
+                            this.activity.currentTimeText.setText(this.activity.formatTime(this.activity.pendingVolume));
                         }
                     }
                     break;
@@ -248,7 +248,7 @@ class VideoDetailHandler extends Handler {
                     this.activity.projectionDuration = Integer.parseInt(new String((byte[]) msg.obj));
                     // A zero or negative duration keeps the previous text.
                     if (this.activity.projectionDuration > 0) {
-                        this.activity.durationText.setText(this.activity.formatTime(this.activity.projectionDuration));
+                        this.activity.totalTimeText.setText(this.activity.formatTime(this.activity.projectionDuration));
                     }
                     break;
                 case 5026:
@@ -256,8 +256,8 @@ class VideoDetailHandler extends Handler {
                     if (this.activity.isProjecting) {
                         this.activity.isProjecting = !this.activity.isProjecting;
                         this.activity.projectButton.setEnabled(true);
-                        this.activity.projectionPanel.setVisibility(8);
-                        this.activity.screenButton.setBackgroundResource(R.drawable.screen_icon);
+                        this.activity.projectToastLayout.setVisibility(8);
+                        this.activity.projectButton.setBackgroundResource(R.drawable.screen_icon);
                     }
                     break;
                 case 5027:
@@ -265,9 +265,9 @@ class VideoDetailHandler extends Handler {
                         String state = new String((byte[]) msg.obj);
                         // The first tag sets the pause drawable and the second sets the play
                         // drawable. Any other state leaves the button unchanged.
-                        if (state.equals(VideoDetailActivity.PLAY_STATE_TAGS[0])) {
+                        if (state.equals(VideoDetailActivity.PLAYER_ACTIONS[0])) {
                             this.activity.playButton.setBackgroundResource(R.drawable.video_pause_selector);
-                        } else if (state.equals(VideoDetailActivity.PLAY_STATE_TAGS[1])) {
+                        } else if (state.equals(VideoDetailActivity.PLAYER_ACTIONS[1])) {
                             this.activity.playButton.setBackgroundResource(R.drawable.video_play_selector);
                         }
                     }

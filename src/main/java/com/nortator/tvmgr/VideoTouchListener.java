@@ -22,10 +22,10 @@ class VideoTouchListener implements android.view.View.OnTouchListener {
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_MOVE:
 			activity.controlLayout.setVisibility(View.GONE);
-			activity.overlayView.setVisibility(View.GONE);
+			activity.timeLayout.setVisibility(View.GONE);
 			if (!TvUtils.isPortrait(activity.context)) {
-				activity.volumeView.setVisibility(View.GONE);
-				activity.overlayView.setVisibility(View.GONE);
+				activity.fullscreenTitleLayout.setVisibility(View.GONE);
+				activity.timeLayout.setVisibility(View.GONE);
 			}
 			break;
 
@@ -36,7 +36,7 @@ class VideoTouchListener implements android.view.View.OnTouchListener {
 			if (activity.gestureMode == 1) {
 				if (activity.isProjecting) {
 
-					activity.reportSeek(activity.playPosition);
+					activity.reportProgress(activity.playPosition);
 
 				} else {
 					activity.eventHandler.sendEmptyMessage(8);
