@@ -17,7 +17,7 @@ class ClearHistoryConfirmListener implements View.OnClickListener {
 		// Clears both the stored rows and the in-memory list before refreshing, so the view
 		// matches the database.
 		dialog.dismiss();
-		activity.dbHelper.deleteAll();
+		activity.dbHelper.clearSearch();
 		activity.historyItems.clear();
 		activity.refreshHistory();
 	}

@@ -180,7 +180,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
                 .resetViewBeforeLoading(true)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
-                .displayer(new com.nostra13.universalimageloader.core.c.c(20))
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20))
                 .build();
 
         preferences = getSharedPreferences("SETTING_PREFERENCE", Activity.MODE_PRIVATE);
@@ -1351,7 +1351,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
         public void onClick(View v) {
             dialog.dismiss();
             String pkgName = targetApp.getPackageName();
-            String remoteAddress = TvApplication.connection.getRemoteAddress().getHostAddress();
+            String remoteAddress = TvApplication.connection.getAddress().getHostAddress();
             DeviceInfo info = new DeviceInfo();
             info.setAddress(remoteAddress);
             startUninstall(targetApp, info, pkgName);

@@ -13,6 +13,6 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
 	@Override
 	public void onDismiss() {
 		// Restores the source button's background once the popup has been dismissed.
-		activity.sourceButton.setBackgroundResource(R.drawable.open_selector);
+		activity.sourceArrow.setBackgroundResource(R.drawable.open_selector);
 	}
 }

@@ -173,8 +173,8 @@ public class SearchAppActivity extends BaseActivity {
         TvApplication.appContext = this;
         MobclickAgent.onPageStart("SearchAppActivity");
         MobclickAgent.onResume(this);
-        if (SettingUtils.getInstance(this).isEnabled()) {
-            SettingUtils.getInstance(this).onPageResume();
+        if (SettingUtils.getInstance(this).isKeepScreenlight()) {
+            SettingUtils.getInstance(this).acquireWakeLock();
         }
 
         if (null != TvApplication.channelInfoByKey) {
@@ -211,8 +211,8 @@ public class SearchAppActivity extends BaseActivity {
         super.onPause();
         MobclickAgent.onPageEnd("SearchAppActivity");
         MobclickAgent.onPause(this);
-        if (SettingUtils.getInstance(this).isEnabled()) {
-            SettingUtils.getInstance(this).onPagePause();
+        if (SettingUtils.getInstance(this).isKeepScreenlight()) {
+            SettingUtils.getInstance(this).releaseWakeLock();
         }
     }
 

@@ -35,7 +35,7 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.toolbox.r;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.nortator.tvmgr.adapter.HistoryAdapterBase;
 import com.nortator.tvmgr.adapter.TabFactory;
 import com.nortator.tvmgr.adapter.VideoListAdapter;
@@ -309,7 +309,7 @@ public class SearchResultActivity extends FragmentActivity {
         }
         viewPager.setOffscreenPageLimit(selectedIndex);
         viewPager.setCurrentItem(0);
-        viewPager.c(4);
+        viewPager.setPageMargin(4);
         // A new adapter is built on every call because TabPagerAdapter copies its fragments from
         // resultsByType only in its constructor.
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
@@ -432,7 +432,7 @@ public class SearchResultActivity extends FragmentActivity {
             // An IllegalStateException from the superclass is printed and swallowed instead of
             // being thrown to the caller.
             try {
-                super.a(container, position, object);
+                super.destroyItem(container, position, object);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -691,13 +691,13 @@ public class SearchResultActivity extends FragmentActivity {
             // 10.
             if (history == null
                     || (history != null && history.size() < maxHistorySize)) {
-                dbHelper.insertHistory(item);
+                dbHelper.insertSearch(item);
             } else {
-                dbHelper.deleteHistory(history.get(maxHistorySize - 1).getKeyword());
-                dbHelper.insertHistory(item);
+                dbHelper.deleteSearch(history.get(maxHistorySize - 1).getKeyword());
+                dbHelper.insertSearch(item);
             }
         } else {
-            dbHelper.updateHistory(item);
+            dbHelper.updateSearch(item);
         }
     }
 
@@ -707,7 +707,7 @@ public class SearchResultActivity extends FragmentActivity {
         }
         // Rows come back newest first; saveSearchHistory relies on this order to find the oldest
         // entry.
-        List<HistoryRecord> list = dbHelper.queryHistory("search", null, null,
+        List<HistoryRecord> list = dbHelper.querySearch("search", null, null,
                 null, null, null, "time desc");
         return list;
     }
@@ -747,7 +747,7 @@ public class SearchResultActivity extends FragmentActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        r suggestRequest = new r(
+        JsonArrayRequest suggestRequest = new JsonArrayRequest(
                 suggestUrl, new HotWordResponseListener(this),
                 new HotWordErrorLogListener(this));
         requestQueue.add(suggestRequest);

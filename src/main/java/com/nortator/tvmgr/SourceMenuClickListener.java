@@ -17,6 +17,6 @@ class SourceMenuClickListener implements android.view.View.OnClickListener {
 		// Records the analytics event before the source popup opens for the clicked view.
 		MobclickAgent.onEvent(TvApplication.appContext, "VideoDetail_ClickSourceMenu");
 
-		activity.showSourcePopup(v);
+		activity.toggleSourcePopup(v);
 	}
 }

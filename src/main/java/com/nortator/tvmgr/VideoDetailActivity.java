@@ -461,7 +461,7 @@ public class VideoDetailActivity extends Activity
         sourcePopup.setOnDismissListener(new PopupDismissListener(this));
     }
 
-    private void toggleSourcePopup(View view) {
+    void toggleSourcePopup(View view) {
         if (sourcePopup != null) {
             if (sourcePopup.isShowing()) {
                 sourcePopup.dismiss();

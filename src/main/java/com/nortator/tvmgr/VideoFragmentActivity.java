@@ -120,7 +120,7 @@ public class VideoFragmentActivity extends FragmentActivity {
          * own width is kept.
          */
         @Override
-        public View getTabView(int position) {
+        public View createTabView(int position) {
             Button tabView = (Button) activity.getLayoutInflater().inflate(
                     R.layout.tab_scrolling, null);
             if (typeNames.length < 4) {

@@ -418,7 +418,7 @@ public class VideoGridViewActivity extends Activity implements CollapsableLinear
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(requestUrl, null,
 
                 new VideoGridResponseListener(this), new VideoGridErrorListener(this));
-        requestQueue.a(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
 

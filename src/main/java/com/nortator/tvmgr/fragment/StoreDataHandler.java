@@ -25,20 +25,20 @@ class StoreDataHandler extends Handler {
             case 1:
 
                 if (AppConfig.SUCCESS_CODE
-                        .equals(owner.storeLoader.getResultCode())) {
+                        .equals(owner.storeLoader.getCode())) {
 
-                    if (owner.storeLoader.items != null
-                            && owner.storeLoader.items.size() > 0) {
+                    if (owner.storeLoader.appList != null
+                            && owner.storeLoader.appList.size() > 0) {
 
-                        // Page 0 replaces the list with storeLoader.items itself. Later pages are
+                        // Page 0 replaces the list with storeLoader.appList itself. Later pages are
                         // appended to it.
                         if (owner.pageIndex == 0) {
-                            owner.itemList = owner.storeLoader.items;
+                            owner.itemList = owner.storeLoader.appList;
                         } else {
-                            owner.itemList.addAll(owner.storeLoader.items);
+                            owner.itemList.addAll(owner.storeLoader.appList);
                         }
 
-                        owner.updateAdapter();
+                        owner.refresh();
 
                         // The next request starts at the number of items loaded so far. With pages
                         // of 20 the start goes 0, 20, 40.
@@ -48,7 +48,7 @@ class StoreDataHandler extends Handler {
                         // saved.
                         owner.listView.stopRefresh();
                         owner.listView.stopLoadMore();
-                        owner.listView.setRefreshTime(owner.saveFreshTime());
+                        owner.listView.setHeaderTime(owner.saveFreshTime());
                         owner.hideLoading();
                     }
                 } else {

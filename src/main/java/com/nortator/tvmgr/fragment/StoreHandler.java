@@ -26,7 +26,7 @@ class StoreHandler extends Handler {
                 // Only a success with at least one item stores appList and starts loading apps.
                 // StoreRankLoader reads appList.get(0), so appList must not be empty there.
                 if (AppConfig.SUCCESS_CODE
-                        .equals(owner.dataHelper.getResultCode())) {
+                        .equals(owner.dataHelper.getCode())) {
 
                     if (owner.dataHelper.rankList != null
                             && owner.dataHelper.rankList.size() > 0) {

@@ -35,7 +35,7 @@ public class TotalResultView extends RelativeLayout{
         public void dispatchMessage(Message msg) {
             switch (msg.what){
                 case NO_NETWORK_WHAT: {
-                    Toast.makeText(context, context.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
                     break;
                 }
             }

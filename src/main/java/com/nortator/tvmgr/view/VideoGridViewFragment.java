@@ -196,11 +196,11 @@ public class VideoGridViewFragment extends Fragment implements CustomGridView.On
 		requestUrl = AppConfig.CATEGORY_LIST_URL + category + "&pn="+ pageNo +"&ps="+ pageSize +queryParam+extraParam+filterParam+orderParam;
 		Logger.log("MyFragment", "requestUrl:"+requestUrl);
 
-		com.android.volley.toolbox.s jsonRequest = new com.android.volley.toolbox.s(requestUrl,
+		com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(requestUrl,
 				null, new VideoGridDataListener(this),
 				new VideoGridErrorListener(this));
 				
-		requestQueue.a(jsonRequest);
+		requestQueue.add(jsonRequest);
 	}
 	private void showLoading() {
 		
