@@ -171,7 +171,7 @@ public class LocalVideoPlayerActivity extends Activity implements View.OnClickLi
 		// URLEncoder also encodes '/', so the whole path becomes one segment after "/download".
 		// Example: "/sdcard/a b.mp4" becomes "%2Fsdcard%2Fa+b.mp4". If encoding throws,
 		// encodedPath stays null and the URL ends in "/downloadnull".
-		streamUrl = "http://" + TvUtils.getIpAddress(context) + ":" + ServerSettings.getInstance().getPort() + "/download" + encodedPath;
+		streamUrl = "http://" + TvUtils.getWifiIpAddress(context) + ":" + ServerSettings.getInstance().getPort() + "/download" + encodedPath;
 		Logger.log(TAG, "parse_url:" + streamUrl);
 
 		rootLayout = (RelativeLayout) findViewById(R.id.rel_lvp_main);
@@ -438,7 +438,7 @@ public class LocalVideoPlayerActivity extends Activity implements View.OnClickLi
 	protected void onStop() {
 		super.onStop();
 		if (this.brightnessChanged) {
-			TvUtils.startAutoBrightness(this);
+			TvUtils.setAutoBrightnessMode(this);
 		}
 	}
 
@@ -662,13 +662,13 @@ public class LocalVideoPlayerActivity extends Activity implements View.OnClickLi
 				if (playPosition < 0) {
 					playPosition = 0;
 				}
-				progressTimeText.setText(TvUtils.formatTime(playPosition) + "/" + TvUtils.formatTime(duration));
+				progressTimeText.setText(TvUtils.formatDuration(playPosition) + "/" + TvUtils.formatDuration(duration));
 				// The local player, seek bar and time label are only moved here while projecting
 				// and no seek-bar drag is in progress. Otherwise only the overlay text changes.
 				if (!isSeeking && isProjecting) {
 					mediaPlayer.seekTo(playPosition);
 					seekBar.setProgress(playPosition);
-					currentTimeText.setText(TvUtils.formatTime(playPosition));
+					currentTimeText.setText(TvUtils.formatDuration(playPosition));
 				}
 			} else if (gestureMode == GESTURE_VOLUME) {
 				MobclickAgent.onEvent(TvApplication.appContext, "VideoDetail_Gesture_Volume");
@@ -752,11 +752,11 @@ public class LocalVideoPlayerActivity extends Activity implements View.OnClickLi
 
 						// Auto brightness is turned off before a manual value is set.
 						// brightnessChanged makes onStop turn it back on.
-						if (TvUtils.isAutoBrightness(LocalVideoPlayerActivity.this)) {
-							TvUtils.stopAutoBrightness(LocalVideoPlayerActivity.this);
+						if (TvUtils.isAutoBrightnessMode(LocalVideoPlayerActivity.this)) {
+							TvUtils.setManualBrightnessMode(LocalVideoPlayerActivity.this);
 							brightnessChanged = true;
 						}
-						TvUtils.setBrightness(LocalVideoPlayerActivity.this, brightness);
+						TvUtils.setScreenBrightness(LocalVideoPlayerActivity.this, brightness);
 					}
 				}
 			}
@@ -792,7 +792,7 @@ public class LocalVideoPlayerActivity extends Activity implements View.OnClickLi
 			// The seek bar max is the duration in milliseconds, so progress values are positions
 			// in milliseconds.
 			seekBar.setMax(duration);
-			totalTimeText.setText(TvUtils.formatTime(duration));
+			totalTimeText.setText(TvUtils.formatDuration(duration));
 			// The seek is applied once, after start, and then cleared. 0 means play from the
 			// beginning.
 			if (this.pendingSeek > 0) {

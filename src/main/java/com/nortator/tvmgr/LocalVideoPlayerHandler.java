@@ -29,15 +29,15 @@ class LocalVideoPlayerHandler extends Handler {
 			Toast.makeText(activity.context, activity.getString(R.string.video_project_message), 0).show();
 			if (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying())
 				activity.mediaPlayer.pause();
-			activity.projectionMask.setVisibility(0);
-			activity.projectButton.setBackgroundResource(R.drawable.screen_pressed_icon);
+			activity.projectToastLayout.setVisibility(0);
+			activity.projectionButton.setBackgroundResource(R.drawable.screen_pressed_icon);
 			break;
 
 		case 104:
 			if (activity.mediaPlayer != null && !activity.mediaPlayer.isPlaying())
 				activity.mediaPlayer.start();
-			activity.projectionMask.setVisibility(8);
-			activity.projectButton.setBackgroundResource(R.drawable.screen_icon);
+			activity.projectToastLayout.setVisibility(8);
+			activity.projectionButton.setBackgroundResource(R.drawable.screen_icon);
 			break;
 
 		case 5024:
@@ -62,8 +62,8 @@ class LocalVideoPlayerHandler extends Handler {
 				// Inside the guard isProjecting is true, so the computed flag is always false and
 				// this only clears projection.
 				activity.isProjecting = flag1;
-				activity.projectionMask.setVisibility(8);
-				activity.projectButton.setBackgroundResource(R.drawable.screen_icon);
+				activity.projectToastLayout.setVisibility(8);
+				activity.projectionButton.setBackgroundResource(R.drawable.screen_icon);
 			}
 			break;
 
@@ -76,8 +76,8 @@ class LocalVideoPlayerHandler extends Handler {
 					flag2 = false;
 				// Same as 5026: this only clears isProjecting and hides the mask.
 				activity.isProjecting = flag2;
-				activity.projectionMask.setVisibility(8);
-				activity.projectButton.setBackgroundResource(R.drawable.screen_icon);
+				activity.projectToastLayout.setVisibility(8);
+				activity.projectionButton.setBackgroundResource(R.drawable.screen_icon);
 			}
 			break;
 
@@ -87,15 +87,15 @@ class LocalVideoPlayerHandler extends Handler {
 				// Index 0 shows the pause button and index 1 the play button; any other string
 				// leaves it unchanged.
 				if (s.equals(LocalVideoPlayerActivity.ACTION_NAMES[0]))
-					activity.playPauseButton.setBackgroundResource(R.drawable.video_pause_selector);
+					activity.pauseButton.setBackgroundResource(R.drawable.video_pause_selector);
 				else
 				if (s.equals(LocalVideoPlayerActivity.ACTION_NAMES[1]))
-					activity.playPauseButton.setBackgroundResource(R.drawable.video_play_selector);
+					activity.pauseButton.setBackgroundResource(R.drawable.video_play_selector);
 			}
 			break;
 
 		case 103:
-			activity.loadingView.setVisibility(8);
+			activity.failMessageText.setVisibility(8);
 			activity.seekBar.setProgress(activity.playPosition);
 			activity.currentTimeText.setText(TvUtils.formatDuration(activity.playPosition));
 			break;
@@ -135,20 +135,20 @@ class LocalVideoPlayerHandler extends Handler {
 
 		case 108:
 			activity.gestureMode = 0;
-			activity.gestureHintView.setVisibility(4);
-			activity.gestureValueView.setVisibility(4);
+			activity.volumeGestureLayout.setVisibility(4);
+			activity.progressGestureLayout.setVisibility(4);
 			break;
 
 		case 106:
-			activity.topControlLayout.setVisibility(8);
-			activity.bottomControlLayout.setVisibility(8);
+			activity.titleLayout.setVisibility(8);
+			activity.controlLayout.setVisibility(8);
 			// showControls ends true when the bars are hidden and false when they are shown.
 			activity.showControls = true;
 			break;
 
 		case 107:
-			activity.topControlLayout.setVisibility(0);
-			activity.bottomControlLayout.setVisibility(0);
+			activity.titleLayout.setVisibility(0);
+			activity.controlLayout.setVisibility(0);
 			activity.showControls = false;
 			break;
 

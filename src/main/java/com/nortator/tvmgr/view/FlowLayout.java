@@ -42,7 +42,7 @@ public class FlowLayout extends ViewGroup {
     public FlowLayout(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.flowLayoutGravity, defStyleAttr, 0);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout, defStyleAttr, 0);
         try {
             // Only a positive value is applied, so an absent attribute (-1) or 0 keeps the default
             // gravity.
@@ -403,7 +403,7 @@ public class FlowLayout extends ViewGroup {
         public LayoutParams(final Context c, final AttributeSet attrs) {
             super(c, attrs);
 
-            final TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.flowLayoutLayoutGravity);
+            final TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.FlowLayout_Layout);
             try {
                 gravity = a.getInt(0, -1);
             } finally {

@@ -1,0 +1,33 @@
+package com.nortator.tvmgr.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * 圆角图片（海报）。
+ */
+public class RoundedImageView extends ImageView {
+	private final Path clipPath = new Path();
+	private final RectF bounds = new RectF();
+	private final float radius;
+
+	public RoundedImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		radius = 6 * context.getResources().getDisplayMetrics().density;
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		bounds.set(0, 0, getWidth(), getHeight());
+		clipPath.reset();
+		clipPath.addRoundRect(bounds, radius, radius, Path.Direction.CW);
+		canvas.save();
+		canvas.clipPath(clipPath);
+		super.onDraw(canvas);
+		canvas.restore();
+	}
+}
