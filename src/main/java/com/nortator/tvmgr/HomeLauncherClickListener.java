@@ -27,7 +27,7 @@ class HomeLauncherClickListener implements View.OnClickListener {
 		launcherIcon.setImageResource(R.drawable.setting_dialog_selected);
 		otherIcon.setImageResource(R.drawable.setting_dialog_not_selected);
 		// Mode 0 here; the remote-control choice stores 1.
-		activity.preferences.setHomeMode(0);
+		activity.preferences.setCustomHomescreen(0);
 		MobclickAgent.onEvent(activity.context, "SettingHomeTVLauncher");
 		activity.refreshHomeSetting();
 		dialog.dismiss();

@@ -27,7 +27,7 @@ class RemoteControlClickListener2 implements View.OnClickListener {
 		launcherIcon.setImageResource(R.drawable.setting_dialog_not_selected);
 		remoteIcon.setImageResource(R.drawable.setting_dialog_selected);
 		// Mode 1 here; the launcher choice stores 0.
-		activity.preferences.setHomeMode(1);
+		activity.preferences.setCustomHomescreen(1);
 		MobclickAgent.onEvent(activity.context, "SettingHomeRemoteControl");
 		activity.refreshHomeSetting();
 		dialog.dismiss();
