@@ -1,6 +1,6 @@
 package com.nortator.tvmgr.adb;
 
-import com.nortator.tvmgr.TvApplication;
+import com.nortator.tvmgr.utils.AppConfig;
 import com.nortator.tvmgr.utils.Logger;
 
 import java.io.BufferedReader;
@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 执行adb命令。命令开头的 "adb" 换成 TvApplication.adbCommand。
+ * 执行adb命令。命令开头的 "adb" 换成设置中的 adb 程序（AppConfig.ADB_PROGRAM）。
  */
 public class ProcessUtil {
 
@@ -22,7 +22,7 @@ public class ProcessUtil {
 	public static String exec2(String cmd) {
 		List<String> args = new ArrayList<String>(Arrays.asList(cmd.trim().split("\\s+")));
 		if (!args.isEmpty() && "adb".equals(args.get(0))) {
-			args.set(0, TvApplication.adbCommand);
+			args.set(0, AppConfig.ADB_PROGRAM);
 		}
 		StringBuilder result = new StringBuilder();
 		try {

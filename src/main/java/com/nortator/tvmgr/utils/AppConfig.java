@@ -22,6 +22,12 @@ public class AppConfig {
 	/** 电视端助手apk的下载地址 */
 	public static final String TV_APK_URL = SERVER + "/pangea/api/tvapp/tv_apk.apk";
 
+	/** 局域网扫描的广播地址，运行和测试时指向本机（系统属性 tvmgr.broadcast） */
+	public static final String BROADCAST_ADDRESS = System.getProperty("tvmgr.broadcast", "255.255.255.255");
+
+	/** adb 程序，运行和测试时为 stubs 中的替身（系统属性 tvmgr.adb） */
+	public static final String ADB_PROGRAM = System.getProperty("tvmgr.adb", "adb");
+
 	/** 服务器返回成功的code */
 	public static final String SUCCESS_CODE = "200";
 

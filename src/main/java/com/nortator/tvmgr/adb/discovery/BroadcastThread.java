@@ -1,5 +1,7 @@
 package com.nortator.tvmgr.adb.discovery;
 
+import com.nortator.tvmgr.utils.AppConfig;
+
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -9,7 +11,7 @@ import java.util.TimerTask;
 public class BroadcastThread extends Thread {
 	public static final String BROADCAST_MESSAGE = "mgr_server";
 	private final int port = 13141;
-	private final String broadcastAddress = "255.255.255.255";
+	private final String broadcastAddress = AppConfig.BROADCAST_ADDRESS;
 	private DatagramSocket socket = null;
 	private DatagramPacket packet = null;
 	boolean running = true;;

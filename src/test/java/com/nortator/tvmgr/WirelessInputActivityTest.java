@@ -1,0 +1,64 @@
+package com.nortator.tvmgr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+
+import com.nortator.tvmgr.net2.TvConnection;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+
+import standin.TvBox;
+
+import static com.nortator.tvmgr.net2.TvLinkTest.waitFor;
+
+@RunWith(RobolectricTestRunner.class)
+public class WirelessInputActivityTest {
+	private TvBox box;
+
+	@After
+	public void tearDown() throws Exception {
+		TvApplication.pausedFlag = false;
+		if (TvApplication.connection != null) {
+			TvApplication.connection.reader.session.stopTimers();
+			TvApplication.connection.disconnect();
+			TvApplication.connection = null;
+		}
+		if (box != null) {
+			box.stop();
+		}
+	}
+
+	@Test
+	public void typedTextDeleteAndDoneReachTheTv() throws Exception {
+		WirelessInputActivity activity = Robolectric.buildActivity(WirelessInputActivity.class).setup().get();
+		activity.inputView.setText("a");
+		waitFor(() -> activity.getString(R.string.remotecontrol_message).equals(ShadowToast.getTextOfLatestToast()));
+
+		box = new TvBox("letv_test");
+		box.start();
+		TvApplication.connection = new TvConnection(InetAddress.getLoopbackAddress(), TvBox.FRAME_PORT, null, 0);
+		TvApplication.connection.connect(null);
+		waitFor(() -> box.received.contains("60:60:"));
+		// The device list marks the link as up once the handshake is done.
+		TvApplication.pausedFlag = true;
+
+		activity.inputView.append("bc");
+		activity.inputView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+		activity.inputView.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+		waitFor(() -> box.received.size() >= 4);
+		assertEquals("22::{\"type\":0,\"text\":\"bc\"}", box.received.get(1));
+		assertTrue(box.received.contains("22::{\"type\":1,\"text\":\"del\"}"));
+		assertTrue(box.received.contains("22::{\"type\":1,\"text\":\"done\"}"));
+	}
+}

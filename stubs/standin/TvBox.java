@@ -1,0 +1,343 @@
+/*
+ * Stand-in for the TV box, a device that cannot be had here. It answers the phone's discovery
+ * broadcast and speaks the frame protocol on loopback, answering from a small state of its own:
+ * its name and helper version, the installed apps, storage, the app in front. It records what
+ * it is sent (keys, opened apps, text input, ...) and can push frames to the phone.
+ * Run alone: java -cp target/classes standin.TvBox [name]
+ */
+package standin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
+
+public class TvBox {
+    public static final int DISCOVERY_PORT = 13141;
+    public static final int PHONE_PORT = 13142;
+    public static final int FRAME_PORT = 53719;
+
+    /** One installed app, as the type 1 list gives it. */
+    public static class App {
+        public final String name, packageName, className, versionCode, versionName;
+        public final long size;
+        public final int count;
+        public final String position;
+
+        public App(String name, String packageName, String className, String versionCode,
+                String versionName, long size, int count, String position) {
+            this.name = name;
+            this.packageName = packageName;
+            this.className = className;
+            this.versionCode = versionCode;
+            this.versionName = versionName;
+            this.size = size;
+            this.count = count;
+            this.position = position;
+        }
+    }
+
+    public final String name;
+    public volatile String helperVersion = "31";
+    public final List<App> apps = Collections.synchronizedList(new ArrayList<App>());
+    public volatile long storageAvail = 4L * 1024 * 1024 * 1024;
+    public volatile long storageTotal = 8L * 1024 * 1024 * 1024;
+    public volatile String foregroundPackage = "";
+    /** Every frame received, as "type:self-field:body". */
+    public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+    /** Frames of type 90 are answered but not recorded unless this is set. */
+    public volatile boolean answerHeartbeat = true;
+
+    private final InetAddress loopback = InetAddress.getLoopbackAddress();
+    private DatagramSocket discoverySocket;
+    private ServerSocket frameServer;
+    private volatile Socket client;
+
+    public TvBox(String name) {
+        this.name = name;
+        apps.add(new App("文件管理", "com.nortator.filemanager", "com.nortator.filemanager.activity.MainActivity",
+                "3", "1.2", 2 * 1024 * 1024, 5, "1"));
+        apps.add(new App("设置", "com.android.settings", "com.android.settings.Settings", "19", "4.4", 512000, 9, "0"));
+    }
+
+    public synchronized void start() throws IOException {
+        discoverySocket = new DatagramSocket(null);
+        discoverySocket.setReuseAddress(true);
+        discoverySocket.bind(new InetSocketAddress(loopback, DISCOVERY_PORT));
+        frameServer = new ServerSocket();
+        frameServer.setReuseAddress(true);
+        frameServer.bind(new InetSocketAddress(loopback, FRAME_PORT));
+        thread("tvbox-discovery", new Runnable() {
+            public void run() {
+                answerDiscovery();
+            }
+        });
+        thread("tvbox-frames", new Runnable() {
+            public void run() {
+                acceptPhones();
+            }
+        });
+    }
+
+    public synchronized void stop() {
+        close(discoverySocket);
+        try {
+            if (frameServer != null) frameServer.close();
+            if (client != null) client.close();
+        } catch (IOException e) {
+        }
+    }
+
+    /** Sends a frame to the connected phone, e.g. 15 (installed) or 16 (uninstalled). */
+    public void push(int type, String body) throws IOException {
+        Socket s = client;
+        if (s == null) throw new IOException("no phone connected");
+        write(s.getOutputStream(), frame(type, body));
+    }
+
+    /** Writes raw bytes to the phone, to send frames joined or split. */
+    public void pushRaw(byte[] bytes) throws IOException {
+        Socket s = client;
+        if (s == null) throw new IOException("no phone connected");
+        write(s.getOutputStream(), bytes);
+    }
+
+    public boolean isPhoneConnected() {
+        Socket s = client;
+        return s != null && s.isConnected() && !s.isClosed();
+    }
+
+    /** A reply frame: content-length counts the whole frame, its own digits included. */
+    public static byte[] frame(int type, String body) {
+        try {
+            byte[] b = body.getBytes("UTF-8");
+            String rest = "content-type:" + type + "\r\n\r\n";
+            int base = "content-length:".length() + rest.length() + b.length;
+            int n = base + String.valueOf(base).length();
+            if (String.valueOf(n).length() != String.valueOf(base).length()) n++;
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.write(("content-length:" + n + rest).getBytes("UTF-8"));
+            out.write(b);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void answerDiscovery() {
+        byte[] buf = new byte[512];
+        while (!discoverySocket.isClosed()) {
+            try {
+                DatagramPacket p = new DatagramPacket(buf, buf.length);
+                discoverySocket.receive(p);
+                if ("mgr_server".equals(new String(p.getData(), 0, p.getLength(), "UTF-8"))) {
+                    byte[] reply = ("mgr_server///" + name).getBytes("UTF-8");
+                    discoverySocket.send(new DatagramPacket(reply, reply.length, p.getAddress(), PHONE_PORT));
+                }
+            } catch (IOException e) {
+                // closed by stop()
+            }
+        }
+    }
+
+    private void acceptPhones() {
+        while (!frameServer.isClosed()) {
+            try {
+                final Socket s = frameServer.accept();
+                client = s;
+                thread("tvbox-phone", new Runnable() {
+                    public void run() {
+                        serve(s);
+                    }
+                });
+            } catch (IOException e) {
+                // closed by stop()
+            }
+        }
+    }
+
+    private void serve(Socket s) {
+        try {
+            InputStream in = s.getInputStream();
+            OutputStream out = s.getOutputStream();
+            while (true) {
+                String header = readHeader(in);
+                if (header == null) return;
+                int length = Integer.parseInt(field(header, "content-length:", "content-type:"));
+                int type = Integer.parseInt(field(header, "content-type:", "self-field:"));
+                String self = header.substring(header.indexOf("self-field:") + "self-field:".length(),
+                        header.length() - 4);
+                byte[] body = readBytes(in, length - header.getBytes("UTF-8").length);
+                answer(out, type, self, body);
+            }
+        } catch (Exception e) {
+            // the phone went away
+        } finally {
+            try {
+                s.close();
+            } catch (IOException e) {
+            }
+        }
+    }
+
+    private void answer(OutputStream out, int type, String self, byte[] body) throws IOException {
+        String text = type == 3 ? body.length + " bytes" : new String(body, "UTF-8");
+        if (type != 90 || !answerHeartbeat) {
+            received.add(type + ":" + self + ":" + text);
+        }
+        switch (type) {
+        case 90:
+            if (answerHeartbeat) write(out, frame(91, ""));
+            break;
+        case 60:
+            write(out, frame(61, helperVersion));
+            break;
+        case 1:
+            write(out, frame(1, appListJson()));
+            break;
+        case 2:
+            write(out, frame(2, iconJson(text)));
+            break;
+        case 6:
+            write(out, frame(6, "{\"avail\":" + storageAvail + ",\"total\":" + storageTotal + "}"));
+            break;
+        case 7:
+            String pkg = text.contains(":") ? text.substring(0, text.indexOf(':')) : text;
+            write(out, frame(7, pkg.equals(foregroundPackage) ? "2011" : "2010"));
+            foregroundPackage = pkg;
+            break;
+        case 9:
+            write(out, frame(50, "12"));
+            break;
+        default:
+            break;
+        }
+    }
+
+    private String appListJson() {
+        StringBuilder sb = new StringBuilder("{\"apps\":[");
+        synchronized (apps) {
+            for (int i = 0; i < apps.size(); i++) {
+                App a = apps.get(i);
+                if (i > 0) sb.append(',');
+                sb.append("{\"appname\":\"").append(a.name).append("\",\"position\":\"").append(a.position)
+                        .append("\",\"classname\":\"").append(a.className).append("\",\"packagename\":\"")
+                        .append(a.packageName).append("\",\"newversioncode\":\"\",\"newversionname\":\"\",")
+                        .append("\"iconurl\":\"\",\"versioncode\":\"").append(a.versionCode)
+                        .append("\",\"versionname\":\"").append(a.versionName).append("\",\"appsuiteid\":\"\",")
+                        .append("\"count\":").append(a.count).append(",\"size\":").append(a.size).append('}');
+            }
+        }
+        return sb.append("],\"sdInfo\":{\"avail\":").append(storageAvail).append(",\"total\":")
+                .append(storageTotal).append("}}").toString();
+    }
+
+    /** body "pkg:versionCode:class"; the icon is a small solid PNG. */
+    private static String iconJson(String body) {
+        String[] p = (body + "::").split(":", -1);
+        String png = Base64.getEncoder().encodeToString(solidPng(8, 0x43, 0xa0, 0x47));
+        return "{\"iconBytes\":\"" + png + "\",\"pkgName\":\"" + p[0] + "\",\"versionCode\":\"" + p[1]
+                + "\",\"classname\":\"" + p[2] + "\"}";
+    }
+
+    private static byte[] solidPng(int size, int r, int g, int b) {
+        try {
+            ByteArrayOutputStream raw = new ByteArrayOutputStream();
+            for (int y = 0; y < size; y++) {
+                raw.write(0);
+                for (int x = 0; x < size; x++) {
+                    raw.write(r);
+                    raw.write(g);
+                    raw.write(b);
+                }
+            }
+            java.util.zip.Deflater deflater = new java.util.zip.Deflater();
+            deflater.setInput(raw.toByteArray());
+            deflater.finish();
+            byte[] buf = new byte[4096];
+            int len = deflater.deflate(buf);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
+            java.nio.ByteBuffer ihdr = java.nio.ByteBuffer.allocate(13);
+            ihdr.putInt(size).putInt(size).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0);
+            chunk(png, "IHDR", ihdr.array());
+            chunk(png, "IDAT", java.util.Arrays.copyOf(buf, len));
+            chunk(png, "IEND", new byte[0]);
+            return png.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(type.getBytes("US-ASCII"));
+        crc.update(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+        out.write(type.getBytes("US-ASCII"));
+        out.write(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+    }
+
+    private static String field(String header, String start, String end) {
+        int a = header.indexOf(start) + start.length();
+        return header.substring(a, header.indexOf(end, a));
+    }
+
+    private static String readHeader(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        int c;
+        while ((c = in.read()) != -1) {
+            buf.write(c);
+            byte[] b = buf.toByteArray();
+            int n = b.length;
+            if (n >= 4 && b[n - 4] == '\r' && b[n - 3] == '\n' && b[n - 2] == '\r' && b[n - 1] == '\n') {
+                return new String(b, "UTF-8");
+            }
+        }
+        return null;
+    }
+
+    private static byte[] readBytes(InputStream in, int n) throws IOException {
+        byte[] b = new byte[Math.max(0, n)];
+        int off = 0;
+        while (off < b.length) {
+            int r = in.read(b, off, b.length - off);
+            if (r == -1) throw new IOException("closed");
+            off += r;
+        }
+        return b;
+    }
+
+    private static synchronized void write(OutputStream out, byte[] bytes) throws IOException {
+        out.write(bytes);
+        out.flush();
+    }
+
+    private static void thread(String name, Runnable r) {
+        Thread t = new Thread(r, name);
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private static void close(DatagramSocket s) {
+        if (s != null) s.close();
+    }
+
+    public static void main(String[] args) throws Exception {
+        TvBox box = new TvBox(args.length > 0 ? args[0] : "letv_stand_in");
+        box.start();
+        System.out.println("TV stand-in on loopback: discovery " + DISCOVERY_PORT + ", frames " + FRAME_PORT);
+        Thread.currentThread().join();
+    }
+}
