@@ -26,6 +26,8 @@ public class TvBox {
     public static final int DISCOVERY_PORT = 13141;
     public static final int PHONE_PORT = 13142;
     public static final int FRAME_PORT = 53719;
+    /** The adb port; the adb stand-in (standin.Adb) talks to this box here. */
+    public static final int ADB_PORT = 5555;
 
     /** One installed app, as the type 1 list gives it. */
     public static class App {
@@ -53,6 +55,9 @@ public class TvBox {
     public volatile long storageAvail = 4L * 1024 * 1024 * 1024;
     public volatile long storageTotal = 8L * 1024 * 1024 * 1024;
     public volatile String foregroundPackage = "";
+    public volatile String sdkVersion = "19";
+    /** Whether adb installs and uninstalls succeed. */
+    public volatile boolean adbAllowed = true;
     /** Every frame received, as "type:self-field:body". */
     public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
     /** Frames of type 90 are answered but not recorded unless this is set. */
@@ -61,6 +66,7 @@ public class TvBox {
     private final InetAddress loopback = InetAddress.getLoopbackAddress();
     private DatagramSocket discoverySocket;
     private ServerSocket frameServer;
+    private ServerSocket adbServer;
     private volatile Socket client;
 
     public TvBox(String name) {
@@ -87,12 +93,21 @@ public class TvBox {
                 acceptPhones();
             }
         });
+        adbServer = new ServerSocket();
+        adbServer.setReuseAddress(true);
+        adbServer.bind(new InetSocketAddress(loopback, ADB_PORT));
+        thread("tvbox-adb", new Runnable() {
+            public void run() {
+                answerAdb();
+            }
+        });
     }
 
     public synchronized void stop() {
         close(discoverySocket);
         try {
             if (frameServer != null) frameServer.close();
+            if (adbServer != null) adbServer.close();
             if (client != null) client.close();
         } catch (IOException e) {
         }
@@ -166,6 +181,62 @@ public class TvBox {
         }
     }
 
+    /**
+     * One adb command a connection, a line: "connect", "shell <command>", "install <name> <size>",
+     * "uninstall <package>". The answer is what adb prints.
+     */
+    private void answerAdb() {
+        while (!adbServer.isClosed()) {
+            try {
+                Socket s = adbServer.accept();
+                try {
+                    java.io.BufferedReader in = new java.io.BufferedReader(
+                            new java.io.InputStreamReader(s.getInputStream(), "UTF-8"));
+                    String line = in.readLine();
+                    write(s.getOutputStream(), adb(line == null ? "" : line).getBytes("UTF-8"));
+                } finally {
+                    s.close();
+                }
+            } catch (IOException e) {
+                // closed by stop()
+            }
+        }
+    }
+
+    private String adb(String line) throws IOException {
+        received.add("adb:" + line);
+        if (line.equals("connect")) {
+            return "connected";
+        } else if (line.startsWith("shell getprop ro.build.version.sdk")) {
+            return sdkVersion + "\n";
+        } else if (line.startsWith("shell cat /system/build.prop")) {
+            return "ro.product.model=" + name + "\nro.build.version.sdk=" + sdkVersion + "\n";
+        } else if (line.startsWith("install ")) {
+            if (!adbAllowed) return "Failure [INSTALL_FAILED_USER_RESTRICTED]\n";
+            String file = line.split(" ")[1];
+            String pkg = file.endsWith(".apk") ? file.substring(0, file.length() - 4) : file;
+            App app = new App(pkg, pkg, pkg + ".MainActivity", "1", "1.0", Long.parseLong(line.split(" ")[2]), 0, "1");
+            apps.add(app);
+            if (isPhoneConnected()) push(15, "{\"apps\":[" + appJson(app) + "],\"sdInfo\":{\"avail\":" + storageAvail
+                    + ",\"total\":" + storageTotal + "}}");
+            return "Success\n";
+        } else if (line.startsWith("uninstall ")) {
+            String pkg = line.substring("uninstall ".length()).trim();
+            App found = null;
+            synchronized (apps) {
+                for (App a : apps) {
+                    if (a.packageName.equals(pkg)) found = a;
+                }
+            }
+            if (found == null || !adbAllowed || "0".equals(found.position)) return "Failure\n";
+            apps.remove(found);
+            if (isPhoneConnected()) push(16, "{\"packagename\":\"" + pkg + "\",\"versioncode\":\"" + found.versionCode
+                    + "\",\"sdInfo\":{\"avail\":" + storageAvail + ",\"total\":" + storageTotal + "}}");
+            return "Success\n";
+        }
+        return "error: unknown command\n";
+    }
+
     private void serve(Socket s) {
         try {
             InputStream in = s.getInputStream();
@@ -230,16 +301,19 @@ public class TvBox {
             for (int i = 0; i < apps.size(); i++) {
                 App a = apps.get(i);
                 if (i > 0) sb.append(',');
-                sb.append("{\"appname\":\"").append(a.name).append("\",\"position\":\"").append(a.position)
-                        .append("\",\"classname\":\"").append(a.className).append("\",\"packagename\":\"")
-                        .append(a.packageName).append("\",\"newversioncode\":\"\",\"newversionname\":\"\",")
-                        .append("\"iconurl\":\"\",\"versioncode\":\"").append(a.versionCode)
-                        .append("\",\"versionname\":\"").append(a.versionName).append("\",\"appsuiteid\":\"\",")
-                        .append("\"count\":").append(a.count).append(",\"size\":").append(a.size).append('}');
+                sb.append(appJson(a));
             }
         }
         return sb.append("],\"sdInfo\":{\"avail\":").append(storageAvail).append(",\"total\":")
                 .append(storageTotal).append("}}").toString();
+    }
+
+    private static String appJson(App a) {
+        return "{\"appname\":\"" + a.name + "\",\"position\":\"" + a.position + "\",\"classname\":\""
+                + a.className + "\",\"packagename\":\"" + a.packageName
+                + "\",\"newversioncode\":\"\",\"newversionname\":\"\",\"iconurl\":\"\",\"versioncode\":\""
+                + a.versionCode + "\",\"versionname\":\"" + a.versionName + "\",\"appsuiteid\":\"\",\"count\":"
+                + a.count + ",\"size\":" + a.size + "}";
     }
 
     /** body "pkg:versionCode:class"; the icon is a small solid PNG. */
