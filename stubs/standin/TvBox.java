@@ -26,6 +26,9 @@ public class TvBox {
     public static final int DISCOVERY_PORT = 13141;
     public static final int PHONE_PORT = 13142;
     public static final int FRAME_PORT = 53719;
+    /** A "mi" box answers HTTP here: key events (/controller) and remote install (/install). */
+    public static final int MI_PORT = 6095;
+    public static final int MI_SECOND_PORT = 8090;
     /** The adb port; the adb stand-in (standin.Adb) talks to this box here. */
     public static final int ADB_PORT = 5555;
 
@@ -56,6 +59,8 @@ public class TvBox {
     public volatile long storageTotal = 8L * 1024 * 1024 * 1024;
     public volatile String foregroundPackage = "";
     public volatile String sdkVersion = "19";
+    /** The 3-digit code a "mi" box shows for remote install. */
+    public volatile String miCode = "357";
     /** Whether adb installs and uninstalls succeed. */
     public volatile boolean adbAllowed = true;
     /** Every frame received, as "type:self-field:body". */
@@ -67,6 +72,7 @@ public class TvBox {
     private DatagramSocket discoverySocket;
     private ServerSocket frameServer;
     private ServerSocket adbServer;
+    private com.sun.net.httpserver.HttpServer miServer, miSecondServer;
     private volatile Socket client;
 
     public TvBox(String name) {
@@ -103,7 +109,65 @@ public class TvBox {
         });
     }
 
+    /** Acts as a "mi" box too: opens ports 6095 and 8090. */
+    public synchronized void startMi() throws IOException {
+        miServer = com.sun.net.httpserver.HttpServer.create(new InetSocketAddress(loopback, MI_PORT), 0);
+        miServer.createContext("/", new com.sun.net.httpserver.HttpHandler() {
+            public void handle(com.sun.net.httpserver.HttpExchange ex) throws IOException {
+                answerMi(ex);
+            }
+        });
+        miServer.start();
+        miSecondServer = com.sun.net.httpserver.HttpServer.create(new InetSocketAddress(loopback, MI_SECOND_PORT), 0);
+        miSecondServer.createContext("/", new com.sun.net.httpserver.HttpHandler() {
+            public void handle(com.sun.net.httpserver.HttpExchange ex) throws IOException {
+                ex.sendResponseHeaders(200, -1);
+                ex.close();
+            }
+        });
+        miSecondServer.start();
+    }
+
+    private void answerMi(com.sun.net.httpserver.HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String query = ex.getRequestURI().getQuery() == null ? "" : ex.getRequestURI().getQuery();
+        byte[] body = readAll(ex.getRequestBody());
+        int status = 404;
+        if (path.equals("/controller")) {
+            received.add("mi:" + new String(body, "UTF-8"));
+            status = 200;
+        } else if (path.equals("/install")) {
+            String code = param(query, "code");
+            String file = param(query, "name");
+            received.add("mi:install:" + file + ":" + body.length);
+            status = miCode.equals(code) ? 200 : 403;
+            if (status == 200) {
+                String pkg = file.endsWith(".apk") ? file.substring(0, file.length() - 4) : file;
+                apps.add(new App(pkg, pkg, pkg + ".MainActivity", "1", "1.0", body.length, 0, "1"));
+            }
+        }
+        ex.sendResponseHeaders(status, -1);
+        ex.close();
+    }
+
+    private static String param(String query, String key) {
+        for (String p : query.split("&")) {
+            if (p.startsWith(key + "=")) return p.substring(key.length() + 1);
+        }
+        return "";
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
     public synchronized void stop() {
+        if (miServer != null) miServer.stop(0);
+        if (miSecondServer != null) miSecondServer.stop(0);
         close(discoverySocket);
         try {
             if (frameServer != null) frameServer.close();
