@@ -15,7 +15,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.FloatMath;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -119,7 +118,7 @@ public class ImageSwitcherActivity extends Activity implements AdapterView.OnIte
 		
 		thumbnailList.setLayoutManager(layoutManager);
 		thumbnailAdapter = new GalleryAdapter(picturePaths, bigViewPager);
-		thumbnailList.a(thumbnailAdapter);
+		thumbnailList.setAdapter(thumbnailAdapter);
 	}
 	
 	private void setupViewPager() {
@@ -145,7 +144,7 @@ public class ImageSwitcherActivity extends Activity implements AdapterView.OnIte
         .showImageOnLoading(R.drawable.pictures_default)
         .showImageForEmptyUri(R.drawable.pictures_default)
         .showImageOnFail(R.drawable.pictures_default)
-        .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
+        .cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY)
         .bitmapConfig(Bitmap.Config.ALPHA_8)
         .build();
 
@@ -164,8 +163,8 @@ public class ImageSwitcherActivity extends Activity implements AdapterView.OnIte
 		showPictureName(currentIndex);
 		showPageNumber(currentIndex);
 		bigViewPager.setCurrentItem(currentIndex);
-		thumbnailAdapter.setSelectedIndex(currentIndex);
-		thumbnailList.b(currentIndex);
+		thumbnailAdapter.setSelectedPosition(currentIndex);
+		thumbnailList.scrollToPosition(currentIndex);
 		
 		backButton.setOnClickListener(this);
 		zoomInButton.setOnClickListener(this);
@@ -238,10 +237,10 @@ public class ImageSwitcherActivity extends Activity implements AdapterView.OnIte
 			// click then clamps it to 3.0 and shows the toast.
 			if(currentScale <= maxScale) {
 				currentScale += scaleStep;
-				view.i(currentScale);
+				view.setScale(currentScale);
 			} else {
 				currentScale = maxScale;
-				view.i(currentScale);
+				view.setScale(currentScale);
 				Toast.makeText(this, "已放大至最大", Toast.LENGTH_SHORT).show();
 			}
 
@@ -257,10 +256,10 @@ public class ImageSwitcherActivity extends Activity implements AdapterView.OnIte
 			// clamps it to 1.0.
 			if(currentScale >= minScale) {
 				currentScale -= scaleStep;
-				view.i(currentScale);
+				view.setScale(currentScale);
 			} else {
 				currentScale = minScale;
-				view.i(currentScale);
+				view.setScale(currentScale);
 				Toast.makeText(this, "已缩小至最小", Toast.LENGTH_SHORT).show();
 			}
 
@@ -293,7 +292,7 @@ public class ImageSwitcherActivity extends Activity implements AdapterView.OnIte
 					// The assignment also resets the static rotationCount, so later rotations
 					// start from 0 degrees.
 					view.setRotation(rotationCount = 0);
-					view.i(minScale);
+					view.setScale(minScale);
 					
 					projectCurrentPicture();
 				}
@@ -512,7 +511,7 @@ public class ImageSwitcherActivity extends Activity implements AdapterView.OnIte
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				}
-				return FloatMath.sqrt(x * x + y * y);
+				return (float) Math.sqrt(x * x + y * y);
 			}
 
 			private PointF calcMidPoint(MotionEvent event) {

@@ -14,7 +14,7 @@ class ImageSwitcherPageListener implements ViewPager.OnPageChangeListener {
 		// The previous page's pending task is removed first, so at most one is queued.
 		activity.handler.removeCallbacks(activity.pendingTask);
 		activity.thumbnailAdapter.setSelectedPosition(position);
-		activity.thumbnailList.scrollToItem(position);
+		activity.thumbnailList.scrollToPosition(position);
 		activity.showPictureName(position);
 		activity.showPageNumber(position);
 		// rotationCount is static, so this reset is shared across instances.

@@ -97,6 +97,7 @@ public class LocalVideoPlayerActivity extends Activity implements View.OnClickLi
 	RelativeLayout volumeGestureLayout;
 	RelativeLayout progressGestureLayout;
 	TextView failMessageText = null;
+	View loadingView = null;
 	private TextView progressTimeText;
 	private TextView volumePercentText;
 	private ImageView volumeIcon;
@@ -196,6 +197,7 @@ public class LocalVideoPlayerActivity extends Activity implements View.OnClickLi
 		volumePercentText = (TextView) findViewById(R.id.geture_tv_volume_percentage);
 		volumeIcon = (ImageView) findViewById(R.id.gesture_iv_player_volume);
 		failMessageText = (TextView) findViewById(R.id.textview_fail_message);
+		loadingView = findViewById(R.id.rel_video_loading);
 		gestureDetector = new GestureDetector(this, new GestureListener());
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);

@@ -95,7 +95,7 @@ class LocalVideoPlayerHandler extends Handler {
 			break;
 
 		case 103:
-			activity.failMessageText.setVisibility(8);
+			activity.loadingView.setVisibility(8);
 			activity.seekBar.setProgress(activity.playPosition);
 			activity.currentTimeText.setText(TvUtils.formatDuration(activity.playPosition));
 			break;

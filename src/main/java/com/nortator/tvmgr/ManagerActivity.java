@@ -177,9 +177,9 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
                 .showImageForEmptyUri(R.drawable.appicon_default)
                 .showImageOnFail(R.drawable.appicon_default)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .resetViewBeforeLoading(true)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
+                .considerExifParams(true)
                 .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20))
                 .build();
 

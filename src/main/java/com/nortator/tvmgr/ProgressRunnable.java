@@ -12,6 +12,6 @@ class ProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.activity.pausePlayback();
+        this.owner.activity.projectCurrentPicture();
     }
 }

@@ -238,7 +238,7 @@ public class SearchAppActivity extends BaseActivity {
         loadingImage = (ImageView) findViewById(R.id.imageview_img_2);
         loadingDrawable = (ClipDrawable) loadingImage.getDrawable();
         displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.appicon_default).showImageForEmptyUri(R.drawable.appicon_default)
-                .showImageOnFail(R.drawable.appicon_default).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
+                .showImageOnFail(R.drawable.appicon_default).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
                 .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20)).build();
         backImage = (ImageView) findViewById(R.id.imageview_setting_back);
         searchImage = (ImageView) findViewById(R.id.searchImg);

@@ -307,8 +307,8 @@ public class VideoDetailActivity extends Activity
         sourceType = intent.getStringExtra("src");
         sourceName = intent.getStringExtra("source");
         imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon)
-                .showImageForEmptyUri(R.drawable.icon).showImageOnFail(R.drawable.icon).resetViewBeforeLoading(true).cacheInMemory(true)
-                .imageScaleType(ImageScaleType.EXACTLY).cacheOnDisk(true)
+                .showImageForEmptyUri(R.drawable.icon).showImageOnFail(R.drawable.icon).cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY).considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.ALPHA_8).build();
         this.brightness = TvUtils.getScreenBrightness(this);
         // episodeParam must be numeric here. Empty or "0" becomes "50", and values above 1000 are

@@ -272,8 +272,8 @@ public class VideoHistoryActivity extends Activity {
 			 * 初始化显示图片的设置
 			 */
 			displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.no_pic_bg)
-					.showImageForEmptyUri(R.drawable.no_pic_bg).showImageOnFail(R.drawable.no_pic_bg).resetViewBeforeLoading(true)
-					.cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).cacheOnDisk(true)
+					.showImageForEmptyUri(R.drawable.no_pic_bg).showImageOnFail(R.drawable.no_pic_bg).cacheInMemory(true)
+					.cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).considerExifParams(true)
 					.bitmapConfig(Bitmap.Config.ALPHA_8).build();
 		}
 

@@ -33,14 +33,14 @@ public class ImageCache
         if ((null != pUrl) && (null != pBitmap)
                 && (get(pUrl) == null))
         {
-            memoryCache.a(pUrl, pBitmap);
+            memoryCache.put(pUrl, pBitmap);
         }
     }
 
     public Bitmap get(String pURL)
     {
         // A null or empty URL returns null.
-        return TextUtils.isEmpty(pURL) ? null : memoryCache.a(pURL);
+        return TextUtils.isEmpty(pURL) ? null : memoryCache.get(pURL);
     }
     
     /**
@@ -74,7 +74,7 @@ public class ImageCache
 			if(bitmap==null){
 				bitmap = TvUtils.getVideoFrame(arg0[0]);
 			}
-			if(get(arg0[0])==null&&bitmap!=null){
+			if(ImageCache.this.get(arg0[0])==null&&bitmap!=null){
 				put(url, bitmap);
 			}
 			return bitmap;

@@ -55,10 +55,10 @@ public class LocalPictureAdapter extends BaseAdapter {
                 .showImageOnLoading(R.drawable.pictures_default)
                 .showImageForEmptyUri(R.drawable.pictures_default)
                 .showImageOnFail(R.drawable.pictures_default)
-                .resetViewBeforeLoading(true)
                 .cacheInMemory(true)
-                .imageScaleType(ImageScaleType.EXACTLY)
                 .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.ALPHA_8)
                 .build();
 		

@@ -59,9 +59,9 @@ public class PictureGridAdapter extends BaseAdapter {
                 .showImageOnLoading(R.drawable.pictures_default)
                 .showImageForEmptyUri(R.drawable.pictures_default)
                 .showImageOnFail(R.drawable.pictures_default)
-                .resetViewBeforeLoading(true)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
+                .considerExifParams(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.ALPHA_8)
                 .build();

@@ -17,7 +17,7 @@ class SizedMemoryCache extends LruCache<String, Bitmap>
      * Entry weight is the bitmap's byte count: 120x120 at 4 bytes per pixel gives 57,600.
      */
     @Override
-    protected int b(String pKey, Bitmap value)
+    protected int sizeOf(String pKey, Bitmap value)
     {
         return sizeOfBitmap(pKey, value);
     }

@@ -47,10 +47,10 @@ public class VideoListAdapter extends BaseAdapter  {
                 .showImageOnLoading(R.drawable.no_pic_bg)
                 .showImageForEmptyUri(R.drawable.no_pic_bg)
                 .showImageOnFail(R.drawable.no_pic_bg)
-                .resetViewBeforeLoading(true)
                 .cacheInMemory(true)
-                .imageScaleType(ImageScaleType.EXACTLY)
                 .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.ALPHA_8)
                 .build();
     }

@@ -7,6 +7,7 @@ public class DownloadTask {
 
 	private String name;  // 显示名
 	private String path;  // 文件路径
+	private long duration;  // 时长（毫秒）
 
 	public String getName() {
 		return name;
@@ -22,5 +23,13 @@ public class DownloadTask {
 
 	public void setPath(String path) {
 		this.path = path;
+	}
+
+	public long getDuration() {
+		return duration;
+	}
+
+	public void setDuration(long duration) {
+		this.duration = duration;
 	}
 }

@@ -59,6 +59,10 @@ public class PlaylistDetail {
 		this.aid = aid;
 	}
 
+	public String getAreaName() {
+		return areaName;
+	}
+
 	public void setAreaName(String areaName) {
 		this.areaName = areaName;
 	}
@@ -83,6 +87,10 @@ public class PlaylistDetail {
 		this.dayCount = dayCount;
 	}
 
+	public String getDescription() {
+		return description;
+	}
+
 	public void setDescription(String description) {
 		this.description = description;
 	}
@@ -93,6 +101,10 @@ public class PlaylistDetail {
 
 	public void setDirectoriesPoster(java.util.List<PlayInfo> directoriesPoster) {
 		this.directoriesPoster = directoriesPoster;
+	}
+
+	public String getDirectory() {
+		return directory;
 	}
 
 	public void setDirectory(String directory) {
@@ -237,6 +249,10 @@ public class PlaylistDetail {
 
 	public void setSrc(String src) {
 		this.src = src;
+	}
+
+	public String getStarring() {
+		return starring;
 	}
 
 	public void setStarring(String starring) {

@@ -693,8 +693,8 @@ public class FragmentStroe extends TvFragment implements
 		listView.setHeaderTime(getFreshTime());
 		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.appicon_default)
 				.showImageForEmptyUri(R.drawable.appicon_default)
-				.showImageOnFail(R.drawable.appicon_default).resetViewBeforeLoading(true).cacheInMemory(true)
-				.cacheOnDisk(true)
+				.showImageOnFail(R.drawable.appicon_default).cacheInMemory(true).cacheOnDisk(true)
+				.considerExifParams(true)
 				.displayer(new RoundedBitmapDisplayer(20))
 				.build();
 		loadingLayout = (RelativeLayout) rootView

@@ -1,9 +1,9 @@
 package com.nortator.tvmgr.upgrade;
 
 import com.nortator.tvmgr.MainActivity;
-import com.letv.android.client.upgrade.core.upgrade.d;
+import com.letv.android.client.upgrade.bean.UpgradeResponse;
 
-class UpgradeCallback implements d
+class UpgradeCallback implements com.letv.android.client.upgrade.core.upgrade.UpgradeCallback
 {
 	final UpgradeManager outerManager;
 	
@@ -16,7 +16,7 @@ class UpgradeCallback implements d
 	 * this point.
 	 */
 	@Override
-	public void a() {
+	public void onStart() {
 		outerManager.activity.finish();
 		MainActivity.instance.finish();
 	}
@@ -26,22 +26,22 @@ class UpgradeCallback implements d
 	 * dropped.
 	 */
 	@Override
-	public void a(com.letv.android.client.upgrade.bean.d upgradeResponse) {
+	public void onUpgradeInfo(UpgradeResponse upgradeResponse) {
 
 	}
 	
 	@Override
-	public void a(com.letv.android.client.upgrade.bean.d upgradeResponse, int downloadProgress, int totalSize) {
+	public void onDownloadProgress(UpgradeResponse upgradeResponse, int downloadProgress, int totalSize) {
 
 	}
 
 	@Override
-	public void a(int total, int progress) {
+	public void onProgress(int total, int progress) {
 
 	}
 
 	@Override
-	public void a(int errorCode) {
+	public void onError(int errorCode) {
 		
 	}
 

@@ -5,11 +5,10 @@ import android.app.Activity;
 import com.nortator.tvmgr.R;
 import com.nortator.tvmgr.utils.Logger;
 import com.nortator.tvmgr.utils.TvUtils;
-import com.letv.android.client.upgrade.core.upgrade.a_2;
-import com.letv.android.client.upgrade.core.upgrade.f;
+import com.letv.android.client.upgrade.core.upgrade.CheckMode;
 
 public class UpgradeManager {
-	private f upgrader;
+	private com.letv.android.client.upgrade.core.upgrade.UpgradeManager upgrader;
 	private static final String DEFAULT_APP_KEY = "YOUR_UPGRADE_APP_KEY";
 	private String appKey = null;
 	Activity activity = null;
@@ -32,11 +31,11 @@ public class UpgradeManager {
 	public void checkUpdate(int mode) {
 		int option = (mode == 0 ? 2 : 1);
 
-		upgrader = f.a();
+		upgrader = com.letv.android.client.upgrade.core.upgrade.UpgradeManager.getInstance();
 
 		upgrader
-				.a(activity, "010110313", true, appKey, R.layout.upgrade_dialog_view, R.style.upgrade_dialog_style);
-		upgrader.a(new UpgradeCallback(this), a_2.CHECK_BY_SELF, option);
+				.init(activity, "010110313", true, appKey, R.layout.upgrade_dialog_view, R.style.upgrade_dialog_style);
+		upgrader.check(new UpgradeCallback(this), CheckMode.CHECK_BY_SELF, option);
 	}
 
 	/**
@@ -44,6 +43,6 @@ public class UpgradeManager {
 	 * NullPointerException.
 	 */
 	public void cancelUpgrade() {
-		upgrader.c();
+		upgrader.cancel();
 	}
 }

@@ -5,7 +5,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
-import android.util.FloatMath;
 
 import java.util.ArrayList;
 
@@ -104,7 +103,7 @@ public class ShakeDetector implements SensorEventListener {
 
             // timeElapsed is at least 100 here. Example: a change of 20 over 100 ms gives 20 / 100
             // * 10000 = 2000, which does not exceed the default threshold.
-            float accelration = FloatMath.sqrt(deltaX * deltaX + deltaY * deltaY
+            float accelration = (float) Math.sqrt(deltaX * deltaX + deltaY * deltaY
                     + deltaZ * deltaZ)
                     / timeElapsed * 10000.0F;
 

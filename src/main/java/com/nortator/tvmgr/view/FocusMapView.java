@@ -68,8 +68,8 @@ public class FocusMapView extends RelativeLayout {
 	    .showImageOnLoading(R.drawable.no_pic_bg)
 	    .showImageForEmptyUri(R.drawable.no_pic_bg)
 	    .showImageOnFail(R.drawable.no_pic_bg)
-	    .resetViewBeforeLoading(true).cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY)
-	    .cacheOnDisk(true).bitmapConfig(Bitmap.Config.ALPHA_8)
+	    .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
+	    .considerExifParams(true).bitmapConfig(Bitmap.Config.ALPHA_8)
 	    .build();
 
 		rootView = LayoutInflater.from(this.context).inflate(R.layout.view_focusmap, null);
