@@ -125,4 +125,29 @@ public class TvLinkTest {
 		waitFor(() -> got.size() == 3);
 		assertEquals("1112:{\"packagename\":\"电视\"}", got.get(2));
 	}
+
+	@Test
+	public void heartbeatRepliesResetTheCountAndASilentTvIsDropped() throws Exception {
+		final List<Integer> lost = new ArrayList<Integer>();
+		new MessageHub().registerHandler(MessageHub.MSG_CODE_102, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				lost.add(msg.what);
+			}
+		});
+		connect();
+		waitFor(() -> box.isPhoneConnected() && box.received.contains("60:60:"));
+		HeartbeatWatchdog watchdog = TvApplication.connection.reader.session;
+		new HeartbeatTask(watchdog).run();
+		waitFor(() -> HeartbeatWatchdog.heartbeatCount == 0);
+
+		box.answerHeartbeat = false;
+		new HeartbeatTask(watchdog).run();
+		new HeartbeatTask(watchdog).run();
+		assertTrue(lost.isEmpty());
+		// The third tick finds two unanswered heartbeats and drops the link.
+		new HeartbeatTask(watchdog).run();
+		waitFor(() -> lost.contains(MessageHub.MSG_CODE_5002) && !box.isPhoneConnected());
+		new MessageHub().removeHandler(MessageHub.MSG_CODE_102);
+	}
 }
