@@ -1,0 +1,7 @@
+package com.letv.component.core.http.bean;
+
+/**
+ * 网络请求解析结果的标记接口
+ */
+public interface BaseBean {
+}
