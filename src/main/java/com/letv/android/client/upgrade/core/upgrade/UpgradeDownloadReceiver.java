@@ -47,11 +47,11 @@ public class UpgradeDownloadReceiver extends BroadcastReceiver {
                     // The message is sent before the space check, so the handler sees code 13 even
                     // when the check then stops the service.
                     sendDownloadMessage(downloadInfo, 13);
-                    if (!LetvUtil.hasSdCard()) {
+                    if (!LetvUtil.hasSdcard()) {
                         return;
                     }
                     // Warn and stop when less than 50 MB remain on the SD card
-                    if (LetvUtil.getSdCardAvailableSize(context.getApplicationContext()) < 52428800L) {
+                    if (LetvUtil.getSdcardAvailableSize(context.getApplicationContext()) < 52428800L) {
                         Toast.makeText(context, ResourceIds.getStringId(context, "upgrade_toast_sdcard_lower"), 1).show();
                         DownloadFunction.getInstance(context).toggleLocalService(false, true);
                         return;
