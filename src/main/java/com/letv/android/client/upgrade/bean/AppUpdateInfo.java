@@ -110,4 +110,34 @@ public class AppUpdateInfo implements BaseBean {
     public void setDescription(String description) {
         this.description = description;
     }
+
+	private String version;
+
+	private String packageName;
+
+	private String fileName;
+
+	private int silentDownload;
+
+	private int silentInstall;
+
+	public void setVersion(String version) {
+		this.version = version;
+	}
+
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
+	}
+
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
+	}
+
+	public void setSilentDownload(int silentDownload) {
+		this.silentDownload = silentDownload;
+	}
+
+	public void setSilentInstall(int silentInstall) {
+		this.silentInstall = silentInstall;
+	}
 }

@@ -176,4 +176,22 @@ public class UpgradeResponse implements BaseBean {
 	public void setItems(ArrayList<AppUpdateInfo> items) {
 		this.items = items;
 	}
+
+	private String fileName;
+
+	private int silentDownload;
+
+	private int silentInstall;
+
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
+	}
+
+	public void setSilentDownload(int silentDownload) {
+		this.silentDownload = silentDownload;
+	}
+
+	public void setSilentInstall(int silentInstall) {
+		this.silentInstall = silentInstall;
+	}
 }

@@ -47,7 +47,7 @@ public class UpgradeUi {
                                          boolean cancelable,
                                          int dialogStyleCustom, int dialogStyleDefault,
                                          String... str) {
-        com.letv.component.log.Logger.log("UpgradeUIs", "callDialogMsgPosNegCancel");
+        com.letv.component.log.LogUtil.log("UpgradeUIs", "callDialogMsgPosNegCancel");
         if (activity == null) {
             return;
         }
@@ -60,10 +60,10 @@ public class UpgradeUi {
             }
         }else{
 
-            com.letv.component.log.Logger.log("UpgradeUIs", "new default dialog");
+            com.letv.component.log.LogUtil.log("UpgradeUIs", "new default dialog");
             SimpleUpgradeDialog dialog = new SimpleUpgradeDialog(activity, response, cancelable, new DialogDismissListener(finishedCallback, cancelCallback));
             if (!activity.isFinishing() && !activity.isRestricted()) {
-                com.letv.component.log.Logger.log("UpgradeUIs", "show dialog");
+                com.letv.component.log.LogUtil.log("UpgradeUIs", "show dialog");
                 dialog.show();
             }
         }

@@ -26,17 +26,17 @@ public class UpgradeInfoParser extends UpgradeResponseParser {
         UpgradeResponse upInfo = new UpgradeResponse();
         json = json.optJSONObject("data");
         if (json != null) {
-            upInfo.setVersion(json.optString("version"));
-            upInfo.setTitle(json.optString("title"));
-            upInfo.setDescription(json.optString("desc"));
-            upInfo.setUpType(json.optInt("uptype"));
-            upInfo.setUpUrl(json.optString("upurl"));
-            upInfo.setUpgrade(json.optInt("upgrade"));
+            upInfo.setPageUrl(json.optString("version"));
+            upInfo.setSummary(json.optString("title"));
+            upInfo.setDetailUrl(json.optString("desc"));
+            upInfo.setType(json.optInt("uptype"));
+            upInfo.setBannerUrl(json.optString("upurl"));
+            upInfo.setStatus(json.optInt("upgrade"));
             upInfo.setFileName(json.optString("filename"));
             upInfo.setSilentDownload(json.optInt("silentdl"));
             upInfo.setSilentInstall(json.optInt("silentinstall"));
-            upInfo.setRelatedInfo(json.optString("relatedinfo"));
-            upInfo.setRelatedCheck(json.optInt("relatedcheck"));
+            upInfo.setTitle(json.optString("relatedinfo"));
+            upInfo.setSortOrder(json.optInt("relatedcheck"));
             // Related apps are set only when the key exists. A non-array or empty array gives an
             // empty list, and an absent key leaves them unset.
             if (json.has("relatedapps")) {
@@ -49,16 +49,16 @@ public class UpgradeInfoParser extends UpgradeResponseParser {
                         JSONObject jSONObject = array.getJSONObject(i);
                         AppUpdateInfo appUpdateInfo = new AppUpdateInfo();
                         appUpdateInfo.setVersion(jSONObject.optString("version"));
-                        appUpdateInfo.setUpUrl(jSONObject.optString("upurl"));
+                        appUpdateInfo.setDownloadUrl(jSONObject.optString("upurl"));
                         appUpdateInfo.setPackageName(jSONObject.optString("pkgname"));
                         appUpdateInfo.setFileName(jSONObject.optString("filename"));
                         appUpdateInfo.setSilentDownload(jSONObject.optInt("silentdl"));
                         appUpdateInfo.setSilentInstall(jSONObject.optInt("silentinstall"));
-                        appUpdateInfo.setRelatedTitle(jSONObject.optString("relatedtitle"));
+                        appUpdateInfo.setApkPath(jSONObject.optString("relatedtitle"));
                         arrayList.add(appUpdateInfo);
                     }
                 }
-                upInfo.setRelatedApps(arrayList);
+                upInfo.setItems(arrayList);
             }
         }
         return upInfo;
