@@ -1,8 +1,10 @@
 /*
- * Small working replacement for the app's servers (downloads now; the store, video API and
- * upgrade servers answer here too as they come in). It serves the files under stubs/data by
- * their path, with Range support for resumed downloads. Runs on loopback at the port of the
- * tvmgr.server setting. Run alone: java -cp target/classes standin.Servers [dataDir] [port]
+ * Small working replacement for the app's servers (downloads and the upgrade check now; the
+ * store and video API answer here too as they come in). It serves the files under stubs/data by
+ * their path, with Range support for resumed downloads, and answers the upgrade check at
+ * /upgrade from its own release state: a newer version than the app reports is offered with its
+ * description, whether it is forced, and the APK's address here. Runs on loopback at the port of
+ * the tvmgr.server setting. Run alone: java -cp target/classes standin.Servers [dataDir] [port]
  */
 package standin;
 
@@ -16,11 +18,18 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 
 public class Servers {
     private final File dataDir;
     private final int port;
     private HttpServer server;
+
+    /** The release the upgrade check offers. */
+    public volatile String latestVersion = "3.2";
+    public volatile boolean forced = false;
+    public volatile String description = "Faster scan\nNew remote";
+    public volatile String apkPath = "/pangea/api/tvapp/tv_apk.apk";
 
     public Servers(File dataDir, int port) {
         this.dataDir = dataDir;
@@ -32,7 +41,8 @@ public class Servers {
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
                 try {
-                    serveFile(ex);
+                    if ("/upgrade".equals(ex.getRequestURI().getPath())) answerUpgrade(ex);
+                    else serveFile(ex);
                 } finally {
                     ex.close();
                 }
@@ -43,6 +53,48 @@ public class Servers {
 
     public synchronized void stop() {
         if (server != null) server.stop(0);
+    }
+
+    private void answerUpgrade(HttpExchange ex) throws IOException {
+        String form = new String(ex.getRequestBody().readAllBytes(), "UTF-8");
+        if (ex.getRequestURI().getRawQuery() != null) form += "&" + ex.getRequestURI().getRawQuery();
+        String appVersion = "";
+        for (String pair : form.split("&")) {
+            if (pair.startsWith("appversion=")) appVersion = URLDecoder.decode(pair.substring(11), "UTF-8");
+        }
+        boolean newer = compareVersions(latestVersion, appVersion) > 0;
+        String host = "http://" + ex.getLocalAddress().getAddress().getHostAddress() + ":" + port;
+        String data = "{\"version\":" + quote(latestVersion) + ",\"title\":" + quote("New version " + latestVersion)
+                + ",\"desc\":" + quote(description) + ",\"uptype\":" + (forced ? 1 : 2)
+                + ",\"upurl\":" + quote(host + apkPath) + ",\"upgrade\":" + (newer ? 1 : 0)
+                + ",\"filename\":" + quote(new File(apkPath).getName()) + "}";
+        byte[] body = ("{\"code\":\"A000000\",\"timestamp\":" + System.currentTimeMillis() + ",\"data\":" + data + "}")
+                .getBytes("UTF-8");
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        ex.getResponseBody().write(body);
+    }
+
+    /** Dotted numbers compared part by part; a missing part counts as 0. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parse(x[i]) : 0, q = i < y.length ? parse(y[i]) : 0;
+            if (p != q) return p < q ? -1 : 1;
+        }
+        return 0;
+    }
+
+    private static int parse(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String quote(String s) {
+        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\"";
     }
 
     private void serveFile(HttpExchange ex) throws IOException {

@@ -27,8 +27,8 @@ class UpgradeTaskCallback implements ResultCodes {
             LogUtil.log("UpgradeManager", "object is null");
         } else {
             // handleUpgradeInfo takes no arguments, so the result reaches it through this field.
-            this.manager.upgradeInfo = (UpgradeResponse) object;
-            if (this.manager.upgradeInfo == null) {
+            this.manager.upgradeResponse = (UpgradeResponse) object;
+            if (this.manager.upgradeResponse == null) {
                 this.manager.callback.onError(402);
                 this.manager.stopChecking();
                 LogUtil.log("UpgradeManager", "upgradeInfo is null");

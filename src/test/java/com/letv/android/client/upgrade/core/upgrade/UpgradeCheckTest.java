@@ -1,0 +1,111 @@
+package com.letv.android.client.upgrade.core.upgrade;
+
+import static com.nortator.tvmgr.net2.TvLinkTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.TextView;
+
+import com.letv.android.client.upgrade.bean.UpgradeResponse;
+import com.letv.android.client.upgrade.core.dialog.UpgradeDialog;
+import com.nortator.tvmgr.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.Servers;
+
+/**
+ * The upgrade check as the app's upgrade wrapper runs it, against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeCheckTest {
+	private Servers servers;
+	private Activity activity;
+	private final List<String> events = new CopyOnWriteArrayList<String>();
+
+	@Before
+	public void setUp() throws Exception {
+		servers = new Servers(new File("stubs/data"), 8360);
+		servers.start();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		UpgradeManager.getInstance().cancel();
+		servers.stop();
+	}
+
+	private void check(int option) {
+		UpgradeManager manager = UpgradeManager.getInstance();
+		manager.init(activity, "010110313", true, "key", R.layout.upgrade_dialog_view, R.style.upgrade_dialog_style);
+		manager.check(new UpgradeCallback() {
+			public void onDownloadProgress(UpgradeResponse info, int value, int max) {
+				events.add("progress:" + max);
+			}
+
+			public void onError(int errorCode) {
+				events.add("error:" + errorCode);
+			}
+
+			public void onProgress(int value, int max) {
+			}
+
+			public void onStart() {
+				events.add("start");
+			}
+
+			public void onUpgradeInfo(UpgradeResponse info) {
+				events.add("info:" + info.getStatus());
+			}
+		}, CheckMode.CHECK_BY_SELF, option);
+	}
+
+	@Test
+	public void aForcedNewerReleaseIsOfferedAndItsApkDownloaded() throws Exception {
+		servers.forced = true;
+		check(1);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("Faster scan\nNew remote",
+				((TextView) dialog.findViewById(R.id.upgrade_desc_tv)).getText().toString());
+		assertEquals(activity.getString(R.string.upgrade_exit),
+				((TextView) dialog.findViewById(R.id.upgrade_cancel)).getText().toString());
+
+		dialog.findViewById(R.id.upgrade_confirm).performClick();
+		File apk = new File(activity.getDir("updata", Context.MODE_PRIVATE), "LetvAndroidChient.apk");
+		waitFor(() -> apk.length() == 48 && shadowOf(activity).getNextStartedActivityForResult() != null);
+		assertTrue(events.contains("info:1"));
+		assertTrue(events.contains("progress:200"));
+	}
+
+	@Test
+	public void noNewerReleaseSaysSoOnlyWhenAskedAndCancellingAForcedOneExits() throws Exception {
+		servers.latestVersion = "3.1";
+		check(2);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		assertEquals("[info:0]", events.toString());
+
+		servers.latestVersion = "4.0";
+		servers.forced = true;
+		check(1);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
+		ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_cancel).performClick();
+		waitFor(() -> events.contains("start"));
+	}
+}
