@@ -1,5 +1,6 @@
 package com.nortator.tvmgr;
 
+import static com.nortator.tvmgr.net2.TvLinkTest.dropLink;
 import static com.nortator.tvmgr.net2.TvLinkTest.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,12 +30,7 @@ public class RemoteControlActivityTest {
 
 	@After
 	public void tearDown() throws Exception {
-		TvApplication.pausedFlag = false;
-		if (TvApplication.connection != null) {
-			TvApplication.connection.reader.session.stopTimers();
-			TvApplication.connection.disconnect();
-			TvApplication.connection = null;
-		}
+		dropLink();
 		if (box != null) {
 			box.stop();
 		}

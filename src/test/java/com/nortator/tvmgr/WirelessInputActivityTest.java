@@ -19,6 +19,7 @@ import java.net.InetAddress;
 
 import standin.TvBox;
 
+import static com.nortator.tvmgr.net2.TvLinkTest.dropLink;
 import static com.nortator.tvmgr.net2.TvLinkTest.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,12 +28,7 @@ public class WirelessInputActivityTest {
 
 	@After
 	public void tearDown() throws Exception {
-		TvApplication.pausedFlag = false;
-		if (TvApplication.connection != null) {
-			TvApplication.connection.reader.session.stopTimers();
-			TvApplication.connection.disconnect();
-			TvApplication.connection = null;
-		}
+		dropLink();
 		if (box != null) {
 			box.stop();
 		}

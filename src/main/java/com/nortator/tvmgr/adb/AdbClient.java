@@ -1,5 +1,7 @@
 package com.nortator.tvmgr.adb;
 
+import com.nortator.tvmgr.utils.Logger;
+
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
@@ -20,6 +22,15 @@ public class AdbClient {
 	public boolean connect(String ip) {
 		String result = ProcessUtil.exec2("adb connect " + ip + ":" + ADB_PORT);
 		return result.contains("connected to");
+	}
+
+	/**
+	 * adb install -r 到 ip 上的电视；只有输出含 "Success" 才算装好
+	 */
+	public boolean install(String ip, String apkPath) {
+		String result = ProcessUtil.exec2("adb -s " + ip + ":" + ADB_PORT + " install -r " + apkPath);
+		Logger.log("installapk", "path:" + apkPath + " installStr:" + result);
+		return result.contains("Success");
 	}
 
 	public boolean isDeviceReachable(String ip) {

@@ -2,7 +2,6 @@ package com.nortator.tvmgr.adb;
 
 import com.nortator.tvmgr.adb.callback.UninstallCallback;
 import com.nortator.tvmgr.adb.model.DeviceInfo;
-import com.nortator.tvmgr.utils.Logger;
 
 /**
  * 通过adb把电视端助手安装到所选设备上
@@ -26,10 +25,7 @@ public class AdbInstallThread extends Thread {
 			checker.startServer();
 			if (checker.connect(deviceInfo.getAddress())) {
 				callback.onStart2();
-				// Only output containing "Success" counts as installed.
-				String installStr = ProcessUtil.exec2("adb -s " + deviceInfo.getAddress() + ":5555 install -r " + apkPath);
-				Logger.log("installtvapk", "path:" + apkPath + " installStr:" + installStr);
-				if (installStr.contains("Success")) {
+				if (checker.install(deviceInfo.getAddress(), apkPath)) {
 					callback.onSuccess2(deviceInfo);
 				} else {
 					callback.onFailure2();

@@ -4,7 +4,6 @@ import com.nortator.tvmgr.TvApplication;
 import com.nortator.tvmgr.adb.callback.UninstallCallback;
 import com.nortator.tvmgr.adb.model.DeviceInfo;
 import com.nortator.tvmgr.download.DownloadInfo;
-import com.nortator.tvmgr.utils.Logger;
 
 /**
  * 通过adb把下载好的apk安装到当前连接的电视上
@@ -38,11 +37,7 @@ public class ApkInstallThread extends Thread {
 		try {
 			if (checker.connect(deviceInfo.getAddress())) {
 				callback.onStart2();
-				// Only output containing "Success" counts as installed.
-				String installStr = ProcessUtil.exec2("adb -s " + deviceInfo.getAddress() + ":5555 install -r "
-						+ downloadInfo.getFileSavePath());
-				Logger.log("installapk", "path:" + downloadInfo.getFileSavePath() + " installStr:" + installStr);
-				if (installStr.contains("Success")) {
+				if (checker.install(deviceInfo.getAddress(), downloadInfo.getFileSavePath())) {
 					callback.onSuccess2(deviceInfo);
 				} else {
 					callback.onFailure2();

@@ -1,5 +1,6 @@
 package com.nortator.tvmgr.adb;
 
+import static com.nortator.tvmgr.net2.TvLinkTest.dropLink;
 import static com.nortator.tvmgr.net2.TvLinkTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,11 +63,7 @@ public class AdbTest {
 
 	@After
 	public void stopTv() throws Exception {
-		if (TvApplication.connection != null) {
-			TvApplication.connection.reader.session.stopTimers();
-			TvApplication.connection.disconnect();
-			TvApplication.connection = null;
-		}
+		dropLink();
 		new MessageHub().removeHandler(30);
 		box.stop();
 	}

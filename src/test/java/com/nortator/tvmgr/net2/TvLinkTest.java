@@ -42,16 +42,21 @@ public class TvLinkTest {
 
 	@After
 	public void stopTv() throws Exception {
-		if (TvApplication.connection != null && TvApplication.connection.reader != null
-				&& TvApplication.connection.reader.session != null) {
-			TvApplication.connection.reader.session.stopTimers();
-		}
+		dropLink();
+		new MessageHub().removeHandler(1);
+		box.stop();
+	}
+
+	/** Ends the test's link to the TV stand-in: heartbeat timers, connection, "connected" flag. */
+	public static void dropLink() throws Exception {
+		TvApplication.pausedFlag = false;
 		if (TvApplication.connection != null) {
+			if (TvApplication.connection.reader != null && TvApplication.connection.reader.session != null) {
+				TvApplication.connection.reader.session.stopTimers();
+			}
 			TvApplication.connection.disconnect();
 			TvApplication.connection = null;
 		}
-		new MessageHub().removeHandler(1);
-		box.stop();
 	}
 
 	private void connect() throws Exception {

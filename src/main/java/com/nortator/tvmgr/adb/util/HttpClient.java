@@ -1,7 +1,7 @@
 package com.nortator.tvmgr.adb.util;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import com.nortator.tvmgr.utils.NetworkUtils;
+
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -28,7 +28,7 @@ public class HttpClient {
 			OutputStream out = conn.getOutputStream();
 			out.write(body.getBytes("UTF-8"));
 			out.close();
-			return read(conn);
+			return NetworkUtils.readStream(conn.getInputStream());
 		} catch (Exception e) {
 			return null;
 		} finally {
@@ -47,7 +47,7 @@ public class HttpClient {
 			conn = (HttpURLConnection) new URL(url + "?" + param).openConnection();
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
-			return read(conn);
+			return NetworkUtils.readStream(conn.getInputStream());
 		} catch (Exception e) {
 			return null;
 		} finally {
@@ -57,15 +57,4 @@ public class HttpClient {
 		}
 	}
 
-	private static String read(HttpURLConnection conn) throws Exception {
-		InputStream in = conn.getInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[1024];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
-		}
-		in.close();
-		return out.toString("UTF-8");
-	}
 }
