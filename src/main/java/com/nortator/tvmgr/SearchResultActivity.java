@@ -774,7 +774,7 @@ public class SearchResultActivity extends FragmentActivity {
     }
 
     // Strips the outer delimiters and returns the unquoted value after the first ':'
-    String extractName(String string) {
+    static String extractName(String string) {
         String result = "";
         if (string != null && string.length() > 0) {
             // The input must be at least two characters long, and the part after the first ':'

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.nortator.tvmgr.data.StarEntry;
 import com.nortator.tvmgr.utils.Logger;
-import com.nostra13.universalimageloader.core.a.e;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 /**
  * Message 1 fills the star header from the first star. Message 2 builds the tabs and binds each
@@ -27,7 +27,7 @@ class StarInfoHandler extends Handler {
                 // Only the first star is shown. A null or empty list leaves the header unchanged.
                 if (activity.starList != null && activity.starList.size() > 0) {
                     StarEntry starEntry = activity.starList.get(0);
-                    e imgSize = new e(150, 150);
+                    ImageSize imgSize = new ImageSize(150, 150);
                     activity.imageLoader.loadImage(starEntry.getPostS1(), imgSize, activity.displayOptions,
                             new StarInfoImageLoadListener(this));
                     activity.nameText.setText(starEntry.getName());
@@ -48,23 +48,23 @@ class StarInfoHandler extends Handler {
                             activity.tabTitles.add(activity.extraInfoList.get(i).getName());
                             switch (activity.extraInfoList.get(i).getId()) {
                                 case 1:
-                                    activity.tabViews.add(activity.categoryOneTab.createView());
+                                    activity.tabViews.add(activity.categoryOneTab.getView());
                                     break;
                                 case 2:
-                                    activity.tabViews.add(activity.categoryTwoTab.createView());
+                                    activity.tabViews.add(activity.categoryTwoTab.getView());
                                     break;
                                 case 9:
-                                    activity.tabViews.add(activity.categoryNineTab.createView());
+                                    activity.tabViews.add(activity.categoryNineTab.getView());
                                     break;
                                 case 11:
                                     Integer count = activity.extraInfoList.get(i).getCount();
                                     // Category 11 picks its tab by the entry's count. Only 1 or 2
                                     // adds a view.
                                     if (count == 1) {
-                                        activity.tabViews.add(activity.categoryElevenOneTab.createView());
+                                        activity.tabViews.add(activity.categoryElevenOneTab.getView());
                                     }
                                     if (count == 2) {
-                                        activity.tabViews.add(activity.categoryElevenTwoTab.createView());
+                                        activity.tabViews.add(activity.categoryElevenTwoTab.getView());
                                     }
                                     break;
                             }

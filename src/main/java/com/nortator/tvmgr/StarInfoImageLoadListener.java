@@ -3,9 +3,9 @@ package com.nortator.tvmgr;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.nostra13.universalimageloader.core.e.d;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-class StarInfoImageLoadListener extends d {
+class StarInfoImageLoadListener extends SimpleImageLoadingListener {
     final StarInfoHandler handler;
 
     StarInfoImageLoadListener(StarInfoHandler handler) {
@@ -13,7 +13,7 @@ class StarInfoImageLoadListener extends d {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // A null bitmap leaves the current photo untouched. Only a loaded image replaces it.
         if (loadedImage == null)
             return;

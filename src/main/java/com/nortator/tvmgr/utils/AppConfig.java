@@ -80,6 +80,9 @@ public class AppConfig {
 
 	public static final String RECOMMEND_URL = SERVER + "/video/recommend";
 
+	/** 明星资料与作品，后接编码后的明星名 */
+	public static final String STAR_LIST_URL = SERVER + "/video/star?wd=";
+	public static final String STAR_DATA_URL = SERVER + "/video/star/works?wd=";
 	public static final String ALBUM_LIST_URL = SERVER + "/video/albums";
 
 	public static final String requestBaseUrl = SERVER + "/video/list?from=tv";
