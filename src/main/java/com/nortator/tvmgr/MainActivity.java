@@ -287,7 +287,7 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
         otherAreaText.setOnClickListener(new HideBannerClickListener(this));
         deviceScanner = new DeviceScanner(context, this);
         // The scan starts only when a network is available. Otherwise message 1 is sent, the same
-        // one a finished scan sends.
+        // one a failed scan sends.
         if (NetworkUtils.isNetworkAvailable(context)) {
             dropDownLayout.setVisibility(View.VISIBLE);
             deviceScanner.start();
@@ -1122,7 +1122,7 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
     }
 
     @Override
-    public void onScanStart() {
+    public void onScanFinish() {
         // Message 1 is sent when no devices are known, CODE_FOUR when devices exist but none is
         // connected, and CODE_FIVE when one is connected.
         if (TvApplication.serviceInfoByKey == null || TvApplication.serviceInfoByKey.size() == 0) {
@@ -1135,12 +1135,12 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
     }
 
     @Override
-    public void onScanFinish() {
+    public void onScanFailed() {
         mainHandler.sendEmptyMessage(1);
     }
 
     @Override
-    public void onScanFailed() {
+    public void onScanStart() {
         mainHandler.sendEmptyMessage(0);
     }
 
