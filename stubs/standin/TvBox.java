@@ -65,6 +65,11 @@ public class TvBox {
     public volatile boolean adbAllowed = true;
     /** Every frame received, as "type:self-field:body". */
     public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+    /**
+     * Whether the TV helper runs: without it nothing answers discovery or the frame port. An adb
+     * install of the helper's APK (tv_apk.apk) starts it by itself only below SDK 12.
+     */
+    public volatile boolean helperRunning = true;
     /** Frames of type 90 are answered but not recorded unless this is set. */
     public volatile boolean answerHeartbeat = true;
 
@@ -219,7 +224,7 @@ public class TvBox {
             try {
                 DatagramPacket p = new DatagramPacket(buf, buf.length);
                 discoverySocket.receive(p);
-                if ("mgr_server".equals(new String(p.getData(), 0, p.getLength(), "UTF-8"))) {
+                if (helperRunning && "mgr_server".equals(new String(p.getData(), 0, p.getLength(), "UTF-8"))) {
                     byte[] reply = ("mgr_server///" + name).getBytes("UTF-8");
                     discoverySocket.send(new DatagramPacket(reply, reply.length, p.getAddress(), PHONE_PORT));
                 }
@@ -233,6 +238,10 @@ public class TvBox {
         while (!frameServer.isClosed()) {
             try {
                 final Socket s = frameServer.accept();
+                if (!helperRunning) {
+                    s.close();
+                    continue;
+                }
                 client = s;
                 thread("tvbox-phone", new Runnable() {
                     public void run() {
@@ -281,6 +290,7 @@ public class TvBox {
             String pkg = file.endsWith(".apk") ? file.substring(0, file.length() - 4) : file;
             App app = new App(pkg, pkg, pkg + ".MainActivity", "1", "1.0", Long.parseLong(line.split(" ")[2]), 0, "1");
             apps.add(app);
+            if (pkg.equals("tv_apk") && Integer.parseInt(sdkVersion) < 12) helperRunning = true;
             if (isPhoneConnected()) push(15, "{\"apps\":[" + appJson(app) + "],\"sdInfo\":{\"avail\":" + storageAvail
                     + ",\"total\":" + storageTotal + "}}");
             return "Success\n";

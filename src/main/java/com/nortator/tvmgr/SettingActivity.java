@@ -12,6 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nortator.tvmgr.upgrade.UpgradeManager;
 import com.nortator.tvmgr.utils.NetworkUtils;
 import com.nortator.tvmgr.utils.SettingUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -46,6 +47,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 		findViewById(R.id.imageview_setting_back).setOnClickListener(this);
 		findViewById(R.id.setting_row_homescreen).setOnClickListener(this);
 		findViewById(R.id.setting_about).setOnClickListener(this);
+		findViewById(R.id.setting_row_update).setOnClickListener(this);
 		findViewById(R.id.setting_copyright).setOnClickListener(new SettingClickListener(this));
 		bindToggle(R.id.setting_row_screenlight, preferences.isKeepScreenlight());
 		bindToggle(R.id.setting_row_shake, preferences.isShakeFeedback());
@@ -95,6 +97,10 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.setting_row_homescreen:
 			showHomescreenDialog();
+			break;
+		case R.id.setting_row_update:
+			// Mode 0: the "already the latest" notice shows too.
+			new UpgradeManager(this).checkUpdate(0);
 			break;
 		case R.id.setting_about:
 			// The first tap opens a one-second window; SettingHandler judges the count when it closes.

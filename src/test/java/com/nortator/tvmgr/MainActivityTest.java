@@ -49,6 +49,11 @@ public class MainActivityTest {
 
 	@After
 	public void leave() throws Exception {
+		closeApp(controller);
+	}
+
+	/** Ends the main screen as the app's end would: its scan, link, handlers and tasks. */
+	static void closeApp(ActivityController<MainActivity> controller) throws Exception {
 		if (controller != null) {
 			Thread.sleep(5200);
 			controller.pause().stop().destroy();
@@ -99,6 +104,8 @@ public class MainActivityTest {
 		assertEquals(View.GONE, dropDown.getVisibility());
 		main.findViewById(R.id.imgview_back_toplayout).performClick();
 		assertEquals(View.VISIBLE, dropDown.getVisibility());
+		dropDown.findViewById(R.id.textview_help).performClick();
+		assertEquals(HelpActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		dropDown.findViewById(R.id.textview_otherarea).performClick();
 		assertEquals(View.GONE, dropDown.getVisibility());
 	}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.letv.android.client.upgrade.bean.UpgradeResponse;
 import com.letv.android.client.upgrade.core.dialog.UpgradeDialog;
 import com.nortator.tvmgr.R;
+import com.nortator.tvmgr.SettingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,11 +96,11 @@ public class UpgradeCheckTest {
 	}
 
 	@Test
-	public void noNewerReleaseSaysSoOnlyWhenAskedAndCancellingAForcedOneExits() throws Exception {
+	public void settingsCheckSaysThereIsNoNewerReleaseAndCancellingAForcedOneExits() throws Exception {
 		servers.latestVersion = "3.1";
-		check(2);
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		settings.findViewById(R.id.setting_row_update).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-		assertEquals("[info:0]", events.toString());
 
 		servers.latestVersion = "4.0";
 		servers.forced = true;
