@@ -127,6 +127,8 @@ public class DeviceDropDownTest {
 		box.start();
 		launch();
 		waitFor(() -> deviceList().getAdapter().getCount() == 1);
+		Thread.sleep(5200);
+		waitFor(() -> "扫描到1台设备".equals(topText()));
 		deviceList().performItemClick(null, 0, 0);
 		assertTrue(ShadowToast.showedToast("请检查您的wifi是否已连接"));
 		assertFalse(TvApplication.pausedFlag);
