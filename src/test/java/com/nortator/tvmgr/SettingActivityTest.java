@@ -49,6 +49,12 @@ public class SettingActivityTest {
 		assertEquals(activity.getString(R.string.homescreen_remotecontrol),
 				((TextView) activity.findViewById(R.id.setting_custom_homescreen)).getText().toString());
 
+		// Opened again, the screen shows what was saved.
+		SettingActivity again = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+		assertEquals(!before, ((CheckBox) again.findViewById(R.id.setting_row_screenlight)).isChecked());
+		assertEquals(activity.getString(R.string.homescreen_remotecontrol),
+				((TextView) again.findViewById(R.id.setting_custom_homescreen)).getText().toString());
+
 		// Three taps inside the one-second window show the hidden view; a single tap hides it again.
 		View about = activity.findViewById(R.id.setting_about);
 		for (int i = 0; i < 3; i++) {
