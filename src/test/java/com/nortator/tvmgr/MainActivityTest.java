@@ -147,7 +147,12 @@ public class MainActivityTest {
 			assertTrue(main.isFinishing());
 			controller.pause().stop().destroy();
 			controller = null;
-			waitFor(() -> !box.isPhoneConnected());
+			// The app's process ends in onDestroy, so the main looper is not run again here.
+			long end = System.currentTimeMillis() + 5000;
+			while (box.isPhoneConnected() && System.currentTimeMillis() < end) {
+				Thread.sleep(20);
+			}
+			assertFalse(box.isPhoneConnected());
 			assertEquals(RemoteControlService.class.getName(),
 					shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
 		} finally {

@@ -47,16 +47,21 @@ public class DeviceScanner {
 
 	public void start() {
 		scanning = true;
+		DiscoveryListener discovery;
+		ScanListener scan;
 		try {
-			new DiscoveryListener(callback, context).start();
-			new ScanListener(callback, context).start();
+			discovery = new DiscoveryListener(callback, context);
+			scan = new ScanListener(callback, context);
 		} catch (Exception e) {
 			e.printStackTrace();
 			scanning = false;
 			callback.onScanFailed();
 			return;
 		}
+		// Told before the listeners run, so no device is reported ahead of the start.
 		callback.onScanStart();
+		discovery.start();
+		scan.start();
 		final ExecutorService probes = probeSubnet();
 		new Timer().schedule(new TimerTask() {
 			@Override
