@@ -1579,10 +1579,10 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
     }
 
     /**
-     * Pages are the two prebuilt views. Each page is its own key object, so isViewFromObject is an
-     * identity check.
+     * Pages are prebuilt views (here the two lists; also the tab fragments' and the star page's).
+     * Each page is its own key object, so isViewFromObject is an identity check.
      */
-    public class MyViewPagerAdapter extends PagerAdapter {
+    public static class MyViewPagerAdapter extends PagerAdapter {
         private List<View> pages;
 
         public MyViewPagerAdapter(List<View> list) {

@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -88,28 +86,7 @@ public class StarInfoActivity extends Activity implements AnimTabLayout.OnTabSel
         categoryElevenTwoTab = new InvolvedVarietyView(this, categoryElevenTwoList);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        viewPager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return tabViews.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                container.addView(tabViews.get(position));
-                return tabViews.get(position);
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        viewPager.setAdapter(new ManagerActivity.MyViewPagerAdapter(tabViews));
         viewPager.setOnPageChangeListener(this);
         animTab = (AnimTabLayout) findViewById(R.id.animTab);
         animTab.setOnTabSelectedListener(this);

@@ -1,5 +1,6 @@
 package com.nortator.tvmgr;
 
+import static com.nortator.tvmgr.net2.TvLinkTest.connect;
 import static com.nortator.tvmgr.net2.TvLinkTest.dropLink;
 import static com.nortator.tvmgr.net2.TvLinkTest.waitFor;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +11,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.nortator.tvmgr.net2.TvConnection;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
 
 import standin.TvBox;
 
@@ -53,8 +52,7 @@ public class RemoteControlActivityTest {
 		box = new TvBox("letv_test");
 		box.start();
 		TvApplication.adbCommand = "adb";
-		TvApplication.connection = new TvConnection(InetAddress.getLoopbackAddress(), TvBox.FRAME_PORT, null, 0);
-		TvApplication.connection.connect(null);
+		connect();
 		waitFor(() -> box.received.contains("60:60:"));
 		TvApplication.pausedFlag = true;
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 
-import com.nortator.tvmgr.net2.TvConnection;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,10 +14,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
 
 import standin.TvBox;
 
+import static com.nortator.tvmgr.net2.TvLinkTest.connect;
 import static com.nortator.tvmgr.net2.TvLinkTest.dropLink;
 import static com.nortator.tvmgr.net2.TvLinkTest.waitFor;
 
@@ -42,8 +41,7 @@ public class WirelessInputActivityTest {
 
 		box = new TvBox("letv_test");
 		box.start();
-		TvApplication.connection = new TvConnection(InetAddress.getLoopbackAddress(), TvBox.FRAME_PORT, null, 0);
-		TvApplication.connection.connect(null);
+		connect();
 		waitFor(() -> box.received.contains("60:60:"));
 		// The device list marks the link as up once the handshake is done.
 		TvApplication.pausedFlag = true;

@@ -49,9 +49,13 @@ public class AdbClient {
 	}
 
 	public boolean isPortOpen(String ip, int port) {
+		return isPortOpen(ip, port, 1000);
+	}
+
+	public boolean isPortOpen(String ip, int port, int timeout) {
 		Socket socket = new Socket();
 		try {
-			socket.connect(new InetSocketAddress(ip, port), 1000);
+			socket.connect(new InetSocketAddress(ip, port), timeout);
 			return true;
 		} catch (Exception e) {
 			return false;

@@ -9,8 +9,6 @@ import com.nortator.tvmgr.adb.discovery.DiscoveryListener;
 import com.nortator.tvmgr.adb.discovery.ScanListener;
 import com.nortator.tvmgr.adb.model.DeviceInfo;
 
-import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -88,6 +86,7 @@ public class DeviceScanner {
 	 */
 	private ExecutorService probeSubnet() {
 		ExecutorService pool = Executors.newFixedThreadPool(32);
+		final AdbClient ports = new AdbClient();
 		WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		int address = wifi == null || wifi.getConnectionInfo() == null ? 0 : wifi.getConnectionInfo().getIpAddress();
 		if (address != 0) {
@@ -99,7 +98,7 @@ public class DeviceScanner {
 					@Override
 					public void run() {
 						for (int port : PROBE_PORTS) {
-							if (isOpen(ip, port)) {
+							if (ports.isPortOpen(ip, port, PROBE_TIMEOUT)) {
 								openHosts.add(ip);
 								return;
 							}
@@ -110,20 +109,5 @@ public class DeviceScanner {
 		}
 		pool.shutdown();
 		return pool;
-	}
-
-	private static boolean isOpen(String ip, int port) {
-		Socket socket = new Socket();
-		try {
-			socket.connect(new InetSocketAddress(ip, port), PROBE_TIMEOUT);
-			return true;
-		} catch (Exception e) {
-			return false;
-		} finally {
-			try {
-				socket.close();
-			} catch (Exception e) {
-			}
-		}
 	}
 }

@@ -59,7 +59,8 @@ public class TvLinkTest {
 		}
 	}
 
-	private void connect() throws Exception {
+	/** Links the app to the TV stand-in on loopback. */
+	public static void connect() throws Exception {
 		TvApplication.connection = new TvConnection(InetAddress.getLoopbackAddress(), TvBox.FRAME_PORT, null, 0);
 		TvApplication.connection.connect(null);
 	}
