@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ClipDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -18,12 +19,15 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.nortator.tvmgr.net2.MessageHub;
 import com.nortator.tvmgr.net2.TvLinkTest;
 import com.nortator.tvmgr.remotecontrol.RemoteControlService;
 import com.nortator.tvmgr.umeng.CustomActivity;
+import com.nortator.tvmgr.utils.SettingUtils;
 import com.nortator.tvmgr.view.DropDownLayout;
 
 import org.junit.After;
@@ -81,6 +85,17 @@ public class MainActivityTest {
 		assertTrue(main.launchFragment.isHidden());
 		assertEquals(View.VISIBLE, search.getVisibility());
 		assertEquals(View.GONE, apps.getVisibility());
+		// The remote-mode button shows here; its popup saves the mode the remote screen opens in.
+		View moving = main.findViewById(R.id.imgview_moving_toplayout);
+		assertEquals(View.VISIBLE, moving.getVisibility());
+		moving.performClick();
+		PopupWindow modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(modes.isShowing());
+		modes.getContentView().findViewById(R.id.linearlayout_mouse).performClick();
+		assertFalse(modes.isShowing());
+		assertEquals(3, SettingUtils.getInstance(main).getRcModel());
+		RemoteControlActivity remote = Robolectric.buildActivity(RemoteControlActivity.class).setup().get();
+		assertEquals(View.VISIBLE, remote.findViewById(R.id.mouseRL).getVisibility());
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertTrue(confirm.isShowing());
 		// "OK" opens the device drop-down.
@@ -90,8 +105,16 @@ public class MainActivityTest {
 		assertFalse(confirm.isShowing());
 		assertEquals(View.VISIBLE, dropDown.getVisibility());
 
+		// The store tab's loading spinner steps its level while the store loads.
+		main.findViewById(R.id.relativelayout_store).performClick();
+		waitFor(() -> main.storeFragment.isVisible());
+		ImageView spinner = (ImageView) main.storeFragment.getView().findViewById(R.id.imageview_img_2);
+		assertTrue(spinner.getDrawable() instanceof ClipDrawable);
+		long until = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > until);
+
 		main.findViewById(R.id.relativelayout_local).performClick();
-		waitFor(() -> main.hotMovieFragment.isHidden());
+		waitFor(() -> main.hotMovieFragment.isHidden() && main.storeFragment.isHidden());
 		assertEquals(View.GONE, search.getVisibility());
 		main.findViewById(R.id.relativelayout_hotmovie).performClick();
 		waitFor(() -> main.hotMovieFragment.isVisible());

@@ -21,12 +21,12 @@ import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
 
 import com.nortator.tvmgr.R;
-import com.nortator.tvmgr.request.CommandRequest;
-import com.nortator.tvmgr.utils.LogUtils;
+import com.nortator.tvmgr.net2.MessageHub;
+import com.nortator.tvmgr.utils.Logger;
+import com.nortator.tvmgr.utils.NetworkUtils;
 import com.nortator.tvmgr.utils.SettingUtils;
-import com.nortator.tvmgr.utils.TaskUtils;
-import com.nortator.tvmgr.utils.VolumeUtils;
-import com.nortator.tvmgr.view.FloatImageView;
+import com.nortator.tvmgr.utils.TvUtils;
+import com.nortator.tvmgr.view.NumberPad;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Calendar;
@@ -81,8 +81,8 @@ public class FragmentRemoteControl extends TvFragment{
 	private AbsoluteLayout gestureContainer;
 	private AbsoluteLayout mouseContainer;
 
-	private FloatImageView gestureFloatView = null;
-	private FloatImageView mouseFloatView = null;
+	private NumberPad gestureFloatView = null;
+	private NumberPad mouseFloatView = null;
 	Handler volumeHandler = new Handler();
 	private int volumeState = -1;
 	private long volumePressTime;
@@ -186,33 +186,32 @@ public class FragmentRemoteControl extends TvFragment{
 		settingUtils = SettingUtils.getInstance(getActivity());
 		
 		// The reply is handled by gestureHandler.
-		new CommandRequest().send(5, gestureHandler);
+		new MessageHub().registerHandler(5, gestureHandler);
 
 	}
 
 	@Override
-	public void onReload() {
-		super.onReload();
+	public void refresh() {
 		this.updateLayoutByMode();
 	}
 
 	/**
 	 * Modes 1 to 3 select button, gesture or mouse layout, and any other value falls back to
-	 * buttons. Only the mouse mode leaves the VolumeUtils position unchanged.
+	 * buttons. Every mode but the mouse sends a dismiss at the last position.
 	 */
 	private void updateLayoutByMode() {
-		switch(SettingUtils.getInstance(context).getControlMode()){
+		switch(SettingUtils.getInstance(context).getRcModel()){
 		case 1: //button
 			buttonLayout.setVisibility(View.VISIBLE);
 			gestureLayout.setVisibility(View.GONE);
 			mouseLayout.setVisibility(View.GONE);
-			VolumeUtils.setPosition(lastRawX,lastRawY);
+			TvUtils.sendDismissAsync(lastRawX,lastRawY);
 			return;
 		case 2: //gesture
 			buttonLayout.setVisibility(View.GONE);
 			gestureLayout.setVisibility(View.VISIBLE);
 			mouseLayout.setVisibility(View.GONE);
-			VolumeUtils.setPosition(lastRawX, lastRawY);
+			TvUtils.sendDismissAsync(lastRawX, lastRawY);
 			return;
 		case 3: //mouse
 			buttonLayout.setVisibility(View.GONE);
@@ -223,7 +222,7 @@ public class FragmentRemoteControl extends TvFragment{
 			buttonLayout.setVisibility(View.VISIBLE);
 			gestureLayout.setVisibility(View.GONE);
 			mouseLayout.setVisibility(View.GONE);
-			VolumeUtils.setPosition(lastRawX, lastRawY);
+			TvUtils.sendDismissAsync(lastRawX, lastRawY);
 			return;
 		}
 	}
@@ -252,16 +251,16 @@ public class FragmentRemoteControl extends TvFragment{
 			if (des == DIRECTION_DOWN) {
 				// The arrow image points up. Down, left and right are rotations of it by -180, -90
 				// and 90 degrees.
-				result = TaskUtils.rotate(
+				result = NetworkUtils.rotateBitmap(
 						upBitmap, -180);
 
 				directionView.setImageBitmap(result);
 			} else if (des == DIRECTION_LEFT) {
-				result = TaskUtils.rotate(
+				result = NetworkUtils.rotateBitmap(
 						upBitmap, -90);
 				directionView.setImageBitmap(result);
 			} else if (des == DIRECTION_RIGHT) {
-				result = TaskUtils.rotate(
+				result = NetworkUtils.rotateBitmap(
 						upBitmap, 90);
 				directionView.setImageBitmap(result);
 			} else if (des == DIRECTION_UP) {
@@ -273,7 +272,7 @@ public class FragmentRemoteControl extends TvFragment{
 	}
 
 	@Override
-	protected void onButtonClick(View v) {
+	protected void handleClick(View v) {
 		switch (v.getId()) {
 
 		case R.id.shutdownImgBtn:
@@ -296,18 +295,18 @@ public class FragmentRemoteControl extends TvFragment{
 
 		case R.id.menuImgBtn:
 			MobclickAgent.onEvent(context, "ClickMenuButton");
-			TaskUtils.getExecutor().execute(
+			NetworkUtils.getExecutor().execute(
 					new MenuCommandTask(this));
 			break;
 
 		case R.id.homeImgBtn:
 			MobclickAgent.onEvent(context, "ClickHomeButton");
-			TaskUtils.getExecutor().execute(
+			NetworkUtils.getExecutor().execute(
 					new HomeCommandTask(this));
 			break;
 		case R.id.backImgBtn:
 			MobclickAgent.onEvent(context, "ClickBackButton");
-			TaskUtils.getExecutor().execute(
+			NetworkUtils.getExecutor().execute(
 					new BackCommandTask(this));
 			break;
 		default:
@@ -316,14 +315,14 @@ public class FragmentRemoteControl extends TvFragment{
 	}
 
 	@Override
-	protected boolean onTouchEvent(View v, MotionEvent event) {
+	protected boolean handleTouch(View v, MotionEvent event) {
 		// true consumes the event. Views not handled below return false.
 		boolean result = true;
 		switch(event.getAction()){
 		// Feedback plays on every press, whichever view receives it, before the per-view handling.
 		case MotionEvent.ACTION_DOWN:
-			if(settingUtils.isFeedbackEnabled())
-				settingUtils.playFeedback();
+			if(settingUtils.isShakeFeedback())
+				settingUtils.vibratePattern();
 			break;
 		}
 		switch (v.getId()) {
@@ -332,7 +331,7 @@ public class FragmentRemoteControl extends TvFragment{
 			case MotionEvent.ACTION_DOWN:
 				// A new float view is created on each press and removed on release or cancel. The
 				// move handlers rely on it having been set here.
-				gestureFloatView = new FloatImageView(getActivity(),
+				gestureFloatView = new NumberPad(getActivity(),
 						new GestureFloatCallback(this));
 				gestureFloatView.setImageBitmap(gestureBitmap);
 				downRawX = (int) event.getRawX();
@@ -377,31 +376,31 @@ public class FragmentRemoteControl extends TvFragment{
 				float absy = Math.abs(offsety);
 				if (absx < faultRange && absy < faultRange) {// Enter
 					MobclickAgent.onEvent(context, "GestureEnter");
-					TaskUtils.getExecutor().execute(
+					NetworkUtils.getExecutor().execute(
 							new GestureEnterTask(this));
 				} else if (absx >= absy) {// left or right
 					if (offsetx > triggerdx) {
 						MobclickAgent.onEvent(context, "GestureRight");
 						showDirection(Integer.toString(DIRECTION_RIGHT));
-						TaskUtils.getExecutor().execute(
+						NetworkUtils.getExecutor().execute(
 								new GestureRightTask(this));
 					} else if (offsetx < -triggerdx) {
 						MobclickAgent.onEvent(context, "GestureLeft");
 						showDirection(Integer.toString(DIRECTION_LEFT));
-						TaskUtils.getExecutor().execute(
+						NetworkUtils.getExecutor().execute(
 								new GestureLeftTask(this));
 					}
 				} else {// up or down
 					if (offsety > triggerdy) {
 						MobclickAgent.onEvent(context, "GestureDown");
 						showDirection(Integer.toString(DIRECTION_DOWN));
-						TaskUtils.getExecutor()
+						NetworkUtils.getExecutor()
 								.execute(
 										new GestureDownTask(this));
 					} else if (offsety < -triggerdy) {
 						MobclickAgent.onEvent(context, "GestureUp");
 						showDirection(Integer.toString(DIRECTION_UP));
-						TaskUtils.getExecutor().execute(
+						NetworkUtils.getExecutor().execute(
 								new GestureUpTask(this));
 					}
 				}
@@ -425,7 +424,7 @@ public class FragmentRemoteControl extends TvFragment{
 		case R.id.mouseRL:
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				mouseFloatView = new FloatImageView(getActivity(),
+				mouseFloatView = new NumberPad(getActivity(),
 						new MouseFloatCallback(this));
 				mouseFloatView.setImageBitmap(cursorBitmap);
 				downRawX = (int) event.getRawX();
@@ -445,7 +444,7 @@ public class FragmentRemoteControl extends TvFragment{
 						(int) event.getY() - height / 2);
 				mouseFloatView.setLayoutParams(ap1);
 				mouseContainer.addView(mouseFloatView);
-				TaskUtils.getExecutor().execute(
+				NetworkUtils.getExecutor().execute(
 						new MouseStartTask(this)); 
 
 				break;
@@ -464,7 +463,7 @@ public class FragmentRemoteControl extends TvFragment{
 				float absy = Math.abs(offsety);
 				float fault=10;
 				if(absx<fault&&absy<fault)
-					 TaskUtils.getExecutor().execute(new MouseClickTask(this));
+					 NetworkUtils.getExecutor().execute(new MouseClickTask(this));
 				break;
 			case MotionEvent.ACTION_MOVE:
 				width = 200 * screenMetrics.widthPixels / 720;
@@ -489,7 +488,7 @@ public class FragmentRemoteControl extends TvFragment{
 					break;
 				lastMoveX=lastRawX;
 				lastMoveY=lastRawY;
-				TaskUtils.getExecutor().execute(new MouseMoveTask(this,x,y));
+				NetworkUtils.getExecutor().execute(new MouseMoveTask(this,x,y));
 				break;
 			}
 			break;
@@ -514,34 +513,34 @@ public class FragmentRemoteControl extends TvFragment{
 						* innerRadius) {
 					remoteControlView
 							.setImageResource(R.drawable.round_menu__center_bg);
-					TaskUtils.getExecutor().execute(
+					NetworkUtils.getExecutor().execute(
 							new EnterButtonTask(this));
 					MobclickAgent.onEvent(context, "ClickEnterButton");
 				} else if ((dx > 0 && dy > 0 && dx > dy)
 						|| (dx > 0 && dy < 0 && dx > -dy)) {// right
 					remoteControlView
 							.setImageResource(R.drawable.round_menu_right_bg);
-					TaskUtils.getExecutor().execute(
+					NetworkUtils.getExecutor().execute(
 							new RightButtonTask(this));
 					MobclickAgent.onEvent(context, "ClickRightButton");
 				} else if ((dx > 0 && dy > 0 && dx < dy)
 						|| (dx < 0 && dy > 0 && -dx < dy)) {// up
 					remoteControlView
 							.setImageResource(R.drawable.round_menu_up_bg);
-					TaskUtils.getExecutor().execute(new UpButtonTask(this));
+					NetworkUtils.getExecutor().execute(new UpButtonTask(this));
 					MobclickAgent.onEvent(context, "ClickUpButton");
 				} else if ((dx < 0 && dy < 0 && dx > dy)
 						|| (dx > 0 && dy < 0 && dx < -dy)) {// down
 					remoteControlView
 							.setImageResource(R.drawable.round_menu_down_bg);
-					TaskUtils.getExecutor().execute(
+					NetworkUtils.getExecutor().execute(
 							new DownButtonTask(this));
 					MobclickAgent.onEvent(context, "ClickDownButton");
 				} else if ((dx < 0 && dy > 0 && -dx > dy)
 						|| (dx < 0 && dy < 0 && dx < dy)) {// left
 					remoteControlView
 							.setImageResource(R.drawable.round_menu_left_bg);
-					TaskUtils.getExecutor().execute(
+					NetworkUtils.getExecutor().execute(
 							new LeftButtonTask(this));
 					MobclickAgent.onEvent(context, "ClickLeftButton");
 				}
@@ -611,16 +610,16 @@ public class FragmentRemoteControl extends TvFragment{
 				// On release, one step is always sent and the pending repeat task is removed.
 				switch (volumeState) {
 				case 0:
-					VolumeUtils.volumeUp();
+					TvUtils.volumeUpAsync();
 					volumeHandler.removeCallbacks(volumeUpTask);
 					volumeState = -1;
-					LogUtils.log("volume", "remove callback upRunnable");
+					Logger.log("volume", "remove callback upRunnable");
 					break;
 				case 1:
-					VolumeUtils.volumeDown();
+					TvUtils.volumeDownAsync();
 					volumeHandler.removeCallbacks(volumeDownTask);
 					volumeState = -1;
-					LogUtils.log("volume", "remove callback downRunnable");
+					Logger.log("volume", "remove callback downRunnable");
 					break;
 				}
 				break;

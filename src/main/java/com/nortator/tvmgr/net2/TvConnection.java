@@ -157,8 +157,8 @@ public class TvConnection {
 		}
 	}
 
-	// 根据命令编号发送消息
-	public int sendCommand(String strCommand, int action) throws IOException {
+	// 根据命令编号发送消息；各线程共用 writeBuffer，发送逐条进行
+	public synchronized int sendCommand(String strCommand, int action) throws IOException {
 		int len = 0;
 
 		switch (action) {
@@ -270,7 +270,7 @@ public class TvConnection {
 	 * @return
 	 * @throws IOException
 	 */
-	public int writeBytes(byte[] data, int size) throws IOException {
+	public synchronized int writeBytes(byte[] data, int size) throws IOException {
 		byte[] sendData = new byte[size];
 		System.arraycopy(data, 0, sendData, 0, size);
 		writeBuffer.clear();

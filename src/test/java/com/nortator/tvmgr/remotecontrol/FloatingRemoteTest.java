@@ -3,6 +3,7 @@ package com.nortator.tvmgr.remotecontrol;
 import static com.nortator.tvmgr.net2.TvLinkTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -13,9 +14,13 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
+import com.nortator.tvmgr.AppStartActivityTest;
 import com.nortator.tvmgr.HelpActivity;
 import com.nortator.tvmgr.RemoteControlActivity;
+import com.nortator.tvmgr.TvApplication;
+import com.nortator.tvmgr.utils.SettingUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +31,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
@@ -62,5 +68,48 @@ public class FloatingRemoteTest {
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(FloatWindowManager.isShowing());
 		service.destroy();
+	}
+
+	/** The window manager's statics as a new process of the app has them. */
+	private static void freshProcess() throws Exception {
+		for (String name : new String[] {"floatView", "floatLayoutParams", "windowManager"}) {
+			Field field = FloatWindowManager.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+	}
+
+	@Test
+	public void draggingMovesTheBubbleAndItsPlaceIsKeptForTheNextStart() throws Exception {
+		new AppStartActivityTest().freshSettings();
+		freshProcess();
+		Application app = RuntimeEnvironment.getApplication();
+		setTop(app, HelpActivity.class);
+		Intent show = new Intent(app, RemoteControlService.class).putExtra("content", "show");
+		ServiceController<RemoteControlService> service = Robolectric.buildService(RemoteControlService.class, show)
+				.create().startCommand(0, 1);
+		waitFor(FloatWindowManager::isShowing);
+		ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+		View bubble = windows.getViews().get(windows.getViews().size() - 1);
+		long now = SystemClock.uptimeMillis();
+		bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 105, 0));
+		bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 65, 165, 0));
+		bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 65, 165, 0));
+		assertEquals(60, ((WindowManager.LayoutParams) bubble.getLayoutParams()).x);
+		int[] saved = SettingUtils.getInstance(app).getFloatViewPosition();
+		assertEquals(60, saved[0]);
+		assertEquals(saved[1], ((WindowManager.LayoutParams) bubble.getLayoutParams()).y);
+		// A drag is no tap: the remote did not open.
+		assertNull(shadowOf(app).getNextStartedActivity());
+		service.destroy();
+
+		// The next start of the app shows the bubble where it was left.
+		FloatWindowManager.hideFloatView(app);
+		freshProcess();
+		TvApplication.layoutParams = new WindowManager.LayoutParams();
+		FloatWindowManager.showFloatView(app);
+		assertEquals(60, TvApplication.layoutParams.x);
+		assertEquals(saved[1], TvApplication.layoutParams.y);
+		FloatWindowManager.hideFloatView(app);
 	}
 }

@@ -39,22 +39,10 @@ public class HttpClient {
 	}
 
 	/**
-	 * 以GET方式请求 url?param，返回应答内容，失败返回null
+	 * 与 post 相同：把 param 作为表单 POST 给 url，返回应答内容，失败返回null
 	 */
 	public static String request(String url, String param) {
-		HttpURLConnection conn = null;
-		try {
-			conn = (HttpURLConnection) new URL(url + "?" + param).openConnection();
-			conn.setConnectTimeout(TIMEOUT);
-			conn.setReadTimeout(TIMEOUT);
-			return NetworkUtils.readStream(conn.getInputStream());
-		} catch (Exception e) {
-			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
+		return post(url, param);
 	}
 
 }

@@ -1,0 +1,7 @@
+package com.nortator.tvmgr.fragment;
+
+class GestureRightTask extends RemoteKeyTask {
+	GestureRightTask(FragmentRemoteControl fragment) {
+		super("DR", 5);
+	}
+}

@@ -1,0 +1,7 @@
+package com.nortator.tvmgr.fragment;
+
+class HomeCommandTask extends RemoteKeyTask {
+	HomeCommandTask(FragmentRemoteControl fragment) {
+		super("HOME", 5);
+	}
+}

@@ -1,0 +1,7 @@
+package com.nortator.tvmgr.fragment;
+
+class LeftButtonTask extends RemoteKeyTask {
+	LeftButtonTask(FragmentRemoteControl fragment) {
+		super("DL", 5);
+	}
+}

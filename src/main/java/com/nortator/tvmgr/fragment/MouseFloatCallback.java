@@ -1,0 +1,7 @@
+package com.nortator.tvmgr.fragment;
+
+class MouseFloatCallback extends GestureFloatCallback {
+	MouseFloatCallback(FragmentRemoteControl fragment) {
+		super(fragment);
+	}
+}

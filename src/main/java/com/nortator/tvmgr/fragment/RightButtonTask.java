@@ -1,0 +1,7 @@
+package com.nortator.tvmgr.fragment;
+
+class RightButtonTask extends RemoteKeyTask {
+	RightButtonTask(FragmentRemoteControl fragment) {
+		super("DR", 5);
+	}
+}

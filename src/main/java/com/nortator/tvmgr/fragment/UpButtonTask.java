@@ -1,0 +1,7 @@
+package com.nortator.tvmgr.fragment;
+
+class UpButtonTask extends RemoteKeyTask {
+	UpButtonTask(FragmentRemoteControl fragment) {
+		super("DT", 5);
+	}
+}
