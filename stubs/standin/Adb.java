@@ -49,7 +49,13 @@ public class Adb {
                 System.out.println("Failure [INSTALL_FAILED_INVALID_URI]");
                 return;
             }
-            System.out.print(ask(device, "install " + apk.getName() + " " + apk.length()));
+            // A store APK starts with the line that names its package and version.
+            java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(
+                    new java.io.FileInputStream(apk), "UTF-8"));
+            String badging = in.readLine();
+            in.close();
+            System.out.print(ask(device, "install " + apk.getName() + " " + apk.length()
+                    + (badging != null && badging.startsWith("package: ") ? " " + badging : "")));
         } else if (command.equals("uninstall")) {
             System.out.print(ask(device, "uninstall " + args[i + 1]));
         } else {

@@ -1,10 +1,14 @@
 /*
- * Small working replacement for the app's servers (downloads and the upgrade check now; the
- * store and video API answer here too as they come in). It serves the files under stubs/data by
+ * Small working replacement for the app's servers (downloads, the upgrade check and the app
+ * store; the video API answers here too as it comes in). It serves the files under stubs/data by
  * their path, with Range support for resumed downloads, and answers the upgrade check at
  * /upgrade from its own release state: a newer version than the app reports is offered with its
- * description, whether it is forced, and the APK's address here. Runs on loopback at the port of
- * the tvmgr.server setting. Run alone: java -cp target/classes standin.Servers [dataDir] [port]
+ * description, whether it is forced, and the APK's address here. The store paths
+ * (/3/tv/api/app/...) answer from the catalog stubs/data/store/apps.tsv: rankings, a ranking's
+ * apps paged by start and size, hot apps by download count, search by name or package, an
+ * app's download address; each app's APK is made here (its first line names the package and
+ * version, as `aapt dump badging` prints it) and served with Range. Runs on loopback at the
+ * port of the tvmgr.server setting. Run alone: java -cp target/classes standin.Servers [dataDir] [port]
  */
 package standin;
 
@@ -15,10 +19,13 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.RandomAccessFile;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class Servers {
     private final File dataDir;
@@ -31,17 +38,43 @@ public class Servers {
     public volatile String description = "Faster scan\nNew remote";
     public volatile String apkPath = "/pangea/api/tvapp/tv_apk.apk";
 
+    /** The store: every answer fails with HTTP 500 while this is set. */
+    public volatile boolean storeFailing = false;
+    /** The store: the code its answers carry ("200" is success; any other is a refusal). */
+    public volatile String storeCode = "200";
+    /** The store's APKs: their size, and a pause after each 8 KB sent (to watch a download run). */
+    public volatile int apkSize = 256 * 1024;
+    public volatile int apkDelayMillis = 0;
+    /** Every request, as "METHOD path?query" and " Range: ..." when there is one. */
+    public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+    private final List<String[]> ranks = new ArrayList<String[]>();
+    private final List<String[]> apps = new ArrayList<String[]>();
+
     public Servers(File dataDir, int port) {
         this.dataDir = dataDir;
         this.port = port;
     }
 
     public synchronized void start() throws IOException {
+        File catalog = new File(dataDir, "store/apps.tsv");
+        if (catalog.isFile()) {
+            for (String line : Files.readAllLines(catalog.toPath())) {
+                String[] f = line.split("\t");
+                if (f[0].equals("rank")) ranks.add(f);
+                else if (f[0].equals("app")) apps.add(f);
+            }
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
                 try {
-                    if ("/upgrade".equals(ex.getRequestURI().getPath())) answerUpgrade(ex);
+                    String path = ex.getRequestURI().getPath();
+                    String range = ex.getRequestHeaders().getFirst("Range");
+                    received.add(ex.getRequestMethod() + " " + ex.getRequestURI() + (range == null ? "" : " Range: " + range));
+                    if ("/upgrade".equals(path)) answerUpgrade(ex);
+                    else if (path.startsWith("/3/tv/api/app/")) answerStore(ex, path.substring(14));
+                    else if (path.startsWith("/store/apk/")) serveBytes(ex, apk(path.substring(11).replace(".apk", "")), apkDelayMillis);
+                    else if (path.startsWith("/store/icon/")) serveBytes(ex, TvBox.solidPng(16, 0x1e, 0x88, 0xe5), 0);
                     else serveFile(ex);
                 } finally {
                     ex.close();
@@ -103,7 +136,16 @@ public class Servers {
             ex.sendResponseHeaders(404, -1);
             return;
         }
-        long length = file.length();
+        serveBytes(ex, Files.readAllBytes(file.toPath()), 0);
+    }
+
+    /** The whole content, or the part a Range header asks for; a pause after each 8 KB. */
+    private static void serveBytes(HttpExchange ex, byte[] data, int delayMillis) throws IOException {
+        if (data == null) {
+            ex.sendResponseHeaders(404, -1);
+            return;
+        }
+        long length = data.length;
         long first = 0;
         long last = length - 1;
         String range = ex.getRequestHeaders().getFirst("Range");
@@ -128,19 +170,107 @@ public class Servers {
         }
         ex.sendResponseHeaders(partial ? 206 : 200, count);
         OutputStream out = ex.getResponseBody();
-        RandomAccessFile raf = new RandomAccessFile(file, "r");
-        try {
-            raf.seek(first);
-            byte[] buf = new byte[8192];
-            while (count > 0) {
-                int n = raf.read(buf, 0, (int) Math.min(buf.length, count));
-                if (n == -1) break;
-                out.write(buf, 0, n);
-                count -= n;
-            }
-        } finally {
-            raf.close();
+        for (int at = (int) first; at <= last; at += 8192) {
+            out.write(data, at, (int) Math.min(8192, last + 1 - at));
+            out.flush();
+            if (delayMillis > 0) sleep(delayMillis);
         }
+    }
+
+    private static void sleep(int millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * The store's paths. A reply is {"code":"200","msg":..,"entity":..}; lists come as
+     * entity.context, paged by the query's start and size.
+     */
+    private void answerStore(HttpExchange ex, String call) throws IOException {
+        if (storeFailing) {
+            ex.sendResponseHeaders(500, -1);
+            return;
+        }
+        String query = ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery();
+        int start = parse(param(query, "start")), size = parse(param(query, "size"));
+        String host = "http://" + ex.getLocalAddress().getAddress().getHostAddress() + ":" + port;
+        String code = storeCode, msg = code.equals("200") ? "ok" : "server busy", entity;
+        List<String[]> list = new ArrayList<String[]>();
+        if (call.equals("getRankList")) {
+            StringBuilder sb = new StringBuilder("[");
+            for (String[] r : ranks) {
+                sb.append(sb.length() > 1 ? "," : "").append("{\"rankId\":").append(quote(r[1]))
+                        .append(",\"name\":").append(quote(r[2])).append('}');
+            }
+            entity = sb.append(']').toString();
+        } else if (call.startsWith("getBySuiteId/")) {
+            String[] app = app(call.substring(13));
+            if (app == null) {
+                code = "404";
+                msg = "no such app";
+                entity = "{}";
+            } else {
+                entity = "{\"downUrl\":" + quote(host + "/store/apk/" + app[2] + ".apk") + ",\"size\":" + quote(app[8]) + "}";
+            }
+        } else {
+            if (call.startsWith("getRank/")) {
+                for (String[] a : apps) {
+                    if (("," + a[1] + ",").contains("," + call.substring(8) + ",")) list.add(a);
+                }
+            } else if (call.equals("getHotSeachApp")) {
+                list.addAll(apps);
+                Collections.sort(list, (a, b) -> Long.compare(Long.parseLong(b[7]), Long.parseLong(a[7])));
+            } else if (call.startsWith("searchApp/")) {
+                String keyword = URLDecoder.decode(call.substring(10), "UTF-8").toLowerCase();
+                for (String[] a : apps) {
+                    if (a[4].toLowerCase().contains(keyword) || a[3].toLowerCase().contains(keyword)) list.add(a);
+                }
+            }
+            StringBuilder sb = new StringBuilder("{\"total\":" + list.size() + ",\"context\":[");
+            for (int i = start; i < Math.min(list.size(), start + size); i++) {
+                String[] a = list.get(i);
+                sb.append(i > start ? "," : "").append("{\"icon\":[{\"url\":").append(quote(host + "/store/icon/" + a[2] + ".png"))
+                        .append("}],\"appSuiteId\":").append(quote(a[2])).append(",\"packageName\":").append(quote(a[3]))
+                        .append(",\"name\":").append(quote(a[4])).append(",\"versionCode\":").append(quote(a[5]))
+                        .append(",\"versionName\":").append(quote(a[6])).append(",\"downCount\":").append(quote(a[7]))
+                        .append(",\"realDwonCount\":").append(quote(a[7])).append(",\"size\":").append(quote(a[8]))
+                        .append(",\"downUrl\":").append(quote(host + "/store/apk/" + a[2] + ".apk")).append('}');
+            }
+            entity = sb.append("]}").toString();
+        }
+        byte[] body = ("{\"code\":" + quote(code) + ",\"msg\":" + quote(msg) + ",\"entity\":" + entity + "}").getBytes("UTF-8");
+        // No content type: the app then reads the body as ISO-8859-1 and turns the names back
+        // into UTF-8.
+        ex.sendResponseHeaders(200, body.length);
+        ex.getResponseBody().write(body);
+    }
+
+    private String[] app(String suiteId) {
+        for (String[] a : apps) {
+            if (a[2].equals(suiteId)) return a;
+        }
+        return null;
+    }
+
+    /** An app's APK: the badging line that names it, then filler up to apkSize. */
+    private byte[] apk(String suiteId) throws IOException {
+        String[] a = app(suiteId);
+        if (a == null) return null;
+        byte[] head = ("package: name='" + a[3] + "' versionCode='" + a[5] + "' versionName='" + a[6]
+                + "' label='" + a[4] + "'\n").getBytes("UTF-8");
+        byte[] data = new byte[apkSize];
+        System.arraycopy(head, 0, data, 0, head.length);
+        return data;
+    }
+
+    private static String param(String query, String key) {
+        for (String p : query.split("&")) {
+            if (p.startsWith(key + "=")) return p.substring(key.length() + 1);
+        }
+        return "";
     }
 
     public static void main(String[] args) throws Exception {

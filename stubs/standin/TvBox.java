@@ -288,8 +288,15 @@ public class TvBox {
             if (!adbAllowed) return "Failure [INSTALL_FAILED_USER_RESTRICTED]\n";
             String file = line.split(" ")[1];
             String pkg = file.endsWith(".apk") ? file.substring(0, file.length() - 4) : file;
-            App app = new App(pkg, pkg, pkg + ".MainActivity", "1", "1.0", Long.parseLong(line.split(" ")[2]), 0, "1");
-            apps.add(app);
+            pkg = badging(line, "name", pkg);
+            App app = new App(badging(line, "label", pkg), pkg, pkg + ".MainActivity", badging(line, "versionCode", "1"),
+                    badging(line, "versionName", "1.0"), Long.parseLong(line.split(" ")[2]), 0, "1");
+            synchronized (apps) {
+                for (App old : new ArrayList<App>(apps)) {
+                    if (old.packageName.equals(pkg)) apps.remove(old);
+                }
+                apps.add(app);
+            }
             if (pkg.equals("tv_apk") && Integer.parseInt(sdkVersion) < 12) helperRunning = true;
             if (isPhoneConnected()) push(15, "{\"apps\":[" + appJson(app) + "],\"sdInfo\":{\"avail\":" + storageAvail
                     + ",\"total\":" + storageTotal + "}}");
@@ -309,6 +316,14 @@ public class TvBox {
             return "Success\n";
         }
         return "error: unknown command\n";
+    }
+
+    /** A field of the badging line an install may carry (key='value'), else the fallback. */
+    private static String badging(String line, String key, String fallback) {
+        int at = line.indexOf(" " + key + "='");
+        if (at < 0) return fallback;
+        at += key.length() + 3;
+        return line.substring(at, line.indexOf('\'', at));
     }
 
     private void serve(Socket s) {
@@ -398,7 +413,7 @@ public class TvBox {
                 + "\",\"classname\":\"" + p[2] + "\"}";
     }
 
-    private static byte[] solidPng(int size, int r, int g, int b) {
+    static byte[] solidPng(int size, int r, int g, int b) {
         try {
             ByteArrayOutputStream raw = new ByteArrayOutputStream();
             for (int y = 0; y < size; y++) {

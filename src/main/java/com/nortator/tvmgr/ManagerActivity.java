@@ -569,7 +569,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
             apkFolder = new File(Environment.getExternalStorageDirectory(), AppConfig.DOWNLOAD_DIR);
             if (!apkFolder.exists()) apkFolder.mkdirs();
         }
-        File apkFile = new File(apkFolder, NetworkUtils.md5(response.appDetail.getPackageName() + response.appDetail.getAppIdentifier()) + ".apk");
+        File apkFile = new File(apkFolder, response.appDetail.getPackageName() + response.appDetail.getAppIdentifier() + ".apk");
         try {
             if (downloadManager.getDownloadInfo(response.appDetail.getPackageName() + response.appDetail.getAppIdentifier()) == null) {
                 if (apkFile != null && apkFile.exists()) {
@@ -618,8 +618,8 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
 
         /**
          * The download record is looked up by the saved file's name minus ".apk". For files named
-         * by addUpdateDownload, that name is md5(pkgName + versionCode). The name must contain
-         * ".apk", or substring receives -1 and throws.
+         * by addUpdateDownload, that name is pkgName + versionCode, the record's key. The name must
+         * contain ".apk", or substring receives -1 and throws.
          */
         @Override
         public void onSuccess(ResponseInfo<File> responseInfo) {

@@ -102,7 +102,7 @@ public class SearchAppActivity extends BaseActivity {
             target = sd;
         }
 
-        File savePath = new File(target, NetworkUtils.md5(clickApp.appInfo.getPackageName() + clickApp.appInfo.getVersionCode()) + ".apk");
+        File savePath = new File(target, clickApp.appInfo.getPackageName() + clickApp.appInfo.getVersionCode() + ".apk");
 
         try {
             DownloadInfo download = downloadManager.getDownloadInfo(clickApp.appInfo.getPackageName() + clickApp.appInfo.getVersionCode());

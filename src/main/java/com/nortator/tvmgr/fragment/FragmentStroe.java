@@ -219,8 +219,8 @@ public class FragmentStroe extends TvFragment implements
 						DownloadInfo taskExit =downloadManager.getDownloadInfo(item.getPackageName()+item.getVersionCode());
 						if(taskExit==null)
 						{
-							File saveFile = new File(dir,NetworkUtils.md5(
-									(item.getPackageName()+ item.getVersionCode()))
+							// 文件名即任务的键（包名+版本号），下载完成时按文件名找回任务
+							File saveFile = new File(dir,(item.getPackageName()+ item.getVersionCode())
 									+ ".apk");
 							if(saveFile != null && saveFile.exists()){
 								saveFile.delete();

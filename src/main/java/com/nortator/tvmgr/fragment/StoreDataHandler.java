@@ -38,7 +38,7 @@ class StoreDataHandler extends Handler {
                             owner.itemList.addAll(owner.storeLoader.appList);
                         }
 
-                        owner.refresh();
+                        owner.onDataLoaded();
 
                         // The next request starts at the number of items loaded so far. With pages
                         // of 20 the start goes 0, 20, 40.
