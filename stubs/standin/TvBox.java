@@ -38,6 +38,8 @@ public class TvBox {
         public final long size;
         public final int count;
         public final String position;
+        /** What the store offers for it, as the TV helper reports: a newer version and its store id. */
+        public volatile String newVersionCode = "", newVersionName = "", appSuiteId = "";
 
         public App(String name, String packageName, String className, String versionCode,
                 String versionName, long size, int count, String position) {
@@ -311,6 +313,7 @@ public class TvBox {
             }
             if (found == null || !adbAllowed || "0".equals(found.position)) return "Failure\n";
             apps.remove(found);
+            storageAvail += found.size;
             if (isPhoneConnected()) push(16, "{\"packagename\":\"" + pkg + "\",\"versioncode\":\"" + found.versionCode
                     + "\",\"sdInfo\":{\"avail\":" + storageAvail + ",\"total\":" + storageTotal + "}}");
             return "Success\n";
@@ -400,8 +403,9 @@ public class TvBox {
     private static String appJson(App a) {
         return "{\"appname\":\"" + a.name + "\",\"position\":\"" + a.position + "\",\"classname\":\""
                 + a.className + "\",\"packagename\":\"" + a.packageName
-                + "\",\"newversioncode\":\"\",\"newversionname\":\"\",\"iconurl\":\"\",\"versioncode\":\""
-                + a.versionCode + "\",\"versionname\":\"" + a.versionName + "\",\"appsuiteid\":\"\",\"count\":"
+                + "\",\"newversioncode\":\"" + a.newVersionCode + "\",\"newversionname\":\"" + a.newVersionName
+                + "\",\"iconurl\":\"\",\"versioncode\":\"" + a.versionCode + "\",\"versionname\":\"" + a.versionName
+                + "\",\"appsuiteid\":\"" + a.appSuiteId + "\",\"count\":"
                 + a.count + ",\"size\":" + a.size + "}";
     }
 

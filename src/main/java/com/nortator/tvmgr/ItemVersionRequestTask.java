@@ -12,9 +12,9 @@ class ItemVersionRequestTask implements Runnable {
     public void run() {
         try {
             new MessageHub().registerHandler(7, this.listener.holder.activity.installHandler);
-            // The body is "pkg:versionName", e.g. "com.a:1.0". selectedApp is read when the task
+            // The body is "pkg:class", as the launcher sends it. selectedApp is read when the task
             // runs, so a later selection changes what is sent.
-            String infoString = (this.listener.holder.activity.selectedApp.getPackageName() + ":") + this.listener.holder.activity.selectedApp.getVersionName();
+            String infoString = (this.listener.holder.activity.selectedApp.getPackageName() + ":") + this.listener.holder.activity.selectedApp.getClassName();
             TvApplication.fetchValue(MessageHub.buildHeader(7, "", infoString.getBytes().length) + infoString, 7);
             this.listener.holder.activity.pendingText = this.listener.holder.activity.selectedApp.getAppName();
         } catch (Exception e) {

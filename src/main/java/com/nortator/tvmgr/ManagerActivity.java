@@ -988,7 +988,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
                 return;
             }
             nameView.setText(appInfo.getAppName());
-            sizeView.setText(appInfo.getDescription());
+            sizeView.setText(appInfo.getDownloadTag());
 
             installingLayout.setVisibility(View.GONE);
             infoRelativeLayout.setVisibility(View.VISIBLE);

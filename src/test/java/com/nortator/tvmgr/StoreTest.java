@@ -45,7 +45,7 @@ public class StoreTest {
 	private Servers servers;
 
 	/** As in a new process, the download manager reads its tasks anew. */
-	private static void freshProcess() throws Exception {
+	static void freshProcess() throws Exception {
 		Field manager = DownloadService.class.getDeclaredField("downloadManager");
 		manager.setAccessible(true);
 		manager.set(null, null);
