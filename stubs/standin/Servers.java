@@ -1,6 +1,6 @@
 /*
  * Small working replacement for the app's servers (downloads, the upgrade check and the app
- * store; the video API answers here too as it comes in). It serves the files under stubs/data by
+ * store, and the video API's search, suggestions and picks). It serves the files under stubs/data by
  * their path, with Range support for resumed downloads, and answers the upgrade check at
  * /upgrade from its own release state: a newer version than the app reports is offered with its
  * description, whether it is forced, and the APK's address here. The store paths
@@ -49,6 +49,7 @@ public class Servers {
     public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
     private final List<String[]> ranks = new ArrayList<String[]>();
     private final List<String[]> apps = new ArrayList<String[]>();
+    private final List<String[]> videos = new ArrayList<String[]>();
 
     public Servers(File dataDir, int port) {
         this.dataDir = dataDir;
@@ -64,6 +65,12 @@ public class Servers {
                 else if (f[0].equals("app")) apps.add(f);
             }
         }
+        File videoCatalog = new File(dataDir, "video/albums.tsv");
+        if (videoCatalog.isFile()) {
+            for (String line : Files.readAllLines(videoCatalog.toPath())) {
+                if (!line.startsWith("#")) videos.add(line.split("\t"));
+            }
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
@@ -75,6 +82,8 @@ public class Servers {
                     else if (path.startsWith("/3/tv/api/app/")) answerStore(ex, path.substring(14));
                     else if (path.startsWith("/store/apk/")) serveBytes(ex, apk(path.substring(11).replace(".apk", "")), apkDelayMillis);
                     else if (path.startsWith("/store/icon/")) serveBytes(ex, TvBox.solidPng(16, 0x1e, 0x88, 0xe5), 0);
+                    else if (path.startsWith("/video/img/")) serveBytes(ex, TvBox.solidPng(12, 0xe5, 0x39, 0x35), 0);
+                    else if (path.startsWith("/video/")) answerVideo(ex, path.substring(7));
                     else serveFile(ex);
                 } finally {
                     ex.close();
@@ -246,6 +255,88 @@ public class Servers {
         // into UTF-8.
         ex.sendResponseHeaders(200, body.length);
         ex.getResponseBody().write(body);
+    }
+
+    /**
+     * The video API from the catalog: picks by channel (recommend), names starting with the
+     * keyword (suggest), names holding it, marked with U+0001/U+0002, a page at a time (search).
+     */
+    private void answerVideo(HttpExchange ex, String call) throws IOException {
+        String query = ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery();
+        String keyword = URLDecoder.decode(param(query, "wd"), "UTF-8");
+        String host = "http://" + ex.getLocalAddress().getAddress().getHostAddress() + ":" + port;
+        StringBuilder sb = new StringBuilder();
+        if (call.equals("recommend")) {
+            String[][] lists = {{"tv_list", "2"}, {"movie_list", "1"}, {"cartoon_list", "5"}, {"zongyi_list", "11"}};
+            sb.append("{\"data\":{");
+            for (int l = 0; l < lists.length; l++) {
+                sb.append(l > 0 ? "," : "").append(quote(lists[l][0])).append(":[");
+                int n = 0;
+                for (String[] v : videos) {
+                    if (!v[1].equals(lists[l][1])) continue;
+                    sb.append(n++ > 0 ? "," : "").append("{\"aid\":").append(v[0]).append(",\"vid\":").append(v[0]).append("001")
+                            .append(",\"name\":").append(quote(v[3])).append(",\"categoryName\":").append(quote(v[2]))
+                            .append(",\"poster20\":").append(quote(host + "/video/img/" + v[0] + ".png"))
+                            .append(",\"poster12\":").append(quote(host + "/video/img/" + v[0] + ".png"))
+                            .append(",\"src\":\"2\",\"episodes\":").append(quote(v[7])).append(",\"nowepisodes\":").append(quote(v[7]))
+                            .append(",\"isend\":\"1\",\"subname\":").append(quote(v[9])).append('}');
+                }
+                sb.append(']');
+            }
+            sb.append("}}");
+        } else if (call.equals("suggest")) {
+            sb.append('[');
+            for (String[] v : videos) {
+                if (keyword.length() == 0 || !v[3].startsWith(keyword)) continue;
+                sb.append(sb.length() > 1 ? "," : "").append("{\"aid\":").append(v[0]).append(",\"category\":").append(quote(v[2]))
+                        .append(",\"category_id\":").append(v[1]).append(",\"data_type\":1,\"director\":").append(quote(v[4]))
+                        .append(",\"episodes\":").append(v[7]).append(",\"is_end\":1,\"name\":").append(quote(v[3]))
+                        .append(",\"now_episodes\":").append(v[7]).append(",\"postor_st\":").append(quote(host + "/video/img/" + v[0] + ".png"))
+                        .append(",\"starring\":").append(quote(v[5])).append(",\"sub_category_name\":\"\",\"vid\":").append(quote(v[0] + "001"))
+                        .append(",\"video_list\":\"\",\"video_type_name\":\"正片\"}");
+            }
+            sb.append(']');
+        } else if (call.equals("search")) {
+            List<String[]> found = new ArrayList<String[]>();
+            for (String[] v : videos) {
+                if (keyword.length() > 0 && v[3].contains(keyword)) found.add(v);
+            }
+            int page = Math.max(1, parse(param(query, "pn"))), size = parse(param(query, "ps"));
+            sb.append("{\"data_count\":").append(found.size()).append(",\"album_list\":[");
+            for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+                String[] v = found.get(i);
+                String marked = quote(v[3].replace(keyword, "\u0001" + keyword + "\u0002")).replace("\u0001", "\\u0001").replace("\u0002", "\\u0002");
+                sb.append(i > (page - 1) * size ? "," : "").append(albumJson(v, marked, host));
+            }
+            sb.append("]}");
+        } else {
+            ex.sendResponseHeaders(404, -1);
+            return;
+        }
+        byte[] body = sb.toString().getBytes("UTF-8");
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        ex.getResponseBody().write(body);
+    }
+
+    /** An album as the search, related and star replies carry it; each episode has a page URL here. */
+    private static String albumJson(String[] v, String name, String host) {
+        StringBuilder stars = new StringBuilder("[");
+        String[] names = v[5].split(",");
+        for (int i = 0; i < names.length; i++) {
+            stars.append(i > 0 ? "," : "").append("{\"").append(i + 1).append("\":").append(quote(names[i])).append('}');
+        }
+        StringBuilder episodes = new StringBuilder("[");
+        for (int e = 1; e <= Integer.parseInt(v[7]); e++) {
+            episodes.append(e > 1 ? "," : "").append("{\"vid\":\"").append(v[0]).append(e).append("\",\"episodes\":\"").append(e)
+                    .append("\",\"url\":").append(quote(host + "/video/page/" + v[0] + "/" + e)).append(",\"duration\":\"2700\"}");
+        }
+        return "{\"aid\":" + quote(v[0]) + ",\"global_id\":" + quote(v[0]) + ",\"dataType\":1,\"name\":" + name
+                + ",\"releaseDate\":" + quote(v[6]) + ",\"category\":" + quote(v[1]) + ",\"categoryName\":" + quote(v[2])
+                + ",\"isEnd\":\"1\",\"areaName\":" + quote(v[8]) + ",\"episodes\":" + quote(v[7]) + ",\"nowEpisodes\":" + quote(v[7])
+                + ",\"src\":\"2\",\"subSrc\":\"letv\",\"description\":" + quote(v[9]) + ",\"directory\":{\"1\":" + quote(v[4])
+                + "},\"starring\":" + stars + "],\"images\":{\"120*160\":" + quote(host + "/video/img/" + v[0] + ".png")
+                + "},\"videoList\":" + episodes + "]}";
     }
 
     private String[] app(String suiteId) {
