@@ -90,9 +90,9 @@ public class VideoHistoryActivity extends Activity {
 		// step 1. create a MenuCreator
 		VideoHistorySwipeMenuCreator creator = new VideoHistorySwipeMenuCreator(
 				VideoHistoryActivity.this);
-		historyList.setMenuCreator(creator);
+		historyList.setScrollListener(creator);
 		// step 2. listen for menu item click events
-		historyList.setOnMenuItemClickListener(new VideoHistoryMenuListener(VideoHistoryActivity.this));
+		historyList.setMenuItemClickListener(new VideoHistoryMenuListener(VideoHistoryActivity.this));
 		// set SwipeListener
 		historyList.setOnSwipeListener(new VideoHistorySwipeListener(VideoHistoryActivity.this));
 		// 列表项的点击事件监听实现类

@@ -16,7 +16,7 @@ class VideoHistoryDeleteConfirmListener implements View.OnClickListener {
     public void onClick(View view) {
         // Clears the database, then the in-memory list, then notifies the adapter so the list view
         // empties.
-        deleteListener.activity.dbHelper.clearAll();
+        deleteListener.activity.dbHelper.clearHistory();
         dialog.dismiss();
         deleteListener.activity.historyItems.clear();
         deleteListener.activity.adapter.notifyDataSetChanged();

@@ -103,7 +103,7 @@ public class SwipeMenuListView extends ListView {
         if (ev.getAction() != MotionEvent.ACTION_DOWN && touchView == null) {
             return super.onTouchEvent(ev);
         }
-        MotionEventCompat.a(ev);
+        MotionEventCompat.getActionMasked(ev);
         int action = ev.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
