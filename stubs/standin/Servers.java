@@ -259,7 +259,8 @@ public class Servers {
 
     /**
      * The video API from the catalog: picks by channel (recommend), names starting with the
-     * keyword (suggest), names holding it, marked with U+0001/U+0002, a page at a time (search).
+     * keyword (suggest), names holding it, marked with U+0001/U+0002, a page at a time (search),
+     * a channel's videos filtered by the query's codes and sorted by its order (list).
      */
     private void answerVideo(HttpExchange ex, String call) throws IOException {
         String query = ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery();
@@ -307,6 +308,38 @@ public class Servers {
                 String[] v = found.get(i);
                 String marked = quote(v[3].replace(keyword, "\u0001" + keyword + "\u0002")).replace("\u0001", "\\u0001").replace("\u0002", "\\u0002");
                 sb.append(i > (page - 1) * size ? "," : "").append(albumJson(v, marked, host));
+            }
+            sb.append("]}");
+        } else if (call.equals("list")) {
+            List<String[]> found = new ArrayList<String[]>();
+            for (String[] v : videos) {
+                boolean match = param(query, "cg").equals(v[1]);
+                for (String key : new String[] {"sc", "ar", "yr", "ag", "st"}) {
+                    String want = param(query, key);
+                    if (want.length() > 0 && !("," + v[10] + ",").contains("," + key + "=" + want + ",")) match = false;
+                }
+                if (match) found.add(v);
+            }
+            // or=2 most played first, or=1 newest first, anything else catalog order.
+            final String order = param(query, "or");
+            Collections.sort(found, (a, b) -> order.equals("2") ? Long.compare(Long.parseLong(b[11]), Long.parseLong(a[11]))
+                    : order.equals("1") ? b[6].compareTo(a[6]) : 0);
+            int page = Math.max(1, parse(param(query, "pn"))), size = parse(param(query, "ps"));
+            sb.append("{\"data_count\":").append(found.size()).append(",\"data_list\":[");
+            for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+                String[] v = found.get(i);
+                StringBuilder stars = new StringBuilder("{");
+                String[] names = v[5].split(",");
+                for (int n = 0; n < names.length; n++) {
+                    stars.append(n > 0 ? "," : "").append('"').append(n + 1).append("\":").append(quote(names[n]));
+                }
+                sb.append(i > (page - 1) * size ? "," : "").append("{\"aid\":").append(quote(v[0])).append(",\"name\":").append(quote(v[3]))
+                        .append(",\"category\":").append(quote(v[1])).append(",\"categoryName\":").append(quote(v[2]))
+                        .append(",\"releaseDate\":").append(quote(v[6])).append(",\"episodes\":").append(quote(v[7]))
+                        .append(",\"nowEpisodes\":").append(quote(v[7])).append(",\"areaName\":").append(quote(v[8]))
+                        .append(",\"playCount\":").append(quote(v[11])).append(",\"isEnd\":\"1\",\"src\":\"2\",\"subSrc\":\"letv\"")
+                        .append(",\"payProduct\":\"0\",\"directory\":{\"1\":").append(quote(v[4])).append("},\"starring\":")
+                        .append(stars).append("},\"images\":{\"120*160\":").append(quote(host + "/video/img/" + v[0] + ".png")).append("}}");
             }
             sb.append("]}");
         } else {

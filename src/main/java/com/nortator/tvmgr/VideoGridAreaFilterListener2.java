@@ -20,9 +20,9 @@ class VideoGridAreaFilterListener2 implements CategoryView.OnCategoryCheckedList
     public void onCategoryChecked(RadioGroup radiogroup, int i) {
         RadioButton radiobutton = (RadioButton)radiogroup.findViewById(i);
         activity.filterYear = AreaParams.getAreaParam(radiobutton.getText().toString());
-        activity.currentPage = 1;
+        activity.pageNumber = 1;
         // Emptied first because each response appends to videoItems rather than replacing it.
         activity.videoItems.clear();
-        activity.loadVideoList();
+        activity.loadPage();
     }
 }

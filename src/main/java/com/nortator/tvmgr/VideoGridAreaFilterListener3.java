@@ -17,8 +17,8 @@ class VideoGridAreaFilterListener3 implements CategoryView.OnCategoryCheckedList
     public void onCategoryChecked(RadioGroup radiogroup, int i) {
         RadioButton radiobutton = (RadioButton)radiogroup.findViewById(i);
         activity.filterYear = AreaParams.getAreaParam(radiobutton.getText().toString());
-        activity.currentPage = 1;
+        activity.pageNumber = 1;
         activity.videoItems.clear();
-        activity.loadVideoList();
+        activity.loadPage();
     }
 }

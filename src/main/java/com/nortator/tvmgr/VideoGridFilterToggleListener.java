@@ -16,17 +16,17 @@ class VideoGridFilterToggleListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Logged before toggling, so every tap is counted whether it opens or closes the panel.
 		MobclickAgent.onEvent(TvApplication.appContext, "ChannelList_ClickFilter");
-		activity.filterLayout.toggle();
+		activity.filterContainer.toggle();
 		int i = 0;
 		// collapse every other expanded filter panel
 		do {
-			if (i >= activity.filterLayouts.size())
+			if (i >= activity.filterViews.size())
 				return;
 			// Skips the panel just toggled and collapses any other expanded one, so afterwards no
 			// other panel is expanded.
-			if (!activity.filterLayout.equals(activity.filterLayouts.get(i))
-					&& ((CollapsableLinearLayout) activity.filterLayouts.get(i)).isExpanded())
-				((CollapsableLinearLayout) activity.filterLayouts.get(i)).collapse();
+			if (!activity.filterContainer.equals(activity.filterViews.get(i))
+					&& ((CollapsableLinearLayout) activity.filterViews.get(i)).isExpanded())
+				((CollapsableLinearLayout) activity.filterViews.get(i)).collapse();
 			i++;
 		} while (true);
 	}

@@ -18,10 +18,10 @@ class VideoGridGenreFilterListener implements CategoryView.OnCategoryCheckedList
     @Override
     public void onCategoryChecked(RadioGroup radiogroup, int i) {
         RadioButton radiobutton = (RadioButton)radiogroup.findViewById(i);
-        activity.filterGenre = com.nortator.tvmgr.utils.GenreCodeMapper.lookup(radiobutton.getText().toString());
-        activity.currentPage = 1;
+        activity.filterExtra = com.nortator.tvmgr.utils.GenreCodeMapper.lookup(radiobutton.getText().toString());
+        activity.pageNumber = 1;
         // Emptied first because each response appends to videoItems rather than replacing it.
         activity.videoItems.clear();
-        activity.loadVideoList();
+        activity.loadPage();
     }
 }

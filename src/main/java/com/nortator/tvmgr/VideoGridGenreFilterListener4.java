@@ -15,9 +15,9 @@ class VideoGridGenreFilterListener4 implements CategoryView.OnCategoryCheckedLis
     @Override
     public void onCategoryChecked(RadioGroup radiogroup, int i) {
         RadioButton radiobutton = (RadioButton)radiogroup.findViewById(i);
-        activity.filterGenre = com.nortator.tvmgr.utils.GenreCodeMapper.lookup(radiobutton.getText().toString());
-        activity.currentPage = 1;
+        activity.filterExtra = com.nortator.tvmgr.utils.GenreCodeMapper.lookup(radiobutton.getText().toString());
+        activity.pageNumber = 1;
         activity.videoItems.clear();
-        activity.loadVideoList();
+        activity.loadPage();
     }
 }

@@ -18,7 +18,7 @@ class VideoGridItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
 		// Without a network, message 3 is sent and nothing opens.
 		if (!NetworkUtils.isNetworkAvailable(activity.context))
-			activity.handler.sendEmptyMessage(3);
+			activity.messageHandler.sendEmptyMessage(3);
 		else if (activity.videoItems != null && activity.videoItems.size() > 0) {
 			ProgramInfo2 programinfo2 = (ProgramInfo2) activity.videoItems.get(i);
 			String s = programinfo2.getEpisodes();

@@ -18,6 +18,6 @@ class VideoGridRefreshTask extends TimerTask {
     public void run() {
         Message message = new Message();
         message.what = 2;
-        activity.handler.sendMessage(message);
+        activity.messageHandler.sendMessage(message);
     }
 }

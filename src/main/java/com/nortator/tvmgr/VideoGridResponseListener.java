@@ -65,9 +65,9 @@ class VideoGridResponseListener implements Response.Listener<JSONObject> {
                     programinfo2.setEpisodes(jsonobject1.optString("episodes"));
                     programinfo2.setPlayStatus(jsonobject1.optString("playStatus"));
                     JSONObject jsonobject2 = jsonobject1.getJSONObject("directory");
-                    // The directory object goes to parseDirectory as JSON text; starring is stored
+                    // The directory object goes to extractValue as JSON text; starring is stored
                     // as raw JSON text.
-                    programinfo2.setDirectory(VideoGridViewActivity.parseDirectory(activity, jsonobject2.toString()));
+                    programinfo2.setDirectory(activity.extractValue(jsonobject2.toString()));
                     programinfo2.setStarring(jsonobject1.getJSONObject("starring").toString());
                     jsonobject2 = jsonobject1.getJSONObject("images");
                     if (jsonobject2 != null) {
@@ -110,6 +110,6 @@ class VideoGridResponseListener implements Response.Listener<JSONObject> {
         }
         // Sent after a parse failure as well as after success, so the screen always gets message
         // 1.
-        activity.handler.sendEmptyMessage(1);
+        activity.messageHandler.sendEmptyMessage(1);
     }
 }

@@ -17,8 +17,8 @@ class VideoGridSortFilterListener2 implements CategoryView.OnCategoryCheckedList
     public void onCategoryChecked(RadioGroup radiogroup, int i) {
         RadioButton radiobutton = (RadioButton)radiogroup.findViewById(i);
         activity.filterQuery = SortOrderMapper.lookup(radiobutton.getText().toString());
-        activity.currentPage = 1;
+        activity.pageNumber = 1;
         activity.videoItems.clear();
-        activity.loadVideoList();
+        activity.loadPage();
     }
 }

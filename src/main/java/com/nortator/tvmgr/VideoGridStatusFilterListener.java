@@ -16,9 +16,9 @@ class VideoGridStatusFilterListener implements CategoryView.OnCategoryCheckedLis
     @Override
     public void onCategoryChecked(RadioGroup radiogroup, int i) {
         RadioButton radiobutton = (RadioButton)radiogroup.findViewById(i);
-        activity.filterStatus = YearFilterMapper.lookup(radiobutton.getText().toString());
-        activity.currentPage = 1;
+        activity.filterType = YearFilterMapper.lookup(radiobutton.getText().toString());
+        activity.pageNumber = 1;
         activity.videoItems.clear();
-        activity.loadVideoList();
+        activity.loadPage();
     }
 }

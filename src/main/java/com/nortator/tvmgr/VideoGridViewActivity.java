@@ -490,7 +490,7 @@ public class VideoGridViewActivity extends Activity implements CollapsableLinear
     /**
      * 去掉首尾字符后按冒号分割，取第二段并去掉其两端的字符
      */
-    private String extractValue(String rawValue) {
+    String extractValue(String rawValue) {
         // '{"k":"v"}' becomes '"k":"v"', splits into '"k"' and '"v"', and returns v. A colon
         // inside the value cuts it short. Null, empty or a missing second part give "". A
         // non-empty value shorter than two characters throws StringIndexOutOfBoundsException.

@@ -18,9 +18,9 @@ class VideoGridYearFilterListener implements CategoryView.OnCategoryCheckedListe
         RadioButton radiobutton = (RadioButton)radiogroup.findViewById(i);
         // The label text is mapped through VideoCategoryCodes and the result stored in filterSort.
         activity.filterSort = VideoCategoryCodes.getCategoryCode(radiobutton.getText().toString());
-        activity.currentPage = 1;
+        activity.pageNumber = 1;
         // Emptied first because each response appends to videoItems rather than replacing it.
         activity.videoItems.clear();
-        activity.loadVideoList();
+        activity.loadPage();
     }
 }

@@ -1,0 +1,92 @@
+package com.nortator.tvmgr;
+
+import static com.nortator.tvmgr.net2.TvLinkTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.nortator.tvmgr.data.ProgramInfo2;
+import com.nortator.tvmgr.view.CategoryView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import standin.Servers;
+
+/** A channel's grid with its filter rows, against the video API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoGridViewActivityTest {
+	private Servers servers;
+
+	@Before
+	public void standIn() throws Exception {
+		servers = new Servers(new File("stubs/data"), 8360);
+		servers.start();
+	}
+
+	@After
+	public void stop() {
+		servers.stop();
+	}
+
+	/** Checks the row's button with this label, as a tap does. */
+	private static void choose(CategoryView row, String label) {
+		RadioGroup group = (RadioGroup) row.findViewById(R.id.container);
+		for (int i = 0; i < group.getChildCount(); i++) {
+			RadioButton button = (RadioButton) group.getChildAt(i);
+			if (button.getText().toString().equals(label)) {
+				button.performClick();
+				return;
+			}
+		}
+		throw new AssertionError(label);
+	}
+
+	@Test
+	public void filterRowsRequeryPageOneAndItemsOpenTheirDetail() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoGridViewActivity.class)
+				.putExtra("channelName", "电影").putExtra("category", "&cg=1");
+		VideoGridViewActivity grid = Robolectric.buildActivity(VideoGridViewActivity.class, intent).setup().visible().get();
+		GridView videos = (GridView) grid.findViewById(R.id.gv_video);
+		waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 3);
+		assertTrue(servers.received.contains("GET /video/list?from=tv&cg=1&pn=1&ps=30&or=7&stt=1"));
+		assertEquals("共3部", ((TextView) grid.findViewById(R.id.tv_dataCount)).getText().toString());
+		assertEquals("电影", ((TextView) grid.findViewById(R.id.tv_title)).getText().toString());
+
+		// Movie rows: type, area, year; each choice asks for page 1 again with its code.
+		ViewGroup rows = (ViewGroup) grid.findViewById(R.id.combo_products_container);
+		assertEquals(5, rows.getChildCount());
+		choose((CategoryView) rows.getChildAt(0), "科幻");
+		waitFor(() -> grid.videoItems.size() == 1 && "星际旅程".equals(((ProgramInfo2) grid.videoItems.get(0)).getName()));
+		assertTrue(servers.received.contains("GET /video/list?from=tv&cg=1&pn=1&ps=30&sc=30020&or=7&stt=1"));
+		choose((CategoryView) rows.getChildAt(0), "全部");
+		waitFor(() -> grid.videoItems.size() == 3);
+		choose((CategoryView) rows.getChildAt(4), "2013");
+		waitFor(() -> servers.received.contains("GET /video/list?from=tv&cg=1&pn=1&ps=30&yr=2013&or=7&stt=1"));
+		waitFor(() -> grid.videoItems.size() == 1 && "城市猎人".equals(((ProgramInfo2) grid.videoItems.get(0)).getName()));
+		choose((CategoryView) rows.getChildAt(2), "台湾");
+		waitFor(() -> servers.received.stream().anyMatch(r -> r.contains("&ar=50003&yr=2013")));
+		waitFor(() -> grid.videoItems.isEmpty());
+
+		// The bottom of the grid asks for the next page.
+		grid.onReachBottom();
+		waitFor(() -> servers.received.stream().anyMatch(r -> r.contains("&pn=2&")));
+
+		grid.findViewById(R.id.iv_search).performClick();
+		assertEquals(SearchResultActivity.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
+	}
+}
