@@ -260,7 +260,8 @@ public class Servers {
     /**
      * The video API from the catalog: picks by channel (recommend), names starting with the
      * keyword (suggest), names holding it, marked with U+0001/U+0002, a page at a time (search),
-     * a channel's videos filtered by the query's codes and sorted by its order (list).
+     * a channel's videos filtered by the query's codes and sorted by its order (list), the
+     * recommendation cards (cards).
      */
     private void answerVideo(HttpExchange ex, String call) throws IOException {
         String query = ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery();
@@ -308,6 +309,30 @@ public class Servers {
                 String[] v = found.get(i);
                 String marked = quote(v[3].replace(keyword, "\u0001" + keyword + "\u0002")).replace("\u0001", "\\u0001").replace("\u0002", "\\u0002");
                 sb.append(i > (page - 1) * size ? "," : "").append(albumJson(v, marked, host));
+            }
+            sb.append("]}");
+        } else if (call.equals("cards")) {
+            // A card a channel (302 TV, 301 movie, 106 variety, 105 anime, 305 documentary): its
+            // channel's videos first, then the rest of the catalog, up to num.
+            String[][] cards = {{"302", "2"}, {"301", "1"}, {"106", "11"}, {"105", "5"}, {"305", "16"}};
+            int num = parse(param(query, "num"));
+            sb.append("{\"card_data_list\":[");
+            for (int c = 0; c < cards.length; c++) {
+                if (!("-" + param(query, "card_id") + "-").contains("-" + cards[c][0] + "-")) continue;
+                List<String[]> items = new ArrayList<String[]>();
+                for (String[] v : videos) if (v[1].equals(cards[c][1])) items.add(v);
+                for (String[] v : videos) if (!v[1].equals(cards[c][1])) items.add(v);
+                sb.append(sb.charAt(sb.length() - 1) == '[' ? "" : ",").append("{\"card_id\":").append(quote(cards[c][0]))
+                        .append(",\"card_name\":").append(quote(items.get(0)[2])).append(",\"data_list\":[");
+                for (int i = 0; i < Math.min(num, items.size()); i++) {
+                    String[] v = items.get(i);
+                    String image = quote(host + "/video/img/" + v[0] + ".png");
+                    sb.append(i > 0 ? "," : "").append("{\"category_id\":").append(v[1]).append(",\"category\":").append(quote(v[2]))
+                            .append(",\"data_type\":1,\"src\":2,\"title\":").append(quote(v[3])).append(",\"subtitle\":")
+                            .append(quote(v[9])).append(",\"id\":").append(quote(v[0])).append(",\"vid\":").append(quote(v[0] + "1"))
+                            .append(",\"poster_st\":").append(image).append(",\"poster_ht\":").append(image).append('}');
+                }
+                sb.append("]}");
             }
             sb.append("]}");
         } else if (call.equals("list")) {

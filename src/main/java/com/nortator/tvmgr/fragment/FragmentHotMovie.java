@@ -1,26 +1,33 @@
 package com.nortator.tvmgr.fragment;
 
 import android.os.Handler;
-import android.view.Gravity;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.nortator.tvmgr.R;
+import com.nortator.tvmgr.view.LastestRecommendView;
 
 /**
- * 热门影视：标题栏与其页面。推荐页的内容尚未接入，页面显示空状态。
+ * 热门影视：标题栏与其页面，页面是推荐页（LastestRecommendView）。
  */
 public class FragmentHotMovie extends TabPagesFragment {
     Handler handler;
+    private LastestRecommendView recommendView;
 
     @Override
     void addPages() {
         handler = new HotMovieHandler(this);
         titles.add(getString(R.string.hot_movie_recommend));
-        TextView empty = new TextView(context);
-        empty.setGravity(Gravity.CENTER);
-        empty.setText(R.string.hot_movie_empty);
-        pages.add(empty);
+        recommendView = new LastestRecommendView(context);
+        pages.add(recommendView.getView());
+    }
+
+    /** The recommendations load again while the page has none. */
+    @Override
+    public void refresh() {
+        super.refresh();
+        if (recommendView != null) {
+            recommendView.reloadIfEmpty();
+        }
     }
 
     @Override

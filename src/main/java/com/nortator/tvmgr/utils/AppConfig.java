@@ -80,6 +80,10 @@ public class AppConfig {
 
 	public static final String RECOMMEND_URL = SERVER + "/video/recommend";
 
+	/** 热门推荐页的卡片：电视剧、电影、综艺、动漫、纪录片各一张，每张最多12个 */
+	public static final String CARD_DATA_URL = SERVER
+			+ "/video/cards?card_id=302-301-106-105-305&user_id=YOUR_USER_ID&platform=tv&num=12";
+
 	/** 明星资料与作品，后接编码后的明星名 */
 	public static final String STAR_LIST_URL = SERVER + "/video/star?wd=";
 	public static final String STAR_DATA_URL = SERVER + "/video/star/works?wd=";

@@ -117,9 +117,9 @@ public class AutoScrollViewPager extends ViewPager {
         try {
             // Both field names must exist in the linked ViewPager. Any lookup failure is caught,
             // leaves scroller null and keeps the stock scrolling.
-            Field scrollerField = ViewPager.class.getDeclaredField("x");
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
-            Field interpolatorField = ViewPager.class.getDeclaredField("o");
+            Field interpolatorField = ViewPager.class.getDeclaredField("sInterpolator");
             interpolatorField.setAccessible(true);
 
             // get(null) only works if that field is static.

@@ -205,7 +205,7 @@ public class LastestRecommendView extends RelativeLayout implements
 		}
 	}
 
-	private void requestUrl(String url) {
+	void requestUrl(String url) {
 		com.nortator.tvmgr.utils.Logger.log(TAG, "url:" + url);
 		JsonObjectRequest request = new JsonObjectRequest(url, null,
 				new RecommendResponseListener(this),
@@ -383,7 +383,7 @@ public class LastestRecommendView extends RelativeLayout implements
 				if (carouselItems.get(0).getItems().size() > 3) {
 					focusMapView = new FocusMapView(context, carouselItems
 							.get(0).getItems().subList(0, 3));
-					pageViews[0] = focusMapView.getRootView();
+					pageViews[0] = focusMapView.getContentView();
 					tvDramaAdapter.setItems(tvDramaList);
 					tvDramaAdapter.notifyDataSetChanged();
 				}
@@ -392,7 +392,7 @@ public class LastestRecommendView extends RelativeLayout implements
 				if (carouselItems.get(1).getItems().size() > 3) {
 					focusMapView = new FocusMapView(context, carouselItems
 							.get(1).getItems().subList(0, 3));
-					pageViews[1] = focusMapView.getRootView();
+					pageViews[1] = focusMapView.getContentView();
 					movieAdapter.setItems(movieList);
 					movieAdapter.notifyDataSetChanged();
 				}
@@ -401,7 +401,7 @@ public class LastestRecommendView extends RelativeLayout implements
 				if (carouselItems.get(2).getItems().size() > 3) {
 					focusMapView = new FocusMapView(context, carouselItems
 							.get(2).getItems().subList(0, 3));
-					pageViews[2] = focusMapView.getRootView();
+					pageViews[2] = focusMapView.getContentView();
 					varietyAdapter.setItems(varietyList);
 					varietyAdapter.notifyDataSetChanged();
 				}
@@ -410,7 +410,7 @@ public class LastestRecommendView extends RelativeLayout implements
 				if (carouselItems.get(3).getItems().size() > 3) {
 					focusMapView = new FocusMapView(context, carouselItems
 							.get(3).getItems().subList(0, 3));
-					pageViews[3] = focusMapView.getRootView();
+					pageViews[3] = focusMapView.getContentView();
 					animeAdapter.setItems(animeList);
 					animeAdapter.notifyDataSetChanged();
 				}
@@ -419,7 +419,7 @@ public class LastestRecommendView extends RelativeLayout implements
 				if (carouselItems.get(4).getItems().size() > 3) {
 					focusMapView = new FocusMapView(context, carouselItems
 							.get(4).getItems().subList(0, 3));
-					pageViews[4] = focusMapView.getRootView();
+					pageViews[4] = focusMapView.getContentView();
 					documentaryAdapter.setItems(documentaryList);
 					documentaryAdapter.notifyDataSetChanged();
 				}

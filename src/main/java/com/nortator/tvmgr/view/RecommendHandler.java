@@ -34,9 +34,9 @@ class RecommendHandler extends Handler
 		case 1: // '\001'
 			// The level rises 200 per tick and resets once past 10000, e.g. 10000 → 10200 → 0, so
 			// one cycle is 51 ticks.
-			recommendView.bufferView.setLevel(200 + recommendView.bufferView.getLevel());
-			if(recommendView.bufferView.getLevel() > 10000)
-				recommendView.bufferView.setLevel(0);
+			recommendView.loadingDrawable.setLevel(200 + recommendView.loadingDrawable.getLevel());
+			if(recommendView.loadingDrawable.getLevel() > 10000)
+				recommendView.loadingDrawable.setLevel(0);
 			break;
 
 		case 3: // '\003'

@@ -18,7 +18,7 @@ class RecommendLoadTask extends AsyncTask<Object, Object, Object>
 	@Override
 	protected Object doInBackground(Object... aobj)
 	{
-		String s = "http://data.so.letv.com/data?card_id=302-301-106-105-305&user_id=YOUR_USER_ID&platform=tv&num=12";
+		String s = com.nortator.tvmgr.utils.AppConfig.CARD_DATA_URL;
 		recommendView.requestUrl(s);
 		return null;
 	}

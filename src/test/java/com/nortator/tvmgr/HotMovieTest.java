@@ -1,0 +1,72 @@
+package com.nortator.tvmgr;
+
+import static com.nortator.tvmgr.net2.TvLinkTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+
+import standin.Servers;
+
+/** The hot-movie tab's recommendations against the video API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HotMovieTest {
+	private ActivityController<MainActivity> controller;
+	private Servers servers;
+
+	@Before
+	public void standIn() throws Exception {
+		servers = new Servers(new File("stubs/data"), 8360);
+		servers.start();
+	}
+
+	@After
+	public void leave() throws Exception {
+		MainActivityTest.closeApp(controller);
+		servers.stop();
+	}
+
+	@Test
+	public void carouselAndChannelGridsFromTheCardsWithMoreDetailAndHistory() throws Exception {
+		controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+		MainActivity main = controller.get();
+		main.findViewById(R.id.relativelayout_hotmovie).performClick();
+		waitFor(() -> main.hotMovieFragment.isVisible());
+		View page = main.hotMovieFragment.getView();
+		ViewPager carousel = (ViewPager) page.findViewById(R.id.view_pager);
+		waitFor(() -> carousel.getAdapter() != null);
+		assertTrue(servers.received.stream().anyMatch(r -> r.startsWith("GET /video/cards?card_id=302-301-106-105-305")));
+		assertEquals(5, carousel.getAdapter().getCount());
+		// The first page: the TV card's first three; the grids: items 4 to 9 of their card.
+		assertEquals(0, carousel.getCurrentItem());
+		assertEquals("家和万事兴", ((TextView) carousel.getChildAt(0).findViewById(R.id.tv_name_1)).getText().toString());
+		GridView movies = (GridView) page.findViewById(R.id.gv_movie);
+		assertEquals(6, movies.getAdapter().getCount());
+		assertEquals(View.GONE, page.findViewById(R.id.relativelayout_loading).getVisibility());
+
+		page.findViewById(R.id.tv_movie_more).performClick();
+		Intent grid = shadowOf(main).getNextStartedActivity();
+		assertEquals(VideoGridViewActivity.class.getName(), grid.getComponent().getClassName());
+		assertEquals("&cg=1", grid.getStringExtra("category"));
+		movies.performItemClick(movies.getAdapter().getView(0, null, movies), 0, 0);
+		Intent detail = shadowOf(main).getNextStartedActivity();
+		assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+		page.findViewById(R.id.rel_history).performClick();
+		assertEquals(VideoHistoryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+}
