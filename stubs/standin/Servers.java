@@ -46,7 +46,7 @@ public class Servers {
     public volatile int apkSize = 256 * 1024;
     public volatile int apkDelayMillis = 0;
     /** Every request, as "METHOD path?query" and " Range: ..." when there is one. */
-    public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+    public final List<String> received = new java.util.concurrent.CopyOnWriteArrayList<String>();
     private final List<String[]> ranks = new ArrayList<String[]>();
     private final List<String[]> apps = new ArrayList<String[]>();
     private final List<String[]> videos = new ArrayList<String[]>();

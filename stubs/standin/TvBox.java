@@ -19,7 +19,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.List;
 
 public class TvBox {
@@ -56,7 +55,7 @@ public class TvBox {
 
     public final String name;
     public volatile String helperVersion = "31";
-    public final List<App> apps = Collections.synchronizedList(new ArrayList<App>());
+    public final List<App> apps = new java.util.concurrent.CopyOnWriteArrayList<App>();
     public volatile long storageAvail = 4L * 1024 * 1024 * 1024;
     public volatile long storageTotal = 8L * 1024 * 1024 * 1024;
     public volatile String foregroundPackage = "";
@@ -66,7 +65,7 @@ public class TvBox {
     /** Whether adb installs and uninstalls succeed. */
     public volatile boolean adbAllowed = true;
     /** Every frame received, as "type:self-field:body". */
-    public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+    public final List<String> received = new java.util.concurrent.CopyOnWriteArrayList<String>();
     /**
      * Whether the TV helper runs: without it nothing answers discovery or the frame port. An adb
      * install of the helper's APK (tv_apk.apk) starts it by itself only below SDK 12.
