@@ -99,7 +99,7 @@ public class VideoFragmentActivity extends FragmentActivity {
         // its length.
         viewPager.setOffscreenPageLimit(typeNames.length);
         viewPager.setCurrentItem(0);
-        viewPager.c(4);
+        viewPager.setPageMargin(4);
         pagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 

@@ -50,7 +50,7 @@ public class VideoGridViewFragment extends Fragment implements CustomGridView.On
 	private int pageSize = 30;
 	ArrayList <ProgramInfo2 >items = new ArrayList <ProgramInfo2>();
 	Handler handler = new VideoGridHandler(this);
-	private com.android.volley.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	private String category;
 	int categoryId;
 	private String queryParam = "";
@@ -82,7 +82,7 @@ public class VideoGridViewFragment extends Fragment implements CustomGridView.On
 		this.category = category;
 		this.index = index;
 		Logger.log("MyFragment", "category:"+category+"\tindex:"+index);
-		requestQueue = com.android.volley.toolbox.aa.a(TvApplication.appContext);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(TvApplication.appContext);
 		// The category must hold a number from its fifth character on; "cat_14" gives 14. A
 		// shorter string or a non-numeric tail throws.
 		categoryId = Integer.valueOf(category.substring(4));
@@ -124,8 +124,8 @@ public class VideoGridViewFragment extends Fragment implements CustomGridView.On
 	}
 	
 	@Override
-	public View onCreateView(LayoutInflater inflater, @android.support.a.r ViewGroup container,
-			@android.support.a.r Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container,
+			@android.support.annotation.Nullable Bundle savedInstanceState) {
 		// Arguments must exist, so create this fragment through newInstance; without them
 		// getArguments() is null here.
 		setCategory(getArguments().getString("category") ,getArguments().getInt("index"));
@@ -229,7 +229,7 @@ public class VideoGridViewFragment extends Fragment implements CustomGridView.On
 		}
 	}
 	// Extracts the quoted value from a single key/value pair such as {"key":"value"}
-	private String parseValue(String  param) {
+	String parseValue(String  param) {
 		String value = "";
 		if (param!= null && param.length() > 0) {
 			String temp[] = param.substring(1,param.length()-1).split(":");

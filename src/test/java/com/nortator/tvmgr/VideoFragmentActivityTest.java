@@ -1,0 +1,67 @@
+package com.nortator.tvmgr;
+
+import static com.nortator.tvmgr.net2.TvLinkTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+
+import com.nortator.tvmgr.data.ProgramInfo2;
+import com.nortator.tvmgr.view.PullToRefreshView;
+import com.nortator.tvmgr.view.VideoGridViewFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import standin.Servers;
+
+/** A channel by sort tabs, one grid page a tab, against the video API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoFragmentActivityTest {
+	private Servers servers;
+
+	@Before
+	public void standIn() throws Exception {
+		servers = new Servers(new File("stubs/data"), 8360);
+		servers.start();
+	}
+
+	@After
+	public void stop() {
+		servers.stop();
+	}
+
+	@Test
+	public void eachSortTabQueriesItsOrderAndLoadsMore() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoFragmentActivity.class)
+				.putExtra("channelName", "电影").putExtra("category", "&cg=1");
+		VideoFragmentActivity activity = Robolectric.buildActivity(VideoFragmentActivity.class, intent).setup().visible().get();
+		for (String order : new String[] {"&or=7&stt=1", "&or=2&stt=1", "&or=1&stt=1"}) {
+			waitFor(() -> servers.received.contains("GET /video/list?from=tv&cg=1&pn=1&ps=30" + order));
+		}
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+		Fragment hottest = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+		GridView grid = (GridView) hottest.getView().findViewById(R.id.gv_video);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+		assertEquals("星际旅程", ((ProgramInfo2) grid.getAdapter().getItem(0)).getName());
+		Fragment newest = (Fragment) pager.getAdapter().instantiateItem(pager, 2);
+		GridView newestGrid = (GridView) newest.getView().findViewById(R.id.gv_video);
+		waitFor(() -> newestGrid.getAdapter() != null && newestGrid.getAdapter().getCount() == 3);
+		assertEquals("星空下的约定", ((ProgramInfo2) newestGrid.getAdapter().getItem(2)).getName());
+
+		// Pulling up asks for the next page of that tab.
+		((VideoGridViewFragment) hottest).onLoadMore((PullToRefreshView) hottest.getView().findViewById(R.id.main_pull_refresh_view));
+		waitFor(() -> servers.received.contains("GET /video/list?from=tv&cg=1&pn=2&ps=30&or=2&stt=1"));
+		assertTrue(grid.getAdapter().getCount() == 3);
+	}
+}
