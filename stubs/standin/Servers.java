@@ -261,7 +261,7 @@ public class Servers {
      * The video API from the catalog: picks by channel (recommend), names starting with the
      * keyword (suggest), names holding it, marked with U+0001/U+0002, a page at a time (search),
      * a channel's videos filtered by the query's codes and sorted by its order (list), the
-     * recommendation cards (cards).
+     * recommendation cards (cards), the albums whose names hold the keyword (albums).
      */
     private void answerVideo(HttpExchange ex, String call) throws IOException {
         String query = ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery();
@@ -309,6 +309,13 @@ public class Servers {
                 String[] v = found.get(i);
                 String marked = quote(v[3].replace(keyword, "\u0001" + keyword + "\u0002")).replace("\u0001", "\\u0001").replace("\u0002", "\\u0002");
                 sb.append(i > (page - 1) * size ? "," : "").append(albumJson(v, marked, host));
+            }
+            sb.append("]}");
+        } else if (call.equals("albums")) {
+            sb.append("{\"album_list\":[");
+            for (String[] v : videos) {
+                if (keyword.length() == 0 || !v[3].contains(keyword)) continue;
+                sb.append(sb.charAt(sb.length() - 1) == '[' ? "" : ",").append(albumJson(v, quote(v[3]), host));
             }
             sb.append("]}");
         } else if (call.equals("cards")) {

@@ -13,7 +13,7 @@ class StarInfoSearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Starts the search screen from the activity's context; no result is expected back.
-        Intent launchIntent = new Intent(activity.context, SearchResultActivity.class);
+        Intent launchIntent = new Intent(activity.context, VideoSearchActivity.class);
         activity.context.startActivity(launchIntent);
     }
 }

@@ -44,7 +44,7 @@ class VideoSearchHandler extends Handler {
 					// pageViews stay index-aligned.
 					activity.tabTitles.add(activity.getString(R.string.category_total));
 					activity.tabAdapter.notifyDataSetChanged();					
-					activity.totalCategory.setData(activity.allResults);
+					activity.totalCategory.setItems(activity.allResults);
 					activity.pageViews.add(activity.totalCategory.getView());
 					activity.pagerAdapter.notifyDataChanged();
 					activity.totalPending = false;
@@ -68,7 +68,7 @@ class VideoSearchHandler extends Handler {
 				if (activity.funResults != null && activity.funResults.size() > 0 && activity.funPending) {
 					activity.tabTitles.add(activity.getString(R.string.category_fun));
 					activity.tabAdapter.notifyDataSetChanged();					
-					activity.funCategory.setData(activity.funResults);
+					activity.funCategory.setItems(activity.funResults);
 					activity.pageViews.add(activity.funCategory.getView());
 					activity.pagerAdapter.notifyDataChanged();
 					activity.funPending = false;
@@ -100,7 +100,7 @@ class VideoSearchHandler extends Handler {
 				if (activity.documentaryResults != null && activity.documentaryResults.size() > 0 && activity.documentaryPending) {
 					activity.tabTitles.add(activity.getString(R.string.category_documentary));
 					activity.tabAdapter.notifyDataSetChanged();					
-					activity.documentaryCategory.setData(activity.documentaryResults);
+					activity.documentaryCategory.setItems(activity.documentaryResults);
 					activity.pageViews.add(activity.documentaryCategory.getView());
 					activity.pagerAdapter.notifyDataChanged();
 					activity.documentaryPending = false;
@@ -108,7 +108,7 @@ class VideoSearchHandler extends Handler {
 				if (activity.financialResults != null && activity.financialResults.size() > 0 && activity.financialPending) {
 					activity.tabTitles.add(activity.getString(R.string.category_financial));
 					activity.tabAdapter.notifyDataSetChanged();					
-					activity.financialCategory.setData(activity.financialResults);
+					activity.financialCategory.setItems(activity.financialResults);
 					activity.pageViews.add(activity.financialCategory.getView());
 					activity.pagerAdapter.notifyDataChanged();
 					activity.financialPending = false;
