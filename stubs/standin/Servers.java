@@ -83,6 +83,7 @@ public class Servers {
                     else if (path.startsWith("/store/apk/")) serveBytes(ex, apk(path.substring(11).replace(".apk", "")), apkDelayMillis);
                     else if (path.startsWith("/store/icon/")) serveBytes(ex, TvBox.solidPng(16, 0x1e, 0x88, 0xe5), 0);
                     else if (path.startsWith("/video/img/")) serveBytes(ex, TvBox.solidPng(12, 0xe5, 0x39, 0x35), 0);
+                    else if (path.startsWith("/video/media/")) serveBytes(ex, new byte[64 * 1024], 0);
                     else if (path.startsWith("/video/")) answerVideo(ex, path.substring(7));
                     else serveFile(ex);
                 } finally {
@@ -261,7 +262,9 @@ public class Servers {
      * The video API from the catalog: picks by channel (recommend), names starting with the
      * keyword (suggest), names holding it, marked with U+0001/U+0002, a page at a time (search),
      * a channel's videos filtered by the query's codes and sorted by its order (list), the
-     * recommendation cards (cards), the albums whose names hold the keyword (albums).
+     * recommendation cards (cards), the albums whose names hold the keyword or of a channel
+     * (albums), an album's details, sites and episodes (mms, detail, data), an episode's play
+     * addresses (play/<MD5 of its page address>) and a star with the works they star in.
      */
     private void answerVideo(HttpExchange ex, String call) throws IOException {
         String query = ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery();
@@ -311,10 +314,86 @@ public class Servers {
                 sb.append(i > (page - 1) * size ? "," : "").append(albumJson(v, marked, host));
             }
             sb.append("]}");
+        } else if (call.equals("mms") || call.equals("detail") || call.equals("data")) {
+            // id is <kind>_a_<aid>, data's also _<site>; a missing album gets an empty object.
+            List<String> id = java.util.Arrays.asList(param(query, "id").split("_"));
+            int a = id.indexOf("a");
+            String[] v = a >= 0 && a + 1 < id.size() ? video(id.get(a + 1)) : null;
+            String site = a >= 0 && a + 2 < id.size() ? id.get(a + 2) : "letv";
+            if (v == null) {
+                sb.append(call.equals("data") ? "[]" : "{}");
+            } else if (call.equals("mms")) {
+                sb.append("{\"aid\":").append(quote(v[0])).append(",\"name\":").append(quote(v[3]))
+                        .append(",\"category\":").append(quote(v[1])).append(",\"categoryName\":").append(quote(v[2]))
+                        .append(",\"description\":").append(quote(v[9])).append(",\"directory\":").append(quote(v[4]))
+                        .append(",\"starring\":").append(quote(v[5])).append(",\"releaseDate\":").append(quote(v[6]))
+                        .append(",\"areaName\":").append(quote(v[8])).append(",\"episodes\":").append(quote(v[7]))
+                        .append(",\"nowEpisodes\":").append(quote(v[7])).append(",\"isEnd\":\"1\",\"src\":\"2\",\"subSrc\":\"letv\"")
+                        .append(",\"url\":\"\",\"starsPoster\":[");
+                String[] names = v[5].split(",");
+                for (int n = 0; n < names.length; n++) {
+                    sb.append(n > 0 ? "," : "").append("{\"id\":\"").append(n + 1).append("\",\"name\":").append(quote(names[n]))
+                            .append(",\"poster\":").append(quote(host + "/video/img/" + v[0] + ".png")).append('}');
+                }
+                sb.append("],\"videoList\":").append(episodes(v, site, host)).append('}');
+            } else if (call.equals("detail")) {
+                sb.append("{\"aid\":").append(quote(v[0])).append(",\"name\":").append(quote(v[3]))
+                        .append(",\"category\":").append(quote(v[1])).append(",\"src\":\"2\",\"siteList\":[");
+                String[] sites = {"letv", "youku"};
+                for (int n = 0; n < sites.length; n++) {
+                    sb.append(n > 0 ? "," : "").append("{\"aid\":").append(quote(v[0])).append(",\"dataType\":1,\"isMobile\":\"1\"")
+                            .append(",\"isPc\":\"1\",\"isTv\":\"1\",\"site\":").append(quote(sites[n])).append(",\"vrsAid\":")
+                            .append(quote(v[0])).append('}');
+                }
+                sb.append("]}");
+            } else {
+                sb.append("[{\"videoList\":").append(episodes(v, site, host)).append("}]");
+            }
+        } else if (call.startsWith("play/")) {
+            // The play address is asked for by the MD5 of an episode's page address.
+            String md5 = call.substring(5);
+            for (String[] v : videos) {
+                for (int e = 1; e <= Integer.parseInt(v[7]); e++) {
+                    for (String site : new String[] {"letv", "youku"}) {
+                        String page = host + "/video/page/" + v[0] + "/" + e + "?site=" + site;
+                        if (md5(page).equals(md5)) {
+                            String media = host + "/video/media/" + v[0] + "_" + e;
+                            sb.append("{\"m3u8_play_url\":").append(quote(media + ".m3u8")).append(",\"mp4_play_url\":")
+                                    .append(quote(media + ".mp4")).append('}');
+                        }
+                    }
+                }
+            }
+            if (sb.length() == 0) sb.append("{\"m3u8_play_url\":\"\",\"mp4_play_url\":\"\"}");
+        } else if (call.equals("star")) {
+            sb.append("{\"star_list\":[");
+            if (keyword.length() > 0) {
+                sb.append("{\"name\":").append(quote(keyword)).append(",\"englishName\":\"\",\"birthday\":\"1985-06-01\"")
+                        .append(",\"gender\":\"女\",\"description\":").append(quote(keyword + "，演员。"))
+                        .append(",\"professional\":{\"1\":\"演员\"},\"postS1\":").append(quote(host + "/video/img/star.png")).append('}');
+            }
+            sb.append("]}");
+        } else if (call.equals("star/works")) {
+            List<String[]> works = new ArrayList<String[]>();
+            for (String[] v : videos) {
+                if (keyword.length() > 0 && ("," + v[5] + ",").contains("," + keyword + ",")) works.add(v);
+            }
+            StringBuilder counts = new StringBuilder("[");
+            for (String cat : new String[] {"1", "2", "9", "11"}) {
+                int n = 0;
+                for (String[] v : works) if (v[1].equals(cat)) n++;
+                if (n > 0) counts.append(counts.length() > 1 ? "," : "").append("{\"category\":").append(quote(cat))
+                        .append(",\"category_name\":\"\",\"dataType\":1,\"count\":").append(n).append('}');
+            }
+            sb.append("{\"data_count\":").append(works.size()).append(",\"category_count_list\":").append(counts).append("],\"data_list\":[");
+            for (int i = 0; i < works.size(); i++) {
+                sb.append(i > 0 ? "," : "").append(albumJson(works.get(i), quote(works.get(i)[3]), host));
+            }
+            sb.append("]}");
         } else if (call.equals("albums")) {
             sb.append("{\"album_list\":[");
             for (String[] v : videos) {
-                if (keyword.length() == 0 || !v[3].contains(keyword)) continue;
+                if (keyword.length() > 0 ? !v[3].contains(keyword) : !param(query, "cg").equals(v[1])) continue;
                 sb.append(sb.charAt(sb.length() - 1) == '[' ? "" : ",").append(albumJson(v, quote(v[3]), host));
             }
             sb.append("]}");
@@ -402,6 +481,37 @@ public class Servers {
                 + ",\"src\":\"2\",\"subSrc\":\"letv\",\"description\":" + quote(v[9]) + ",\"directory\":{\"1\":" + quote(v[4])
                 + "},\"starring\":" + stars + "],\"images\":{\"120*160\":" + quote(host + "/video/img/" + v[0] + ".png")
                 + "},\"videoList\":" + episodes + "]}";
+    }
+
+    private String[] video(String aid) {
+        for (String[] v : videos) {
+            if (v[0].equals(aid)) return v;
+        }
+        return null;
+    }
+
+    /** An album's episodes on a site, each with its page address here. */
+    private static String episodes(String[] v, String site, String host) {
+        StringBuilder sb = new StringBuilder("[");
+        for (int e = 1; e <= Integer.parseInt(v[7]); e++) {
+            sb.append(e > 1 ? "," : "").append("{\"aorder\":\"").append(e).append("\",\"dataType\":1,\"global_vid\":\"")
+                    .append(v[0]).append(e).append("\",\"mid\":\"").append(v[0]).append(e).append("\",\"name\":")
+                    .append(quote(v[3] + " " + e)).append(",\"subName\":\"\",\"url\":")
+                    .append(quote(host + "/video/page/" + v[0] + "/" + e + "?site=" + site)).append(",\"videoPanid\":\"\"}");
+        }
+        return sb.append(']').toString();
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     private String[] app(String suiteId) {
