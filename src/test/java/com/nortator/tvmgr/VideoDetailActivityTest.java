@@ -76,4 +76,46 @@ public class VideoDetailActivityTest {
 		star.findViewById(R.id.iv_close).performClick();
 		assertTrue(star.isFinishing());
 	}
+
+	@Test
+	public void playResumesTheWatchedEpisodeTakesTheM3u8AddressAndLeavingKeepsTheHistory() throws Exception {
+		// The emulated player knows every address: 45 minutes, ready at once.
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+				source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2700000, 0));
+		org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+			try {
+				shadow.setDataSource(org.robolectric.shadows.util.DataSource.toDataSource("emulated"));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			shadow.setState(org.robolectric.shadows.ShadowMediaPlayer.State.PREPARED);
+		});
+		com.nortator.tvmgr.db.DBOpenHelper db = new com.nortator.tvmgr.db.DBOpenHelper(RuntimeEnvironment.getApplication());
+		com.nortator.tvmgr.data.HistoryItem watched = new com.nortator.tvmgr.data.HistoryItem();
+		watched.setAid("1004");
+		watched.setTitle("家和万事兴");
+		watched.setCurrentEpisode("3");
+		watched.setPosition(60000);
+		watched.setTotalDuration(2700000);
+		watched.setPlayTime("1");
+		db.insertHistory(watched);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
+				.putExtra("aid", "1004").putExtra("name", "家和万事兴").putExtra("episodes", "40")
+				.putExtra("src", "2").putExtra("source", "letv");
+		org.robolectric.android.controller.ActivityController<VideoDetailActivity> controller =
+				Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().visible();
+		VideoDetailActivity detail = controller.get();
+		waitFor(() -> detail.mobileNetworkDialog != null && detail.mobileNetworkDialog.isShowing());
+		detail.mobileNetworkDialog.findViewById(R.id.btn_ok).performClick();
+		String page = "http://127.0.0.1:8360/video/page/1004/3?site=letv";
+		waitFor(() -> servers.received.contains("GET /video/play/" + VideoDetailActivity.md5(page)));
+		waitFor(() -> detail.playerController.mediaPlayer != null);
+		assertEquals("http://127.0.0.1:8360/video/media/1004_3.m3u8", detail.unusedTextA);
+		assertEquals(60000, detail.playPosition);
+
+		controller.pause().stop();
+		com.nortator.tvmgr.data.HistoryItem kept = db.findHistoryByAid("1004").get(0);
+		assertEquals("3", kept.getCurrentEpisode());
+		assertEquals("家和万事兴", kept.getTitle());
+	}
 }
