@@ -118,4 +118,47 @@ public class VideoDetailActivityTest {
 		assertEquals("3", kept.getCurrentEpisode());
 		assertEquals("家和万事兴", kept.getTitle());
 	}
+
+	@Test
+	public void projectingSendsTheEpisodeToTheTvWhoseReportsDriveTheScreenUntilItExits() throws Exception {
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+				source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2700000, 0));
+		org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+			try {
+				shadow.setDataSource(org.robolectric.shadows.util.DataSource.toDataSource("emulated"));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			shadow.setState(org.robolectric.shadows.ShadowMediaPlayer.State.PREPARED);
+		});
+		standin.TvBox box = new standin.TvBox("letv_x60");
+		box.start();
+		try {
+			com.nortator.tvmgr.net2.TvLinkTest.connect();
+			waitFor(() -> TvApplication.receiveEnabled && box.isPhoneConnected());
+			TvApplication.pausedFlag = true;
+			TvApplication.adbCommand = "adb";
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
+					.putExtra("aid", "1001").putExtra("name", "星际旅程").putExtra("episodes", "1")
+					.putExtra("src", "2").putExtra("source", "letv");
+			VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().visible().get();
+			waitFor(() -> detail.mobileNetworkDialog != null && detail.mobileNetworkDialog.isShowing());
+			detail.mobileNetworkDialog.findViewById(R.id.btn_ok).performClick();
+			waitFor(() -> detail.playerReady);
+
+			detail.findViewById(R.id.ib_project).performClick();
+			waitFor(() -> box.received.stream().anyMatch(r -> r.startsWith("122::")
+					&& r.contains("\\/video\\/media\\/1001_1.m3u8") && r.contains("\"title\":\"星际旅程\"")));
+			assertTrue(detail.isProjecting);
+			assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.activity_detail_rl_project_toast).getVisibility());
+			box.push(136, "5400000");
+			box.push(135, "120000");
+			waitFor(() -> detail.playPosition == 120000);
+			box.push(137, "");
+			waitFor(() -> !detail.isProjecting);
+		} finally {
+			com.nortator.tvmgr.net2.TvLinkTest.dropLink();
+			box.stop();
+		}
+	}
 }
