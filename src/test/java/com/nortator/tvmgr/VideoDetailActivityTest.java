@@ -32,6 +32,17 @@ public class VideoDetailActivityTest {
 	public void standIn() throws Exception {
 		servers = new Servers(new File("stubs/data"), 8360);
 		servers.start();
+		// The emulated player knows every address: 45 minutes, ready at once.
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+				source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2700000, 0));
+		org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+			try {
+				shadow.setDataSource(org.robolectric.shadows.util.DataSource.toDataSource("emulated"));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			shadow.setState(org.robolectric.shadows.ShadowMediaPlayer.State.PREPARED);
+		});
 	}
 
 	@After
@@ -52,6 +63,17 @@ public class VideoDetailActivityTest {
 		assertTrue(servers.received.stream().anyMatch(r -> r.startsWith("GET /video/mms?id=newmms_leso_a_1004")));
 		assertEquals(40, detail.episodeList.size());
 		assertEquals(3, detail.tabTitles.size());
+
+		// The source popup lists the album's sites; another site reloads the episodes from it.
+		waitFor(() -> detail.siteList != null && detail.siteList.size() == 2);
+		detail.findViewById(R.id.lin_source).performClick();
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		android.widget.ListView sites = (android.widget.ListView) popup.getContentView().findViewById(R.id.lv_source);
+		sites.performItemClick(sites.getAdapter().getView(1, null, sites), 1, 1);
+		waitFor(() -> servers.received.stream().anyMatch(r -> r.startsWith("GET /video/data?id=newvrs_a_1004_youku")));
+		waitFor(() -> detail.episodeList.size() == 40 && detail.episodeList.get(0).getWebUrl().endsWith("site=youku"));
+		assertTrue(!popup.isShowing());
 
 		waitFor(() -> detail.findViewById(R.id.flow_starring) != null
 				&& ((FlowLayout) detail.findViewById(R.id.flow_starring)).getChildCount() > 0);
@@ -79,17 +101,6 @@ public class VideoDetailActivityTest {
 
 	@Test
 	public void playResumesTheWatchedEpisodeTakesTheM3u8AddressAndLeavingKeepsTheHistory() throws Exception {
-		// The emulated player knows every address: 45 minutes, ready at once.
-		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
-				source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2700000, 0));
-		org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-			try {
-				shadow.setDataSource(org.robolectric.shadows.util.DataSource.toDataSource("emulated"));
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-			shadow.setState(org.robolectric.shadows.ShadowMediaPlayer.State.PREPARED);
-		});
 		com.nortator.tvmgr.db.DBOpenHelper db = new com.nortator.tvmgr.db.DBOpenHelper(RuntimeEnvironment.getApplication());
 		com.nortator.tvmgr.data.HistoryItem watched = new com.nortator.tvmgr.data.HistoryItem();
 		watched.setAid("1004");
@@ -113,24 +124,22 @@ public class VideoDetailActivityTest {
 		assertEquals("http://127.0.0.1:8360/video/media/1004_3.m3u8", detail.unusedTextA);
 		assertEquals(60000, detail.playPosition);
 
+		// At the end of an episode the next one follows.
+		org.robolectric.shadow.api.Shadow.<org.robolectric.shadows.ShadowMediaPlayer>extract(detail.playerController.mediaPlayer)
+				.invokeCompletionListener();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600));
+		String next = "http://127.0.0.1:8360/video/page/1004/4?site=letv";
+		waitFor(() -> servers.received.contains("GET /video/play/" + VideoDetailActivity.md5(next)));
+		waitFor(() -> "4".equals(detail.episodeNo));
+
 		controller.pause().stop();
 		com.nortator.tvmgr.data.HistoryItem kept = db.findHistoryByAid("1004").get(0);
-		assertEquals("3", kept.getCurrentEpisode());
+		assertEquals("4", kept.getCurrentEpisode());
 		assertEquals("家和万事兴", kept.getTitle());
 	}
 
 	@Test
 	public void projectingSendsTheEpisodeToTheTvWhoseReportsDriveTheScreenUntilItExits() throws Exception {
-		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
-				source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2700000, 0));
-		org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-			try {
-				shadow.setDataSource(org.robolectric.shadows.util.DataSource.toDataSource("emulated"));
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-			shadow.setState(org.robolectric.shadows.ShadowMediaPlayer.State.PREPARED);
-		});
 		standin.TvBox box = new standin.TvBox("letv_x60");
 		box.start();
 		try {
