@@ -163,6 +163,21 @@ public class VideoDetailActivityTest {
 			box.push(136, "5400000");
 			box.push(135, "120000");
 			waitFor(() -> detail.playPosition == 120000);
+			// While projecting the controls drive the TV: play/pause, forward, rewind.
+			detail.findViewById(R.id.ib_play).performClick();
+			detail.findViewById(R.id.ib_forward).performClick();
+			detail.findViewById(R.id.ib_rewind).performClick();
+			waitFor(() -> box.received.contains("125::") && box.received.contains("133::") && box.received.contains("132::"));
+
+			// Ending projection stops the TV and the phone plays on from the TV's position.
+			detail.findViewById(R.id.ib_project).performClick();
+			waitFor(() -> box.received.contains("124::"));
+			assertTrue(!detail.isProjecting);
+			assertEquals(120000, detail.playPosition);
+
+			// The TV leaving on its own ends projection too.
+			detail.findViewById(R.id.ib_project).performClick();
+			waitFor(() -> box.received.stream().filter(r -> r.startsWith("122::")).count() == 2);
 			box.push(137, "");
 			waitFor(() -> !detail.isProjecting);
 		} finally {
