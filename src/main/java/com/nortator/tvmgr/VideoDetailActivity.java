@@ -583,7 +583,7 @@ public class VideoDetailActivity extends Activity
         progressSeekBar
                 .setOnSeekBarChangeListener(new ProgressSeekListener());
         tabViews = new ArrayList<View>();
-        tabViews.add(episodeView.getRootView());
+        tabViews.add(episodeView.getContentView());
         tabViews.add(detailView.getView());
         tabViews.add(relateView.getView());
         tabTitles = new ArrayList<String>();
@@ -1270,7 +1270,7 @@ public class VideoDetailActivity extends Activity
             }
             break;
             case 1: {
-                this.episodeView.getRootView();
+                this.episodeView.getContentView();
             }
             break;
             case 2: {

@@ -75,6 +75,21 @@ public class VideoDetailActivityTest {
 		waitFor(() -> detail.episodeList.size() == 40 && detail.episodeList.get(0).getWebUrl().endsWith("site=youku"));
 		assertTrue(!popup.isShowing());
 
+		// An episode from the grid plays that episode from the chosen site.
+		android.widget.GridView episodes = (android.widget.GridView) detail.findViewById(R.id.gv_episodes);
+		waitFor(() -> episodes.getAdapter() != null && episodes.getAdapter().getCount() > 5);
+		episodes.performItemClick(episodes.getAdapter().getView(4, null, episodes), 4, 4);
+		String fifth = "http://127.0.0.1:8360/video/page/1004/5?site=youku";
+		waitFor(() -> servers.received.contains("GET /video/play/" + VideoDetailActivity.md5(fifth)));
+
+		// A related video of the same channel switches the screen to it in place.
+		android.widget.GridView related = (android.widget.GridView) detail.findViewById(R.id.gv_relate);
+		waitFor(() -> related.getAdapter() != null && related.getAdapter().getCount() == 3);
+		assertTrue(servers.received.stream().anyMatch(r -> r.startsWith("GET /video/albums?from=tv&cg=2&")));
+		related.performItemClick(related.getAdapter().getView(1, null, related), 1, 1);
+		waitFor(() -> servers.received.stream().anyMatch(r -> r.startsWith("GET /video/mms?") && r.contains("_a_1005")));
+		assertTrue(shadowOf(detail).getNextStartedActivity() == null);
+
 		waitFor(() -> detail.findViewById(R.id.flow_starring) != null
 				&& ((FlowLayout) detail.findViewById(R.id.flow_starring)).getChildCount() > 0);
 		FlowLayout stars = (FlowLayout) detail.findViewById(R.id.flow_starring);
