@@ -90,15 +90,17 @@ public class VideoDetailActivityTest {
 		waitFor(() -> servers.received.stream().anyMatch(r -> r.startsWith("GET /video/mms?") && r.contains("_a_1005")));
 		assertTrue(shadowOf(detail).getNextStartedActivity() == null);
 
+		// The details now are the related album's: its stars' names open the star page.
 		waitFor(() -> detail.findViewById(R.id.flow_starring) != null
-				&& ((FlowLayout) detail.findViewById(R.id.flow_starring)).getChildCount() > 0);
+				&& ((FlowLayout) detail.findViewById(R.id.flow_starring)).getChildCount() > 0
+				&& "刘洋".equals(((TextView) ((FlowLayout) detail.findViewById(R.id.flow_starring)).getChildAt(0)).getText().toString()));
 		FlowLayout stars = (FlowLayout) detail.findViewById(R.id.flow_starring);
 		TextView star = (TextView) ((ViewGroup) stars).getChildAt(0);
-		assertEquals("张伟", star.getText().toString());
+		assertEquals("刘洋", star.getText().toString());
 		star.performClick();
 		Intent starPage = shadowOf(detail).getNextStartedActivity();
 		assertEquals(StarInfoActivity.class.getName(), starPage.getComponent().getClassName());
-		assertEquals("张伟", starPage.getStringExtra("starname"));
+		assertEquals("刘洋", starPage.getStringExtra("starname"));
 	}
 
 	@Test
@@ -138,6 +140,17 @@ public class VideoDetailActivityTest {
 		waitFor(() -> detail.playerController.mediaPlayer != null);
 		assertEquals("http://127.0.0.1:8360/video/media/1004_3.m3u8", detail.unusedTextA);
 		assertEquals(60000, detail.playPosition);
+
+		// Play/pause toggles the phone's player; full screen turns the screen and its back undoes it.
+		android.media.MediaPlayer player = detail.playerController.mediaPlayer;
+		assertTrue(player.isPlaying());
+		detail.findViewById(R.id.ib_play).performClick();
+		assertTrue(!player.isPlaying() && detail.pausedByUser);
+		detail.findViewById(R.id.ib_play).performClick();
+		assertTrue(player.isPlaying());
+		detail.findViewById(R.id.ib_zoom).performClick();
+		assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, detail.getRequestedOrientation());
+		assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.rel_fullscreen_title).getVisibility());
 
 		// At the end of an episode the next one follows.
 		org.robolectric.shadow.api.Shadow.<org.robolectric.shadows.ShadowMediaPlayer>extract(detail.playerController.mediaPlayer)
