@@ -152,6 +152,19 @@ public class VideoDetailActivityTest {
 		assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, detail.getRequestedOrientation());
 		assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.rel_fullscreen_title).getVisibility());
 
+		// Swipes on the playing picture: each step of a sideways swipe seeks by 3 s, up on the
+		// right half raises the volume.
+		detail.findViewById(R.id.iv_fullscreen_back).performClick();
+		detail.onPlayStateChanged();
+		android.view.View picture = detail.findViewById(R.id.fl_player);
+		int before = detail.playPosition;
+		swipe(picture, 200, 100, 100, 100);
+		assertEquals(before - 4 * 3000, detail.playPosition);
+		android.media.AudioManager audio = (android.media.AudioManager) detail.getSystemService(android.content.Context.AUDIO_SERVICE);
+		audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 3, 0);
+		swipe(picture, 300, 150, 300, 20);
+		assertTrue(audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC) > 3);
+
 		// At the end of an episode the next one follows.
 		org.robolectric.shadow.api.Shadow.<org.robolectric.shadows.ShadowMediaPlayer>extract(detail.playerController.mediaPlayer)
 				.invokeCompletionListener();
@@ -212,5 +225,16 @@ public class VideoDetailActivityTest {
 			com.nortator.tvmgr.net2.TvLinkTest.dropLink();
 			box.stop();
 		}
+	}
+
+	/** A finger drawn from one point to another in four steps. */
+	private static void swipe(android.view.View view, float x1, float y1, float x2, float y2) {
+		long t = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x1, y1, 0));
+		for (int i = 1; i <= 4; i++) {
+			view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE,
+					x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4, 0));
+		}
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x2, y2, 0));
 	}
 }
