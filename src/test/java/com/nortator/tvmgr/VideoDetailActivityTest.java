@@ -148,6 +148,10 @@ public class VideoDetailActivityTest {
 		assertTrue(!player.isPlaying() && detail.pausedByUser);
 		detail.findViewById(R.id.ib_play).performClick();
 		assertTrue(player.isPlaying());
+		// Forward steps 5 s on the phone.
+		int at = detail.playPosition;
+		detail.findViewById(R.id.ib_forward).performClick();
+		assertEquals(at + 5000, detail.playPosition);
 		detail.findViewById(R.id.ib_zoom).performClick();
 		assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, detail.getRequestedOrientation());
 		assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.rel_fullscreen_title).getVisibility());
@@ -209,6 +213,19 @@ public class VideoDetailActivityTest {
 			detail.findViewById(R.id.ib_forward).performClick();
 			detail.findViewById(R.id.ib_rewind).performClick();
 			waitFor(() -> box.received.contains("125::") && box.received.contains("133::") && box.received.contains("132::"));
+			// Dragging the seek bar to the middle seeks the TV there.
+			android.widget.SeekBar bar = (android.widget.SeekBar) detail.findViewById(R.id.sb_progress);
+			android.widget.SeekBar.OnSeekBarChangeListener seeking = shadowOf(bar).getOnSeekBarChangeListener();
+			seeking.onStartTrackingTouch(bar);
+			seeking.onProgressChanged(bar, bar.getMax() / 2, true);
+			seeking.onStopTrackingTouch(bar);
+			waitFor(() -> box.received.contains("121::2700000"));
+			// The phone's volume keys drive the TV; the TV's play state shows on the button.
+			detail.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_UP,
+					new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP));
+			waitFor(() -> box.received.contains("5::VO+"));
+			box.push(138, "PAUSE");
+			waitFor(() -> shadowOf(detail.findViewById(R.id.ib_play).getBackground()).getCreatedFromResId() == R.drawable.video_play_selector);
 
 			// Ending projection stops the TV and the phone plays on from the TV's position.
 			detail.findViewById(R.id.ib_project).performClick();
@@ -225,6 +242,23 @@ public class VideoDetailActivityTest {
 			com.nortator.tvmgr.net2.TvLinkTest.dropLink();
 			box.stop();
 		}
+	}
+
+	@Test
+	public void episodesComeInRangesOfFifty() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
+				.putExtra("aid", "1007").putExtra("name", "星星小英雄").putExtra("episodes", "52")
+				.putExtra("src", "2").putExtra("source", "letv");
+		VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().visible().get();
+		waitFor(() -> detail.findViewById(R.id.gv_episodes) != null
+				&& ((android.widget.GridView) detail.findViewById(R.id.gv_episodes)).getAdapter() != null);
+		android.widget.GridView episodes = (android.widget.GridView) detail.findViewById(R.id.gv_episodes);
+		assertEquals(50, episodes.getAdapter().getCount());
+		android.widget.RadioGroup ranges = (android.widget.RadioGroup) detail.findViewById(R.id.view_erv).findViewById(R.id.container);
+		assertEquals(2, ranges.getChildCount());
+		assertEquals("51-52", ((TextView) ranges.getChildAt(1)).getText().toString());
+		ranges.getChildAt(1).performClick();
+		waitFor(() -> episodes.getAdapter().getCount() == 2);
 	}
 
 	/** A finger drawn from one point to another in four steps. */
