@@ -168,6 +168,10 @@ public class VideoDetailActivityTest {
 		audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 3, 0);
 		swipe(picture, 300, 150, 300, 20);
 		assertTrue(audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC) > 3);
+		// Up on the left half brightens the screen, shown as a percentage.
+		swipe(picture, 20, 150, 20, 20);
+		assertTrue(((TextView) detail.findViewById(R.id.geture_tv_volume_percentage)).getText().toString().endsWith("%"));
+		assertTrue(detail.getWindow().getAttributes().screenBrightness > 0);
 
 		// At the end of an episode the next one follows.
 		org.robolectric.shadow.api.Shadow.<org.robolectric.shadows.ShadowMediaPlayer>extract(detail.playerController.mediaPlayer)
