@@ -37,6 +37,9 @@ public class Servers {
     public volatile boolean forced = false;
     public volatile String description = "Faster scan\nNew remote";
     public volatile String apkPath = "/pangea/api/tvapp/tv_apk.apk";
+    /** Apps offered with the release (package, title), and the line above them. */
+    public volatile String[][] relatedApps = {{"com.nortator.filemanager", "文件管理"}};
+    public volatile String relatedTip = "同时安装推荐应用";
 
     /** The store: every answer fails with HTTP 500 while this is set. */
     public volatile boolean storeFailing = false;
@@ -110,7 +113,13 @@ public class Servers {
         String data = "{\"version\":" + quote(latestVersion) + ",\"title\":" + quote("New version " + latestVersion)
                 + ",\"desc\":" + quote(description) + ",\"uptype\":" + (forced ? 1 : 2)
                 + ",\"upurl\":" + quote(host + apkPath) + ",\"upgrade\":" + (newer ? 1 : 0)
-                + ",\"filename\":" + quote(new File(apkPath).getName()) + "}";
+                + ",\"filename\":" + quote(new File(apkPath).getName())
+                + ",\"relatedinfo\":" + quote(relatedTip) + ",\"relatedcheck\":1,\"relatedapps\":[";
+        for (int i = 0; i < relatedApps.length; i++) {
+            data += (i > 0 ? "," : "") + "{\"pkgname\":" + quote(relatedApps[i][0]) + ",\"relatedtitle\":"
+                    + quote(relatedApps[i][1]) + ",\"version\":\"1\",\"upurl\":" + quote(host + apkPath) + "}";
+        }
+        data += "]}";
         byte[] body = ("{\"code\":\"A000000\",\"timestamp\":" + System.currentTimeMillis() + ",\"data\":" + data + "}")
                 .getBytes("UTF-8");
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
