@@ -12,14 +12,13 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 
 import standin.Servers;
 
@@ -27,18 +26,13 @@ import standin.Servers;
 @RunWith(RobolectricTestRunner.class)
 public class HotMovieTest {
 	private ActivityController<MainActivity> controller;
-	private Servers servers;
-
-	@Before
-	public void standIn() throws Exception {
-		servers = new Servers(new File("stubs/data"), 8360);
-		servers.start();
-	}
+	@Rule
+	public final ServersRule stand = new ServersRule();
+	private final Servers servers = stand.servers;
 
 	@After
 	public void leave() throws Exception {
 		MainActivityTest.closeApp(controller);
-		servers.stop();
 	}
 
 	@Test

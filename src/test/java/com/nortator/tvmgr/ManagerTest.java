@@ -1,5 +1,7 @@
 package com.nortator.tvmgr;
 
+import static com.nortator.tvmgr.StoreTest.row;
+import static com.nortator.tvmgr.StoreTest.text;
 import static com.nortator.tvmgr.net2.TvLinkTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,6 +24,7 @@ import com.lidroid.xutils.http.HttpHandler;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,12 +44,12 @@ public class ManagerTest {
 	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 	private TvBox box;
-	private Servers servers;
+	@Rule
+	public final ServersRule stand = new ServersRule();
+	private final Servers servers = stand.servers;
 
 	@Before
 	public void standIns() throws Exception {
-		servers = new Servers(new File("stubs/data"), 8360);
-		servers.start();
 		box = new TvBox("letv_x60");
 		// Usage counts 2, 1 and 0: often, occasionally and rarely; the store has a newer file manager.
 		box.apps.clear();
@@ -64,7 +67,6 @@ public class ManagerTest {
 	public void leave() throws Exception {
 		MainActivityTest.closeApp(controller);
 		box.stop();
-		servers.stop();
 	}
 
 	private MainActivity start() throws Exception {
@@ -72,20 +74,6 @@ public class ManagerTest {
 		main = controller.get();
 		waitFor(() -> TvApplication.pausedFlag && TvApplication.itemList != null && TvApplication.itemList.size() == 3);
 		return main;
-	}
-
-	private static View row(ListView list, String packageName) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof AppInfo2 && ((AppInfo2) item).getPackageName().equals(packageName)) {
-				return list.getAdapter().getView(i, null, list);
-			}
-		}
-		throw new AssertionError(packageName + " not listed");
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nortator.tvmgr.data.AppInfo;
+import com.nortator.tvmgr.data.AppInfo2;
 import com.nortator.tvmgr.download.DownloadInfo;
 import com.nortator.tvmgr.download.DownloadService;
 import com.nortator.tvmgr.view.XListView;
@@ -20,6 +21,7 @@ import com.lidroid.xutils.http.HttpHandler;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +44,9 @@ public class StoreTest {
 	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 	private TvBox box;
-	private Servers servers;
+	@Rule
+	public final ServersRule stand = new ServersRule();
+	private final Servers servers = stand.servers;
 
 	/** As in a new process, the download manager reads its tasks anew. */
 	static void freshProcess() throws Exception {
@@ -54,8 +58,6 @@ public class StoreTest {
 	@Before
 	public void standIns() throws Exception {
 		freshProcess();
-		servers = new Servers(new File("stubs/data"), 8360);
-		servers.start();
 		box = new TvBox("letv_x60");
 		box.start();
 	}
@@ -64,7 +66,6 @@ public class StoreTest {
 	public void leave() throws Exception {
 		MainActivityTest.closeApp(controller);
 		box.stop();
-		servers.stop();
 	}
 
 	/** The app started, linked to the TV, on the store tab. */
@@ -81,18 +82,20 @@ public class StoreTest {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	/** The row of an app as the list draws it. */
-	private static View row(ListView list, String packageName) {
+	/** The row of a store app or a TV app as the list draws it. */
+	static View row(ListView list, String packageName) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Object item = list.getAdapter().getItem(i);
-			if (item instanceof AppInfo && ((AppInfo) item).getPackageName().equals(packageName)) {
+			String listed = item instanceof AppInfo ? ((AppInfo) item).getPackageName()
+					: item instanceof AppInfo2 ? ((AppInfo2) item).getPackageName() : null;
+			if (packageName.equals(listed)) {
 				return list.getAdapter().getView(i, null, list);
 			}
 		}
 		throw new AssertionError(packageName + " not listed");
 	}
 
-	private static String text(View row, int id) {
+	static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 

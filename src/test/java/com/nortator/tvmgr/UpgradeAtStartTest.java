@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.letv.android.client.upgrade.core.dialog.UpgradeDialog;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 
 import standin.Servers;
 
@@ -29,18 +28,13 @@ import standin.Servers;
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeAtStartTest {
 	private ActivityController<MainActivity> controller;
-	private Servers servers;
-
-	@Before
-	public void standIn() throws Exception {
-		servers = new Servers(new File("stubs/data"), 8360);
-		servers.start();
-	}
+	@Rule
+	public final ServersRule stand = new ServersRule();
+	private final Servers servers = stand.servers;
 
 	@After
 	public void leave() throws Exception {
 		MainActivityTest.closeApp(controller);
-		servers.stop();
 	}
 
 	@Test

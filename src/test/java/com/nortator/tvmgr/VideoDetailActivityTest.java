@@ -11,27 +11,26 @@ import android.widget.TextView;
 
 import com.nortator.tvmgr.view.FlowLayout;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 
 import standin.Servers;
 
 /** The detail screen and the star page against the video API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailActivityTest {
-	private Servers servers;
+	@Rule
+	public final ServersRule stand = new ServersRule();
+	private final Servers servers = stand.servers;
 
 	@Before
-	public void standIn() throws Exception {
-		servers = new Servers(new File("stubs/data"), 8360);
-		servers.start();
+	public void emulatedPlayer() throws Exception {
 		// The emulated player knows every address: 45 minutes, ready at once.
 		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
 				source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2700000, 0));
@@ -43,11 +42,6 @@ public class VideoDetailActivityTest {
 			}
 			shadow.setState(org.robolectric.shadows.ShadowMediaPlayer.State.PREPARED);
 		});
-	}
-
-	@After
-	public void stop() {
-		servers.stop();
 	}
 
 	@Test

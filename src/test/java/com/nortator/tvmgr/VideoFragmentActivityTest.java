@@ -13,33 +13,22 @@ import com.nortator.tvmgr.data.ProgramInfo2;
 import com.nortator.tvmgr.view.PullToRefreshView;
 import com.nortator.tvmgr.view.VideoGridViewFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 
 import standin.Servers;
 
 /** A channel by sort tabs, one grid page a tab, against the video API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFragmentActivityTest {
-	private Servers servers;
-
-	@Before
-	public void standIn() throws Exception {
-		servers = new Servers(new File("stubs/data"), 8360);
-		servers.start();
-	}
-
-	@After
-	public void stop() {
-		servers.stop();
-	}
+	@Rule
+	public final ServersRule stand = new ServersRule();
+	private final Servers servers = stand.servers;
 
 	@Test
 	public void eachSortTabQueriesItsOrderAndLoadsMore() throws Exception {

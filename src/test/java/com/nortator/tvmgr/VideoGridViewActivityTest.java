@@ -15,33 +15,22 @@ import android.widget.TextView;
 import com.nortator.tvmgr.data.ProgramInfo2;
 import com.nortator.tvmgr.view.CategoryView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 
 import standin.Servers;
 
 /** A channel's grid with its filter rows, against the video API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoGridViewActivityTest {
-	private Servers servers;
-
-	@Before
-	public void standIn() throws Exception {
-		servers = new Servers(new File("stubs/data"), 8360);
-		servers.start();
-	}
-
-	@After
-	public void stop() {
-		servers.stop();
-	}
+	@Rule
+	public final ServersRule stand = new ServersRule();
+	private final Servers servers = stand.servers;
 
 	/** Checks the row's button with this label, as a tap does. */
 	private static void choose(CategoryView row, String label) {

@@ -16,8 +16,7 @@ import com.nortator.tvmgr.data.VideoItem;
 import com.nortator.tvmgr.utils.AppConfig;
 import com.nortator.tvmgr.view.FlowLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,25 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 
 import standin.Servers;
 
 /** The star page's search screen against the video API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSearchActivityTest {
-	private Servers servers;
-
-	@Before
-	public void standIn() throws Exception {
-		servers = new Servers(new File("stubs/data"), 8360);
-		servers.start();
-	}
-
-	@After
-	public void stop() {
-		servers.stop();
-	}
+	@Rule
+	public final ServersRule stand = new ServersRule();
+	private final Servers servers = stand.servers;
 
 	@Test
 	public void typingSuggestsAndListsAlbumsSearchingFillsCategoryTabsAndKeywordsStay() throws Exception {

@@ -17,7 +17,7 @@ import com.nortator.tvmgr.data.VideoItem;
 import com.nortator.tvmgr.view.FlowLayout;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 
 import standin.Servers;
 
@@ -34,18 +33,13 @@ import standin.Servers;
 @RunWith(RobolectricTestRunner.class)
 public class VideoSearchTest {
 	private ActivityController<MainActivity> controller;
-	private Servers servers;
-
-	@Before
-	public void standIn() throws Exception {
-		servers = new Servers(new File("stubs/data"), 8360);
-		servers.start();
-	}
+	@Rule
+	public final ServersRule stand = new ServersRule();
+	private final Servers servers = stand.servers;
 
 	@After
 	public void leave() throws Exception {
 		MainActivityTest.closeApp(controller);
-		servers.stop();
 	}
 
 	@Test

@@ -28,10 +28,6 @@ public class CirclePageIndicator extends View implements PageIndicator, ViewPage
 		invalidate();
 	}
 
-	int getCurrentPage() {
-		return current;
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);

@@ -16,10 +16,6 @@ public class SwipeMenu {
 		this.context = context;
 	}
 
-	public Context getContext() {
-		return context;
-	}
-
 	public void addMenuItem(SwipeMenuItem item) {
 		items.add(item);
 	}

@@ -45,14 +45,20 @@ public class FloatingRemoteTest {
 		shadowOf(manager).setTasks(Collections.singletonList(task));
 	}
 
-	@Test
-	public void bubbleShowsOutsideTheRemoteScreenAndATapOpensIt() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+	/** The service asked to show the bubble while another of the app's screens is on top. */
+	private static ServiceController<RemoteControlService> showBubble(Application app) throws Exception {
 		setTop(app, HelpActivity.class);
 		Intent show = new Intent(app, RemoteControlService.class).putExtra("content", "show");
 		ServiceController<RemoteControlService> service = Robolectric.buildService(RemoteControlService.class, show)
 				.create().startCommand(0, 1);
 		waitFor(FloatWindowManager::isShowing);
+		return service;
+	}
+
+	@Test
+	public void bubbleShowsOutsideTheRemoteScreenAndATapOpensIt() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ServiceController<RemoteControlService> service = showBubble(app);
 		setTop(app, RemoteControlActivity.class);
 		waitFor(() -> !FloatWindowManager.isShowing());
 		setTop(app, HelpActivity.class);
@@ -84,11 +90,7 @@ public class FloatingRemoteTest {
 		new AppStartActivityTest().freshSettings();
 		freshProcess();
 		Application app = RuntimeEnvironment.getApplication();
-		setTop(app, HelpActivity.class);
-		Intent show = new Intent(app, RemoteControlService.class).putExtra("content", "show");
-		ServiceController<RemoteControlService> service = Robolectric.buildService(RemoteControlService.class, show)
-				.create().startCommand(0, 1);
-		waitFor(FloatWindowManager::isShowing);
+		ServiceController<RemoteControlService> service = showBubble(app);
 		ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
 		View bubble = windows.getViews().get(windows.getViews().size() - 1);
 		long now = SystemClock.uptimeMillis();
