@@ -71,6 +71,8 @@ public class TvBox {
      * install of the helper's APK (tv_apk.apk) starts it by itself only below SDK 12.
      */
     public volatile boolean helperRunning = true;
+    /** Each fetch of a media URL the phone gave (102 music, 122 video): "status bytes url". */
+    public final List<String> fetched = new java.util.concurrent.CopyOnWriteArrayList<String>();
     /** Frames of type 90 are answered but not recorded unless this is set. */
     public volatile boolean answerHeartbeat = true;
 
@@ -381,8 +383,37 @@ public class TvBox {
         case 9:
             write(out, frame(50, "12"));
             break;
+        case 102:
+            fetchLater(text.split(",")[0], null);
+            break;
+        case 122:
+            String url = text.substring(text.indexOf("\"cur_url\":\"") + 11);
+            fetchLater(url.substring(0, url.indexOf('"')).replace("\\/", "/"), "bytes=0-");
+            break;
         default:
             break;
+        }
+    }
+
+    /** Plays a URL as the TV's player does: fetches it (from the given Range) on its own thread. */
+    private void fetchLater(final String url, final String range) {
+        thread("tvbox-player", new Runnable() {
+            public void run() {
+                fetched.add(fetch(url, range));
+            }
+        });
+    }
+
+    /** Fetches a URL, optionally with a Range header: "status bytes url" (status -1 on failure). */
+    public static String fetch(String url, String range) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            if (range != null) c.setRequestProperty("Range", range);
+            int status = c.getResponseCode();
+            byte[] body = status < 400 ? readAll(c.getInputStream()) : new byte[0];
+            return status + " " + body.length + " " + url;
+        } catch (IOException e) {
+            return "-1 0 " + url;
         }
     }
 

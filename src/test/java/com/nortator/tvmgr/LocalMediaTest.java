@@ -1,0 +1,352 @@
+package com.nortator.tvmgr;
+
+import static com.nortator.tvmgr.net2.TvLinkTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.SoundPool;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.os.Environment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nortator.stats.ServerSettings;
+import com.nortator.tvmgr.net2.TvLinkTest;
+
+import uk.co.senab.photoview.PhotoView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.TvBox;
+
+/**
+ * The local projection tab with media files on the phone's storage and the TV stand-in up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalMediaTest {
+	private TvBox box;
+	private ActivityController<MainActivity> controller;
+
+	/** The phone's media store: the rows the test puts on storage, by table ("images/media"). */
+	public static class Media extends ContentProvider {
+		static final Map<String, List<Map<String, Object>>> tables = new HashMap<String, List<Map<String, Object>>>();
+
+		static void add(String table, Object... columnsAndValues) {
+			Map<String, Object> row = new HashMap<String, Object>();
+			for (int i = 0; i < columnsAndValues.length; i += 2) {
+				row.put((String) columnsAndValues[i], columnsAndValues[i + 1]);
+			}
+			if (!tables.containsKey(table)) {
+				tables.put(table, new ArrayList<Map<String, Object>>());
+			}
+			tables.get(table).add(row);
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			List<String> path = uri.getPathSegments();
+			MatrixCursor cursor = new MatrixCursor(projection);
+			List<Map<String, Object>> rows = tables.get(path.get(1) + "/" + path.get(2));
+			for (Map<String, Object> row : rows == null ? new ArrayList<Map<String, Object>>() : rows) {
+				if (selection != null && selection.startsWith("_id") && !args[0].equals(String.valueOf(row.get("_id")))) {
+					continue;
+				}
+				Object[] values = new Object[projection.length];
+				for (int i = 0; i < projection.length; i++) {
+					values[i] = row.get(projection[i]);
+				}
+				cursor.addRow(values);
+			}
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** A file on the phone's storage: a small PNG for pictures, else the given number of bytes. */
+	static String put(String path, int bytes) throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), path);
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		if (path.endsWith(".png")) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		} else {
+			out.write(new byte[bytes]);
+		}
+		out.close();
+		return file.getPath();
+	}
+
+	@Before
+	public void phoneAndTv() throws Exception {
+		Media.tables.clear();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(Media.class, "media");
+		// The phone's Wi-Fi address, which the URLs it gives the TV name.
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(true);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setInetAddress(InetAddress.getLoopbackAddress());
+		shadowOf(wifi).setConnectionInfo(info);
+		box = new TvBox("letv_x60");
+		box.start();
+	}
+
+	@After
+	public void leave() throws Exception {
+		MainActivityTest.closeApp(controller);
+		box.stop();
+	}
+
+	/** The main screen, linked to the TV, on its local projection tab. */
+	private MainActivity openLocalTab() throws Exception {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		waitFor(() -> TvApplication.pausedFlag && TvApplication.stoppedFlag);
+		main.findViewById(R.id.relativelayout_local).performClick();
+		waitFor(() -> main.findViewById(R.id.gridview_picture) != null);
+		return main;
+	}
+
+	@Test
+	public void picturesGroupByFolderAndAFolderOpensItsPicturesNewestFirst() throws Exception {
+		String cam2 = put("DCIM/Camera/c2.png", 0);
+		String shot = put("Pictures/Screenshots/s1.png", 0);
+		String cam1 = put("DCIM/Camera/c1.png", 0);
+		Media.add("images/media", "_data", cam2);
+		Media.add("images/media", "_data", shot);
+		Media.add("images/media", "_data", cam1);
+		MainActivity main = openLocalTab();
+		GridView grid = (GridView) main.findViewById(R.id.gridview_picture);
+		waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 2);
+		assertEquals("Camera", StoreTest.text(grid.getChildAt(0), R.id.textview_title));
+		assertEquals("2张", StoreTest.text(grid.getChildAt(0), R.id.textview_number));
+		assertEquals("Screenshots", StoreTest.text(grid.getChildAt(1), R.id.textview_title));
+		assertEquals("1张", StoreTest.text(grid.getChildAt(1), R.id.textview_number));
+	}
+
+	@Test
+	public void aFolderShowsItsPicturesAPictureZoomsRotatesAndGoesToTheTvAndComesBackMarked() throws Exception {
+		String newest = put("DCIM/Camera/c3.png", 0);
+		String middle = put("DCIM/Camera/c2.png", 0);
+		String oldest = put("DCIM/Camera/c1.png", 0);
+		for (String path : new String[] {newest, middle, oldest}) {
+			Media.add("images/media", "_data", path);
+		}
+		MainActivity main = openLocalTab();
+		GridView folders = (GridView) main.findViewById(R.id.gridview_picture);
+		waitFor(() -> folders.getChildCount() == 1);
+		folders.performItemClick(folders.getChildAt(0), 0, 0);
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals("Camera", open.getStringExtra("name"));
+		ActivityController<ShowImageActivity> folderScreen = Robolectric.buildActivity(ShowImageActivity.class, open).setup();
+		ShowImageActivity folder = folderScreen.get();
+		GridView pictures = (GridView) folder.findViewById(R.id.gridview_image);
+		assertEquals(3, pictures.getCount());
+		pictures.performItemClick(pictures.getChildAt(1), 1, 1);
+		Intent picture = shadowOf(folder).getNextStartedActivityForResult().intent;
+
+		// The picture screen opens on the tapped one: its name, "n/total" and the thumbnail strip.
+		ImageSwitcherActivity switcher = Robolectric.buildActivity(ImageSwitcherActivity.class, picture).setup().get();
+		assertEquals("c2.png", text(switcher, R.id.textview_picture_name));
+		assertEquals("2/3", text(switcher, R.id.textview_number));
+		assertEquals(3, switcher.thumbnailList.getAdapter().getItemCount());
+		ViewPager pager = (ViewPager) switcher.findViewById(R.id.viewpager_big);
+		assertEquals(1, pager.getCurrentItem());
+		shadowOf(Looper.getMainLooper()).idle();
+		PhotoView photo = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+				photo = (PhotoView) pager.getChildAt(i);
+			}
+		}
+		// Zoom goes up by 0.5 a tap from 1.0; rotate turns by 90 degrees.
+		switcher.findViewById(R.id.imageview_zoom_in).performClick();
+		assertEquals(1.5f, photo.getScale(), 0.01f);
+		switcher.findViewById(R.id.imageview_zoom_out).performClick();
+		assertEquals(1.0f, photo.getScale(), 0.01f);
+		switcher.findViewById(R.id.imageview_rotation).performClick();
+		assertEquals(90f, photo.getRotation(), 0.01f);
+
+		// Projecting sends the picture's bytes; zoom and rotate are mirrored; a new page is sent.
+		switcher.findViewById(R.id.imageview_projection).performClick();
+		waitFor(() -> box.received.contains("3:c2.png:" + new File(middle).length() + " bytes"));
+		switcher.findViewById(R.id.imageview_zoom_in).performClick();
+		switcher.findViewById(R.id.imageview_rotation).performClick();
+		waitFor(() -> box.received.contains("13:2002:") && box.received.contains("13:2003:"));
+		pager.setCurrentItem(2);
+		assertEquals("c1.png", text(switcher, R.id.textview_picture_name));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+		waitFor(() -> box.received.contains("3:c1.png:" + new File(oldest).length() + " bytes"));
+
+		// Back returns the last projected page, which the folder marks.
+		switcher.findViewById(R.id.imageview_picture_back).performClick();
+		assertEquals(300, shadowOf(switcher).getResultCode());
+		shadowOf(folder).receiveResult(picture, 300, shadowOf(switcher).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, pictures.getChildAt(2).findViewById(R.id.linearlayout_state).getVisibility());
+		assertEquals(View.GONE, pictures.getChildAt(1).findViewById(R.id.linearlayout_state).getVisibility());
+	}
+
+	@Test
+	public void aSongTappedPlaysOnTheTvFromThePhonesServerPausesResumesAndTheTvMovesTheList() throws Exception {
+		String one = put("Music/one song.mp3", 3000);
+		String two = put("Music/two.mp3", 2000);
+		String three = put("Music/three.mp3", 1000);
+		String art = put("Music/cover.png", 0);
+		Media.add("audio/media", "title", "One", "artist", "Ann", "album", "First", "_data", one, "album_id", 7L);
+		Media.add("audio/media", "title", "Two", "artist", null, "album", "Second", "_data", two, "album_id", 8L);
+		Media.add("audio/media", "title", "Three", "artist", "Cy", "album", "Third", "_data", three, "album_id", 8L);
+		Media.add("audio/albums", "_id", 7L, "album_art", art);
+		MainActivity main = openLocalTab();
+		ListView songs = (ListView) main.findViewById(R.id.listview_music);
+		waitFor(() -> songs.getAdapter() != null && songs.getChildCount() == 4);
+		assertEquals("One", StoreTest.text(songs.getChildAt(1), R.id.textview_music_name));
+		assertEquals("Ann", StoreTest.text(songs.getChildAt(1), R.id.textview_music_singer));
+		assertEquals("<未知>", StoreTest.text(songs.getChildAt(2), R.id.textview_music_singer));
+
+		// A tap sends the phone's URL with the song's details and cover; the TV fetches the file.
+		songs.performItemClick(songs.getChildAt(1), 1, 1);
+		String url = "http://127.0.0.1:" + ServerSettings.getInstance().getPort() + "/download"
+				+ URLEncoder.encode(one, "utf-8");
+		waitFor(() -> box.fetched.contains("200 3000 " + url));
+		String sent = box.received.get(box.received.size() - 1);
+		assertTrue(sent, sent.startsWith("102::" + url + ",file-name:one song.mp3,singer-name:Ann,album-name:First,has-albumart:1,albumart-bitmap:"));
+		assertEquals(R.drawable.music_img_pause, playIcon(songs, 1));
+		songs.performItemClick(songs.getChildAt(1), 1, 1);
+		waitFor(() -> box.received.contains("105::"));
+		assertEquals(R.drawable.music_img_play, playIcon(songs, 1));
+		songs.performItemClick(songs.getChildAt(1), 1, 1);
+		waitFor(() -> box.received.contains("106::"));
+		assertEquals(R.drawable.music_img_pause, playIcon(songs, 1));
+
+		// The TV's next, previous, toggle and stopped messages.
+		box.push(103, "");
+		waitFor(() -> box.fetched.contains("200 2000 " + url.replace("one+song", "two")) && playIcon(songs, 2) == R.drawable.music_img_pause);
+		assertEquals(0, playIcon(songs, 1));
+		assertTrue(box.received.get(box.received.size() - 1).endsWith(",file-name:two.mp3,singer-name:null,album-name:Second,has-albumart:0"));
+		box.push(107, "");
+		waitFor(() -> playIcon(songs, 1) == R.drawable.music_img_pause && playIcon(songs, 2) == 0);
+		box.push(109, "");
+		waitFor(() -> playIcon(songs, 1) == R.drawable.music_img_play);
+		box.push(108, "");
+		waitFor(() -> playIcon(songs, 1) == 0);
+	}
+
+	@Test
+	public void withTheSettingOnAShakeChangesToTheNextSongWithASoundThenWaitsTheLockout() throws Exception {
+		for (String name : new String[] {"a", "b", "c"}) {
+			Media.add("audio/media", "title", name, "artist", "Ann", "album", "X", "_data", put("Music/" + name + ".mp3", 10));
+		}
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
+		MainActivity main = openLocalTab();
+		ListView songs = (ListView) main.findViewById(R.id.listview_music);
+		waitFor(() -> songs.getChildCount() == 4);
+		assertEquals(main.getString(R.string.shake_message), text(main, R.id.tv_tip));
+		songs.performItemClick(songs.getChildAt(3), 3, 3);
+		waitFor(() -> box.received.toString().contains("file-name:c.mp3"));
+
+		// Past the end it wraps to the first song; the second shake falls in the 1.5 s lockout.
+		shake(sensors, accelerometer);
+		waitFor(() -> box.received.get(box.received.size() - 1).contains("file-name:a.mp3"));
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size() > 0);
+		assertEquals(main.getString(R.string.change_song_success), ShadowToast.getTextOfLatestToast());
+		Object sounds = field(field(field(field(main, "localShadowFragment"), "musicView"), "soundPool"), "soundPool");
+		assertTrue(shadowOf((SoundPool) sounds).wasResourcePlayed(R.raw.sound));
+		shake(sensors, accelerometer);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(R.drawable.music_img_pause, playIcon(songs, 1));
+		assertEquals(0, playIcon(songs, 2));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+		shake(sensors, accelerometer);
+		waitFor(() -> playIcon(songs, 2) == R.drawable.music_img_pause);
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	/** Still, then 100 ms later a jolt of 30 m/s² on one axis. */
+	private static void shake(SensorManager sensors, Sensor accelerometer) throws Exception {
+		for (float x : new float[] {0, 30}) {
+			Thread.sleep(110);
+			shadowOf(sensors).sendSensorEventToListeners(
+					SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {x, 0, 0}).build());
+		}
+	}
+
+	/** The row's play-state image: pause while playing, play while paused, 0 when hidden. */
+	private static int playIcon(ListView songs, int row) {
+		ImageView icon = (ImageView) songs.getChildAt(row).findViewById(R.id.imageview_play);
+		return icon.getVisibility() == View.VISIBLE ? shadowOf(icon.getDrawable()).getCreatedFromResId() : 0;
+	}
+
+	static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}
