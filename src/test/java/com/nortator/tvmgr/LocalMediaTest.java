@@ -16,15 +16,23 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.nortator.stats.ServerSettings;
@@ -39,7 +47,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -338,6 +348,122 @@ public class LocalMediaTest {
 			shadowOf(sensors).sendSensorEventToListeners(
 					SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {x, 0, 0}).build());
 		}
+	}
+
+	@Test
+	public void aVideoFromTheListPlaysOnThePhoneWithItsControlsAndSwipesAndClosesAtTheEnd() throws Exception {
+		VideoDetailActivityTest.emulatePlayer();
+		Media.add("video/media", "_display_name", "clip.mp4", "_data", put("Movies/clip.mp4", 5000), "duration", 2700000L);
+		LocalVideoPlayerActivity player = openVideo(openLocalTab()).get();
+		MediaPlayer media = player.mediaPlayer;
+		assertTrue(media.isPlaying());
+		assertEquals("clip.mp4", text(player, R.id.textview_file_name));
+		assertEquals("45:00", text(player, R.id.mediacontroller_time_total));
+		player.findViewById(R.id.imagebutton_pause).performClick();
+		assertTrue(!media.isPlaying());
+		player.findViewById(R.id.imagebutton_pause).performClick();
+		assertTrue(media.isPlaying());
+		// Forward and rewind step 5 s; the seek bar seeks where it is let go.
+		int at = player.playPosition;
+		player.findViewById(R.id.imagebutton_forward).performClick();
+		assertEquals(at + 5000, position(media));
+		player.findViewById(R.id.imagebutton_rewind).performClick();
+		assertEquals(at, position(media));
+		SeekBar bar = (SeekBar) player.findViewById(R.id.mediacontroller_seekbar);
+		bar.setProgress(600000);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		assertEquals(600000, position(media));
+
+		// Swipes: sideways seeks 3 s a step, up on the right raises the volume, on the left the
+		// brightness.
+		View screen = player.findViewById(R.id.rel_lvp_main);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+		at = player.playPosition;
+		assertTrue(at >= 600000);
+		VideoDetailActivityTest.swipe(screen, 200, 100, 100, 100);
+		assertEquals(at - 4 * 3000, position(media), 100);
+		AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+		VideoDetailActivityTest.swipe(screen, 300, 150, 300, 20);
+		assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 3);
+		VideoDetailActivityTest.swipe(screen, 20, 150, 20, 20);
+		assertTrue(player.getWindow().getAttributes().screenBrightness > 0);
+
+		// The rotate button turns the screen; the controls hide 5 s after the last touch.
+		player.findViewById(R.id.imagebutton_restart).performClick();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5000));
+		assertEquals(View.GONE, player.findViewById(R.id.linearlayout_control).getVisibility());
+		RemoteControlActivityTest.touch(screen, MotionEvent.ACTION_DOWN, 150, 150);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, player.findViewById(R.id.linearlayout_control).getVisibility());
+		Shadow.<ShadowMediaPlayer>extract(media).invokeCompletionListener();
+		assertTrue(player.isFinishing());
+	}
+
+	@Test
+	public void aProjectedVideoStreamsFromThePhoneAndTheControlsAndReportsGoBetweenPhoneAndTv() throws Exception {
+		VideoDetailActivityTest.emulatePlayer();
+		String clip = put("Movies/my clip.mp4", 5000);
+		Media.add("video/media", "_display_name", "my clip.mp4", "_data", clip, "duration", 2700000L);
+		ActivityController<LocalVideoPlayerActivity> playerScreen = openVideo(openLocalTab());
+		LocalVideoPlayerActivity player = playerScreen.get();
+		player.findViewById(R.id.imagebutton_projection).performClick();
+		String url = "http:\\/\\/127.0.0.1:" + ServerSettings.getInstance().getPort() + "\\/download"
+				+ URLEncoder.encode(clip, "utf-8");
+		waitFor(() -> box.received.stream().anyMatch(r -> r.startsWith("122::") && r.contains("\"cur_url\":\"" + url + "\"")
+				&& r.contains("\"title\":\"my clip.mp4\"")));
+		// The TV's player asks from a byte on (Range) and gets the rest of the file.
+		waitFor(() -> box.fetched.contains("206 5000 " + url.replace("\\/", "/")));
+		assertTrue(!player.mediaPlayer.isPlaying());
+		assertEquals(View.VISIBLE, player.findViewById(R.id.rl_project_toast).getVisibility());
+
+		player.findViewById(R.id.imagebutton_pause).performClick();
+		player.findViewById(R.id.imagebutton_forward).performClick();
+		player.findViewById(R.id.imagebutton_rewind).performClick();
+		SeekBar bar = (SeekBar) player.findViewById(R.id.mediacontroller_seekbar);
+		bar.setProgress(600000);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		player.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		waitFor(() -> box.received.containsAll(java.util.Arrays.asList("125::", "133::", "132::", "121::600000", "5::VO+")));
+
+		// The TV's reports: position, play state, and its end of projection.
+		box.push(135, "125000");
+		waitFor(() -> "02:05".equals(text(player, R.id.mediacontroller_time_current)));
+		box.push(138, "PAUSE");
+		waitFor(() -> shadowOf(player.findViewById(R.id.imagebutton_pause).getBackground()).getCreatedFromResId() == R.drawable.video_play_selector);
+		box.push(137, "");
+		waitFor(() -> !player.isProjecting);
+		assertEquals(View.GONE, player.findViewById(R.id.rl_project_toast).getVisibility());
+		// Leaving the screen while projecting ends it on the TV.
+		player.findViewById(R.id.imagebutton_projection).performClick();
+		waitFor(() -> box.received.stream().filter(r -> r.startsWith("122::")).count() == 2);
+		player.findViewById(R.id.imageview_video_back).performClick();
+		playerScreen.pause().stop().destroy();
+		waitFor(() -> box.received.contains("134::"));
+	}
+
+	/** Where the player is once its seek is done. */
+	private static int position(MediaPlayer media) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return media.getCurrentPosition();
+	}
+
+	/** Opens the list's first video in the phone's player and lets it start. */
+	private ActivityController<LocalVideoPlayerActivity> openVideo(MainActivity main) throws Exception {
+		GridView videos = (GridView) main.findViewById(R.id.gridview_video);
+		waitFor(() -> videos.getChildCount() == 1);
+		assertEquals("45:00", StoreTest.text(videos.getChildAt(0), R.id.textview_video_duration));
+		videos.performItemClick(videos.getChildAt(0), 0, 0);
+		ActivityController<LocalVideoPlayerActivity> screen = Robolectric.buildActivity(LocalVideoPlayerActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		LocalVideoPlayerActivity player = screen.get();
+		SurfaceView surface = (SurfaceView) player.findViewById(R.id.surface_view);
+		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(surface.getHolder());
+		}
+		waitFor(() -> player.isPrepared);
+		return screen;
 	}
 
 	/** The row's play-state image: pause while playing, play while paused, 0 when hidden. */

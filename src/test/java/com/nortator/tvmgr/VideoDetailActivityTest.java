@@ -31,9 +31,7 @@ public class VideoDetailActivityTest {
 
 	@Before
 	public void emulatedPlayer() throws Exception {
-		// The emulated player knows every address: 45 minutes, ready at once.
-		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
-				source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2700000, 0));
+		emulatePlayer();
 		org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> {
 			try {
 				shadow.setDataSource(org.robolectric.shadows.util.DataSource.toDataSource("emulated"));
@@ -259,8 +257,14 @@ public class VideoDetailActivityTest {
 		waitFor(() -> episodes.getAdapter().getCount() == 2);
 	}
 
+	/** The emulated player knows every address: 45 minutes, ready at once. */
+	static void emulatePlayer() {
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+				source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2700000, 0));
+	}
+
 	/** A finger drawn from one point to another in four steps. */
-	private static void swipe(android.view.View view, float x1, float y1, float x2, float y2) {
+	static void swipe(android.view.View view, float x1, float y1, float x2, float y2) {
 		long t = android.os.SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x1, y1, 0));
 		for (int i = 1; i <= 4; i++) {
