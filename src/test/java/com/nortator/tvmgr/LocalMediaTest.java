@@ -21,7 +21,9 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -36,7 +38,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.nortator.stats.ServerSettings;
-import com.nortator.tvmgr.net2.TvLinkTest;
+import com.nortator.tvmgr.net2.MessageHub;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -180,33 +182,21 @@ public class LocalMediaTest {
 	}
 
 	@Test
-	public void picturesGroupByFolderAndAFolderOpensItsPicturesNewestFirst() throws Exception {
-		String cam2 = put("DCIM/Camera/c2.png", 0);
-		String shot = put("Pictures/Screenshots/s1.png", 0);
-		String cam1 = put("DCIM/Camera/c1.png", 0);
-		Media.add("images/media", "_data", cam2);
-		Media.add("images/media", "_data", shot);
-		Media.add("images/media", "_data", cam1);
-		MainActivity main = openLocalTab();
-		GridView grid = (GridView) main.findViewById(R.id.gridview_picture);
-		waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 2);
-		assertEquals("Camera", StoreTest.text(grid.getChildAt(0), R.id.textview_title));
-		assertEquals("2张", StoreTest.text(grid.getChildAt(0), R.id.textview_number));
-		assertEquals("Screenshots", StoreTest.text(grid.getChildAt(1), R.id.textview_title));
-		assertEquals("1张", StoreTest.text(grid.getChildAt(1), R.id.textview_number));
-	}
-
-	@Test
-	public void aFolderShowsItsPicturesAPictureZoomsRotatesAndGoesToTheTvAndComesBackMarked() throws Exception {
+	public void picturesByFolderAFolderNewestFirstAPictureZoomsRotatesAndGoesToTheTvAndComesBackMarked() throws Exception {
+		// The media store gives the newest first; the tiles follow by folder with cover, name, count.
 		String newest = put("DCIM/Camera/c3.png", 0);
 		String middle = put("DCIM/Camera/c2.png", 0);
 		String oldest = put("DCIM/Camera/c1.png", 0);
-		for (String path : new String[] {newest, middle, oldest}) {
+		for (String path : new String[] {newest, put("Pictures/Screenshots/s1.png", 0), middle, oldest}) {
 			Media.add("images/media", "_data", path);
 		}
 		MainActivity main = openLocalTab();
 		GridView folders = (GridView) main.findViewById(R.id.gridview_picture);
-		waitFor(() -> folders.getChildCount() == 1);
+		waitFor(() -> folders.getChildCount() == 2);
+		assertEquals("Camera", StoreTest.text(folders.getChildAt(0), R.id.textview_title));
+		assertEquals("3张", StoreTest.text(folders.getChildAt(0), R.id.textview_number));
+		assertEquals("Screenshots", StoreTest.text(folders.getChildAt(1), R.id.textview_title));
+		assertEquals("1张", StoreTest.text(folders.getChildAt(1), R.id.textview_number));
 		folders.performItemClick(folders.getChildAt(0), 0, 0);
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals("Camera", open.getStringExtra("name"));
@@ -214,16 +204,16 @@ public class LocalMediaTest {
 		ShowImageActivity folder = folderScreen.get();
 		GridView pictures = (GridView) folder.findViewById(R.id.gridview_image);
 		assertEquals(3, pictures.getCount());
-		pictures.performItemClick(pictures.getChildAt(1), 1, 1);
+		pictures.performItemClick(pictures.getChildAt(0), 0, 0);
 		Intent picture = shadowOf(folder).getNextStartedActivityForResult().intent;
 
 		// The picture screen opens on the tapped one: its name, "n/total" and the thumbnail strip.
 		ImageSwitcherActivity switcher = Robolectric.buildActivity(ImageSwitcherActivity.class, picture).setup().get();
-		assertEquals("c2.png", text(switcher, R.id.textview_picture_name));
-		assertEquals("2/3", text(switcher, R.id.textview_number));
+		assertEquals("c3.png", text(switcher, R.id.textview_picture_name));
+		assertEquals("1/3", text(switcher, R.id.textview_number));
 		assertEquals(3, switcher.thumbnailList.getAdapter().getItemCount());
 		ViewPager pager = (ViewPager) switcher.findViewById(R.id.viewpager_big);
-		assertEquals(1, pager.getCurrentItem());
+		assertEquals(0, pager.getCurrentItem());
 		shadowOf(Looper.getMainLooper()).idle();
 		PhotoView photo = null;
 		for (int i = 0; i < pager.getChildCount(); i++) {
@@ -241,22 +231,22 @@ public class LocalMediaTest {
 
 		// Projecting sends the picture's bytes; zoom and rotate are mirrored; a new page is sent.
 		switcher.findViewById(R.id.imageview_projection).performClick();
-		waitFor(() -> box.received.contains("3:c2.png:" + new File(middle).length() + " bytes"));
+		waitFor(() -> box.received.contains("3:c3.png:" + new File(newest).length() + " bytes"));
 		switcher.findViewById(R.id.imageview_zoom_in).performClick();
 		switcher.findViewById(R.id.imageview_rotation).performClick();
 		waitFor(() -> box.received.contains("13:2002:") && box.received.contains("13:2003:"));
-		pager.setCurrentItem(2);
-		assertEquals("c1.png", text(switcher, R.id.textview_picture_name));
+		pager.setCurrentItem(1);
+		assertEquals("c2.png", text(switcher, R.id.textview_picture_name));
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-		waitFor(() -> box.received.contains("3:c1.png:" + new File(oldest).length() + " bytes"));
+		waitFor(() -> box.received.contains("3:c2.png:" + new File(middle).length() + " bytes"));
 
 		// Back returns the last projected page, which the folder marks.
 		switcher.findViewById(R.id.imageview_picture_back).performClick();
 		assertEquals(300, shadowOf(switcher).getResultCode());
 		shadowOf(folder).receiveResult(picture, 300, shadowOf(switcher).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(View.VISIBLE, pictures.getChildAt(2).findViewById(R.id.linearlayout_state).getVisibility());
-		assertEquals(View.GONE, pictures.getChildAt(1).findViewById(R.id.linearlayout_state).getVisibility());
+		assertEquals(View.VISIBLE, pictures.getChildAt(1).findViewById(R.id.linearlayout_state).getVisibility());
+		assertEquals(View.GONE, pictures.getChildAt(0).findViewById(R.id.linearlayout_state).getVisibility());
 	}
 
 	@Test
@@ -441,6 +431,94 @@ public class LocalMediaTest {
 		player.findViewById(R.id.imageview_video_back).performClick();
 		playerScreen.pause().stop().destroy();
 		waitFor(() -> box.received.contains("134::"));
+	}
+
+	@Test
+	public void withNoPicturesOrVideosThePagesSaySoAndAnOldTvHelperCannotPlayMusic() throws Exception {
+		box.helperVersion = "30";
+		Media.add("audio/media", "title", "One", "artist", "Ann", "album", "X", "_data", put("Music/one.mp3", 10));
+		MainActivity main = openLocalTab();
+		ListView songs = (ListView) main.findViewById(R.id.listview_music);
+		waitFor(() -> songs.getChildCount() == 2);
+		View pictures = (View) main.findViewById(R.id.gridview_picture).getParent();
+		assertEquals(View.GONE, pictures.findViewById(R.id.relativelayout_loading).getVisibility());
+		assertEquals(View.VISIBLE, pictures.findViewById(R.id.textview_empty).getVisibility());
+		View videos = (View) main.findViewById(R.id.gridview_video).getParent();
+		waitFor(() -> videos.findViewById(R.id.textview_empty).getVisibility() == View.VISIBLE);
+		assertEquals(main.getString(R.string.local_projection_no_video), StoreTest.text(videos, R.id.textview_empty));
+		songs.performItemClick(songs.getChildAt(1), 1, 1);
+		assertEquals(main.getString(R.string.tv_not_support_music), ShadowToast.getTextOfLatestToast());
+		assertTrue(box.received.stream().noneMatch(r -> r.startsWith("102:")));
+	}
+
+	@Test
+	public void pictureZoomStopsAtItsBoundsAndWithoutTheTvProjectingTellsTheMainScreen() throws Exception {
+		List<Integer> told = new java.util.concurrent.CopyOnWriteArrayList<Integer>();
+		new MessageHub().registerHandler(0, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message message) {
+				told.add(message.what);
+			}
+		});
+		ArrayList<String> paths = new ArrayList<String>(java.util.Arrays.asList(put("DCIM/a.png", 0), put("DCIM/b.png", 0)));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageSwitcherActivity.class)
+				.putStringArrayListExtra("pathes", paths).putExtra("index", 0);
+		ImageSwitcherActivity switcher = Robolectric.buildActivity(ImageSwitcherActivity.class, intent).setup().get();
+		// From 1.0 by 0.5 to 3.0; the tap past that is refused, the next one says so.
+		for (int tap = 0; tap < 6; tap++) {
+			switcher.findViewById(R.id.imageview_zoom_in).performClick();
+		}
+		assertEquals("已放大至最大", ShadowToast.getTextOfLatestToast());
+		for (int tap = 0; tap < 6; tap++) {
+			switcher.findViewById(R.id.imageview_zoom_out).performClick();
+		}
+		assertEquals("已缩小至最小", ShadowToast.getTextOfLatestToast());
+		switcher.findViewById(R.id.imageview_projection).performClick();
+		waitFor(() -> told.contains(2703));
+		assertEquals(R.drawable.picture_projection_default,
+				shadowOf(((ImageView) switcher.findViewById(R.id.imageview_projection)).getDrawable()).getCreatedFromResId());
+		new MessageHub().removeHandler(0);
+	}
+
+	@Test
+	public void thePhonesMediaServerGivesStorageFilesByTheirEncodedPathWithRanges() throws Exception {
+		File song = new File(put("Music/a b.mp3", 0));
+		byte[] bytes = new byte[100];
+		for (int i = 0; i < bytes.length; i++) {
+			bytes[i] = (byte) i;
+		}
+		java.nio.file.Files.write(song.toPath(), bytes);
+		ServerSettings.getInstance().init(RuntimeEnvironment.getApplication());
+		ServerSettings.getInstance().start();
+		String root = "http://127.0.0.1:" + ServerSettings.getInstance().getPort();
+		String url = root + "/download" + URLEncoder.encode(song.getPath(), "utf-8");
+		try {
+			assertEquals("200 audio/mpeg 0-99", get(url, null));
+			assertEquals("206 bytes 10-19/100 10-19", get(url, "bytes=10-19"));
+			assertEquals("206 bytes 95-99/100 95-99", get(url, "bytes=-5"));
+			assertEquals("416", get(url, "bytes=200-"));
+			// Only files on the phone's storage, and only under /download.
+			File outside = File.createTempFile("secret", ".mp3");
+			assertEquals("404", get(root + "/download" + URLEncoder.encode(outside.getPath(), "utf-8"), null));
+			assertEquals("404", get(root + "/other" + URLEncoder.encode(song.getPath(), "utf-8"), null));
+		} finally {
+			ServerSettings.getInstance().stop();
+		}
+	}
+
+	/** "status", then the content type or range and the first-last byte values of the body. */
+	private static String get(String url, String range) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+		if (range != null) {
+			c.setRequestProperty("Range", range);
+		}
+		int status = c.getResponseCode();
+		if (status >= 400) {
+			return String.valueOf(status);
+		}
+		byte[] body = c.getInputStream().readAllBytes();
+		String kind = status == 206 ? c.getHeaderField("Content-Range") : c.getContentType();
+		return status + " " + kind + " " + body[0] + "-" + body[body.length - 1];
 	}
 
 	/** Where the player is once its seek is done. */
