@@ -35,6 +35,8 @@ public class Servers {
     /** The release the upgrade check offers. */
     public volatile String latestVersion = "3.2";
     public volatile boolean forced = false;
+    /** How long the upgrade check's answer takes. */
+    public volatile int upgradeDelayMillis = 0;
     public volatile String description = "Faster scan\nNew remote";
     public volatile String apkPath = "/pangea/api/tvapp/tv_apk.apk";
     /** Apps offered with the release (package, title), and the line above them. */
@@ -102,6 +104,7 @@ public class Servers {
     }
 
     private void answerUpgrade(HttpExchange ex) throws IOException {
+        sleep(upgradeDelayMillis);
         String form = new String(ex.getRequestBody().readAllBytes(), "UTF-8");
         if (ex.getRequestURI().getRawQuery() != null) form += "&" + ex.getRequestURI().getRawQuery();
         String appVersion = "";

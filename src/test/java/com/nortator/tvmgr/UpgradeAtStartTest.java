@@ -4,13 +4,21 @@ import static com.nortator.tvmgr.net2.TvLinkTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.letv.android.client.upgrade.core.dialog.UpgradeDialog;
+import com.letv.android.client.upgrade.core.upgrade.download.NotificationDownloadTask;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -20,7 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 
 import standin.Servers;
 
@@ -61,5 +72,78 @@ public class UpgradeAtStartTest {
 		checking.setAccessible(true);
 		waitFor(() -> !checking.getBoolean(com.letv.android.client.upgrade.core.upgrade.UpgradeManager.getInstance()));
 		assertFalse(ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
+	}
+
+	/** The phone's storage with room; the release's APK is 256 KB, sent 8 KB a step. */
+	private void storageAndASlowApk(int stepMillis) {
+		long freeBytes = 400L * 1024 * 1024;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, (int) (freeBytes / 4096), (int) (freeBytes / 4096));
+		servers.apkPath = "/store/apk/101.apk";
+		servers.apkDelayMillis = stepMillis;
+	}
+
+	/** The main screen's offer, confirmed. */
+	private MainActivity confirmTheOffer() throws Exception {
+		controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_confirm).performClick();
+		return controller.get();
+	}
+
+	@Test
+	public void aConfirmedReleaseDownloadsInTheNotificationWithItsProgressThenTheInstallerOpens() throws Exception {
+		storageAndASlowApk(40);
+		MainActivity main = confirmTheOffer();
+		NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> progress(main, shadowOf(notifications).getNotification(NotificationDownloadTask.NOTIFICATION_ID)).matches("[1-9][0-9]?%"), 10000);
+		Intent install = null;
+		long end = System.currentTimeMillis() + 20000;
+		while (install == null && System.currentTimeMillis() < end) {
+			waitFor(() -> true);
+			Intent next = shadowOf(main).getNextStartedActivity();
+			install = next != null && Intent.ACTION_VIEW.equals(next.getAction()) ? next : null;
+		}
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(install.getData().getPath());
+		assertEquals(servers.apkSize, apk.length());
+		assertTrue(java.nio.file.Files.getPosixFilePermissions(apk.toPath()).contains(java.nio.file.attribute.PosixFilePermission.OTHERS_READ));
+		assertEquals(null, shadowOf(notifications).getNotification(NotificationDownloadTask.NOTIFICATION_ID));
+	}
+
+	@Test
+	public void leavingTheMainScreenStopsADownloadUnderWay() throws Exception {
+		storageAndASlowApk(400);
+		MainActivity main = confirmTheOffer();
+		NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> progress(main, shadowOf(notifications).getNotification(NotificationDownloadTask.NOTIFICATION_ID)).endsWith("%"), 10000);
+		MainActivityTest.closeApp(controller);
+		controller = null;
+		waitFor(() -> NotificationDownloadTask.downloadState == NotificationDownloadTask.STATE_NOT_STARTED);
+		assertEquals(null, shadowOf(notifications).getNotification(NotificationDownloadTask.NOTIFICATION_ID));
+		assertTrue(new File(main.getDir("updata", Context.MODE_PRIVATE), "LetvAndroidChient.apk").length() < servers.apkSize);
+
+	}
+
+	@Test
+	public void aMainScreenLeftBeforeTheCheckAnswersShowsNoOffer() throws Exception {
+		servers.upgradeDelayMillis = 4000;
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.pause().stop().destroy();
+		controller = null;
+		waitFor(() -> servers.received.stream().anyMatch(r -> r.contains("/upgrade")));
+		Thread.sleep(4500);
+		waitFor(() -> true);
+		assertFalse(ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
+		MainActivityTest.closeApp(null);
+	}
+
+	/** The notification's progress text, "" while there is none. */
+	private static String progress(Context context, Notification notification) {
+		if (notification == null) {
+			return "";
+		}
+		View view = notification.contentView.apply(context, null);
+		return ((TextView) view.findViewById(R.id.upgrade_progress_text)).getText().toString();
 	}
 }

@@ -45,12 +45,13 @@ class DownloadCheckListener implements UpgradeUi.ResultCallback {
                 manager.prepareDownload();
 
                 if (1 == manager.upgradeResponse.getType()) {
-                    new ApkDownloadTask((Activity) manager.context, upgradeInfo.getBannerUrl(),
-                            upgradeInfo.getPageUrl(), manager.updateCallback, manager.savePath, manager.callback)
-                            .execute();
+                    manager.apkTask = new ApkDownloadTask((Activity) manager.context, upgradeInfo.getBannerUrl(),
+                            upgradeInfo.getPageUrl(), manager.updateCallback, manager.savePath, manager.callback);
+                    manager.apkTask.execute();
                 } else {
-                    new NotificationDownloadTask((Activity) manager.context, upgradeInfo.getBannerUrl(),
-                            upgradeInfo.getPageUrl(), manager.updateCallback, manager.savePath).execute();
+                    manager.notificationTask = new NotificationDownloadTask((Activity) manager.context, upgradeInfo.getBannerUrl(),
+                            upgradeInfo.getPageUrl(), manager.updateCallback, manager.savePath);
+                    manager.notificationTask.execute();
                 }
 
                 int type = manager.getStatusCode();

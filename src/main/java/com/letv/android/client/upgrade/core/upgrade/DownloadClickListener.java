@@ -47,12 +47,13 @@ class DownloadClickListener implements UpgradeUi.ResultCallback {
             manager.prepareDownload();
 
             if (1 == manager.upgradeResponse.getType()) {// 对话框显示下载进度
-                new ApkDownloadTask((Activity) manager.context, upgradeInfo.getBannerUrl(),
-                        upgradeInfo.getPageUrl(), manager.updateCallback, manager.savePath, manager.callback)
-                        .execute();
+                manager.apkTask = new ApkDownloadTask((Activity) manager.context, upgradeInfo.getBannerUrl(),
+                        upgradeInfo.getPageUrl(), manager.updateCallback, manager.savePath, manager.callback);
+                manager.apkTask.execute();
             } else {// 通知栏显示下载进度
-                new NotificationDownloadTask((Activity) manager.context, upgradeInfo.getBannerUrl(),
-                        upgradeInfo.getPageUrl(), manager.updateCallback, manager.savePath).execute();
+                manager.notificationTask = new NotificationDownloadTask((Activity) manager.context, upgradeInfo.getBannerUrl(),
+                        upgradeInfo.getPageUrl(), manager.updateCallback, manager.savePath);
+                manager.notificationTask.execute();
             }
         } catch (Exception e) {
             LogUtil.log("UpgradeManager", "start download error");

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.letv.android.client.upgrade.bean.UpgradeResponse;
+import com.letv.android.client.upgrade.core.upgrade.download.ApkDownloadTask;
+import com.letv.android.client.upgrade.core.upgrade.download.NotificationDownloadTask;
 import com.letv.android.client.upgrade.core.upgrade.download.UpdateCallback;
 import com.letv.android.client.upgrade.utils.UpgradeUi;
 
@@ -23,6 +25,8 @@ public class UpgradeManager {
 	final HashMap<String, Integer> noticeStyles = new HashMap<String, Integer>();
 	UpdateCallback updateCallback = new EmptyUpgradeListener(this);
 	String savePath;
+	ApkDownloadTask apkTask;
+	NotificationDownloadTask notificationTask;
 
 	private String pcode;
 	private String appKey;
@@ -62,8 +66,15 @@ public class UpgradeManager {
 		new CheckUpgradeTask(context, new UpgradeTaskCallback(this)).execute2(pcode, appKey);
 	}
 
+	/** 结束进行中的检查（结果不再处理）和下载 */
 	public void cancel() {
 		stopChecking();
+		if (apkTask != null) {
+			apkTask.cancel2();
+		}
+		if (notificationTask != null) {
+			notificationTask.cancel3();
+		}
 	}
 
 	void stopChecking() {
@@ -76,6 +87,9 @@ public class UpgradeManager {
 	}
 
 	void handleUpgradeInfo() {
+		if (!checking) {
+			return;
+		}
 		callback.onUpgradeInfo(upgradeResponse);
 		if (upgradeResponse.getStatus() != UpgradeResponse.ENABLED) {
 			if (option == 2 && context instanceof Activity) {

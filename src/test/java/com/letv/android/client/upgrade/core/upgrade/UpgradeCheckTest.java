@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.letv.android.client.upgrade.bean.UpgradeResponse;
@@ -23,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -108,5 +114,27 @@ public class UpgradeCheckTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
 		ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_cancel).performClick();
 		waitFor(() -> events.contains("start"));
+	}
+
+	@Test
+	public void confirmingWithNoNetworkOrLittleRoomOnlySaysSo() throws Exception {
+		ConnectivityManager net = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = net.getActiveNetworkInfo();
+		check(1);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
+		shadowOf(net).setActiveNetworkInfo(null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_confirm).performClick();
+		assertEquals(activity.getString(R.string.upgrade_net_null), ShadowToast.getTextOfLatestToast());
+
+		// 50 MB is the least room a download starts with.
+		shadowOf(net).setActiveNetworkInfo(network);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 12799, 12799);
+		Dialog first = ShadowDialog.getLatestDialog();
+		check(1);
+		waitFor(() -> ShadowDialog.getLatestDialog() != first);
+		ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_confirm).performClick();
+		assertEquals(activity.getString(R.string.upgrade_toast_sdcard_lower), ShadowToast.getTextOfLatestToast());
+		assertTrue(servers.received.stream().noneMatch(r -> r.contains(servers.apkPath)));
 	}
 }
