@@ -39,6 +39,7 @@ import android.widget.TextView;
 
 import com.nortator.stats.ServerSettings;
 import com.nortator.tvmgr.net2.MessageHub;
+import com.nortator.tvmgr.utils.SettingUtils;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -323,6 +324,14 @@ public class LocalMediaTest {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
 		shake(sensors, accelerometer);
 		waitFor(() -> playIcon(songs, 2) == R.drawable.music_img_pause);
+
+		// With the setting off, coming back to the main screen stops listening.
+		SettingUtils.getInstance(main).setShakeChangeSong(false);
+		controller.pause().resume();
+		assertEquals(main.getString(R.string.shake_close), text(main, R.id.tv_tip));
+		shake(sensors, accelerometer);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(R.drawable.music_img_pause, playIcon(songs, 2));
 	}
 
 	private static Object field(Object owner, String name) throws Exception {
