@@ -405,7 +405,7 @@ public class TvBox {
     }
 
     /** Fetches a URL, optionally with a Range header: "status bytes url" (status -1 on failure). */
-    public static String fetch(String url, String range) {
+    private static String fetch(String url, String range) {
         try {
             java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
             if (range != null) c.setRequestProperty("Range", range);

@@ -201,8 +201,7 @@ public class LocalMediaTest {
 		folders.performItemClick(folders.getChildAt(0), 0, 0);
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals("Camera", open.getStringExtra("name"));
-		ActivityController<ShowImageActivity> folderScreen = Robolectric.buildActivity(ShowImageActivity.class, open).setup();
-		ShowImageActivity folder = folderScreen.get();
+		ShowImageActivity folder = Robolectric.buildActivity(ShowImageActivity.class, open).setup().get();
 		GridView pictures = (GridView) folder.findViewById(R.id.gridview_image);
 		assertEquals(3, pictures.getCount());
 		pictures.performItemClick(pictures.getChildAt(0), 0, 0);
@@ -313,7 +312,6 @@ public class LocalMediaTest {
 		// Past the end it wraps to the first song; the second shake falls in the 1.5 s lockout.
 		shake(sensors, accelerometer);
 		waitFor(() -> box.received.get(box.received.size() - 1).contains("file-name:a.mp3"));
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size() > 0);
 		assertEquals(main.getString(R.string.change_song_success), ShadowToast.getTextOfLatestToast());
 		Object sounds = field(field(field(field(main, "localShadowFragment"), "musicView"), "soundPool"), "soundPool");
 		assertTrue(shadowOf((SoundPool) sounds).wasResourcePlayed(R.raw.sound));

@@ -186,17 +186,18 @@ public class RemoteControlActivityTest {
 		View mouse = activity.findViewById(R.id.mouseRL);
 		assertEquals(View.VISIBLE, mouse.getVisibility());
 		touch(mouse, MotionEvent.ACTION_DOWN, 100, 100);
+		// The pointer task reads the press's place when it runs, so the next press waits for it.
+		waitFor(() -> box.received.contains("25::{\"type\":\"show\",\"x\":100,\"y\":100}"));
 		touch(mouse, MotionEvent.ACTION_MOVE, 104, 104);
 		touch(mouse, MotionEvent.ACTION_MOVE, 130, 120);
 		touch(mouse, MotionEvent.ACTION_UP, 130, 120);
 		tap(mouse, 60, 60);
 		controller.pause().stop().destroy();
-		waitFor(() -> box.received.contains("25::{\"type\":\"dismiss\",\"x\":0,\"y\":0}"));
-		assertTrue(box.received.contains("25::{\"type\":\"show\",\"x\":100,\"y\":100}"));
-		assertTrue(box.received.contains("25::{\"type\":\"move\",\"x\":30,\"y\":20}"));
+		// Each frame goes on a thread of its own, so they may come in any order.
+		waitFor(() -> box.received.containsAll(java.util.Arrays.asList("25::{\"type\":\"dismiss\",\"x\":0,\"y\":0}",
+				"25::{\"type\":\"move\",\"x\":30,\"y\":20}", "25::{\"type\":\"click\",\"x\":60,\"y\":60}")));
 		assertEquals(1, box.received.stream().filter(s -> s.contains("\"move\"")).count());
 		assertEquals(1, box.received.stream().filter(s -> s.contains("\"click\"")).count());
-		assertTrue(box.received.contains("25::{\"type\":\"click\",\"x\":60,\"y\":60}"));
 	}
 
 	@Test

@@ -74,17 +74,12 @@ public class UpgradeAtStartTest {
 		assertFalse(ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
 	}
 
-	/** The phone's storage with room; the release's APK is 256 KB, sent 8 KB a step. */
-	private void storageAndASlowApk(int stepMillis) {
-		long freeBytes = 400L * 1024 * 1024;
+	/** The main screen's offer of a 256 KB APK sent 8 KB a step, confirmed with room on the phone. */
+	private MainActivity confirmTheOffer(int stepMillis) throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, (int) (freeBytes / 4096), (int) (freeBytes / 4096));
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 100000, 100000);
 		servers.apkPath = "/store/apk/101.apk";
 		servers.apkDelayMillis = stepMillis;
-	}
-
-	/** The main screen's offer, confirmed. */
-	private MainActivity confirmTheOffer() throws Exception {
 		controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog && ShadowDialog.getLatestDialog().isShowing());
 		ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_confirm).performClick();
@@ -93,10 +88,8 @@ public class UpgradeAtStartTest {
 
 	@Test
 	public void aConfirmedReleaseDownloadsInTheNotificationWithItsProgressThenTheInstallerOpens() throws Exception {
-		storageAndASlowApk(40);
-		MainActivity main = confirmTheOffer();
-		NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-		waitFor(() -> progress(main, shadowOf(notifications).getNotification(NotificationDownloadTask.NOTIFICATION_ID)).matches("[1-9][0-9]?%"), 10000);
+		MainActivity main = confirmTheOffer(40);
+		waitFor(() -> progress(main).matches("[1-9][0-9]?%"), 10000);
 		Intent install = null;
 		long end = System.currentTimeMillis() + 20000;
 		while (install == null && System.currentTimeMillis() < end) {
@@ -108,21 +101,18 @@ public class UpgradeAtStartTest {
 		File apk = new File(install.getData().getPath());
 		assertEquals(servers.apkSize, apk.length());
 		assertTrue(java.nio.file.Files.getPosixFilePermissions(apk.toPath()).contains(java.nio.file.attribute.PosixFilePermission.OTHERS_READ));
-		assertEquals(null, shadowOf(notifications).getNotification(NotificationDownloadTask.NOTIFICATION_ID));
+		assertEquals("", progress(main));
 	}
 
 	@Test
 	public void leavingTheMainScreenStopsADownloadUnderWay() throws Exception {
-		storageAndASlowApk(400);
-		MainActivity main = confirmTheOffer();
-		NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-		waitFor(() -> progress(main, shadowOf(notifications).getNotification(NotificationDownloadTask.NOTIFICATION_ID)).endsWith("%"), 10000);
+		MainActivity main = confirmTheOffer(400);
+		waitFor(() -> progress(main).endsWith("%"), 10000);
 		MainActivityTest.closeApp(controller);
 		controller = null;
 		waitFor(() -> NotificationDownloadTask.downloadState == NotificationDownloadTask.STATE_NOT_STARTED);
-		assertEquals(null, shadowOf(notifications).getNotification(NotificationDownloadTask.NOTIFICATION_ID));
+		assertEquals("", progress(main));
 		assertTrue(new File(main.getDir("updata", Context.MODE_PRIVATE), "LetvAndroidChient.apk").length() < servers.apkSize);
-
 	}
 
 	@Test
@@ -138,12 +128,14 @@ public class UpgradeAtStartTest {
 		MainActivityTest.closeApp(null);
 	}
 
-	/** The notification's progress text, "" while there is none. */
-	private static String progress(Context context, Notification notification) {
+	/** The download notification's progress text, "" while there is none. */
+	private static String progress(MainActivity main) {
+		Notification notification = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(NotificationDownloadTask.NOTIFICATION_ID);
 		if (notification == null) {
 			return "";
 		}
-		View view = notification.contentView.apply(context, null);
+		View view = notification.contentView.apply(main, null);
 		return ((TextView) view.findViewById(R.id.upgrade_progress_text)).getText().toString();
 	}
 }
