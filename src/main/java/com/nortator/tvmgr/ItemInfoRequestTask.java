@@ -15,9 +15,9 @@ class ItemInfoRequestTask implements Runnable {
             new MessageHub().registerHandler(7, this.holder.activity.installHandler);
             String name = this.holder.appInfo.getPackageName();
             // The header carries the byte length from getBytes(), not the char count. pendingText
-            // is set only after the request is sent.
-            TvApplication.fetchValue(MessageHub.buildHeader(7, "", name.getBytes().length) + name, 7);
+            // is set before the request is sent, as the reply can arrive first.
             this.holder.activity.pendingText = this.holder.appInfo.getAppName();
+            TvApplication.fetchValue(MessageHub.buildHeader(7, "", name.getBytes().length) + name, 7);
         } catch (Exception e) {
             e.printStackTrace();
         }

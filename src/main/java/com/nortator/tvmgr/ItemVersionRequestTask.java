@@ -15,8 +15,8 @@ class ItemVersionRequestTask implements Runnable {
             // The body is "pkg:class", as the launcher sends it. selectedApp is read when the task
             // runs, so a later selection changes what is sent.
             String infoString = (this.listener.holder.activity.selectedApp.getPackageName() + ":") + this.listener.holder.activity.selectedApp.getClassName();
-            TvApplication.fetchValue(MessageHub.buildHeader(7, "", infoString.getBytes().length) + infoString, 7);
             this.listener.holder.activity.pendingText = this.listener.holder.activity.selectedApp.getAppName();
+            TvApplication.fetchValue(MessageHub.buildHeader(7, "", infoString.getBytes().length) + infoString, 7);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,11 +13,11 @@ class PackageNameRequestTask implements Runnable {
         try {
             new MessageHub().registerHandler(7, this.holder.activity.installHandler);
             String pkgName = this.holder.downloadInfo.getPkgName();
+            // pendingText gets the download's file name, not an app name.
+            this.holder.activity.pendingText = this.holder.downloadInfo.getFileName();
             // The download's package name is sent under type 7, with its byte length in the
             // header.
             TvApplication.fetchValue(MessageHub.buildHeader(7, "", pkgName.getBytes().length) + pkgName, 7);
-            // pendingText gets the download's file name, not an app name.
-            this.holder.activity.pendingText = this.holder.downloadInfo.getFileName();
         } catch (Exception e) {
             e.printStackTrace();
         }

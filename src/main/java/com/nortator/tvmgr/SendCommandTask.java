@@ -14,8 +14,8 @@ class SendCommandTask implements Runnable {
         try {
             new MessageHub().registerHandler(7, holder.activity.loadHandler);
             String executeStr = holder.appInfo.getPackageName();
-            TvApplication.fetchValue(MessageHub.buildHeader(7, "", executeStr.getBytes().length) + executeStr, 7);
             holder.activity.keyword = holder.appInfo.getAppName();
+            TvApplication.fetchValue(MessageHub.buildHeader(7, "", executeStr.getBytes().length) + executeStr, 7);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -34,14 +34,15 @@ class LaunchItemTask implements Runnable {
                     + launchItemClickListener.owner.appList.get(position)
                             .getClassName();
 
+            // LaunchResultHandler reads this when it opens the app; it is set
+            // before sending, as the reply can arrive first.
+            launchItemClickListener.owner.currentAppName = launchItemClickListener.owner.appList
+                    .get(position).getAppName();
+
             // The header length counts payload bytes, not chars.
             TvApplication.fetchValue(MessageHub.buildHeader(
                     7, "", sendMessage.getBytes().length)
                     + sendMessage, 7);
-
-            // LaunchResultHandler reads this when it opens the app.
-            launchItemClickListener.owner.currentAppName = launchItemClickListener.owner.appList
-                    .get(position).getAppName();
 
         } catch (Exception e) {
             e.printStackTrace();

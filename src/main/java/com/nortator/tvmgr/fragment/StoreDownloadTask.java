@@ -21,13 +21,13 @@ class StoreDownloadTask implements Runnable {
 
             // The package name goes out unchanged, after a header that holds its length in bytes.
             String sendMessage = holder.item.getPackageName();
-            TvApplication.fetchValue(MessageHub.buildHeader(7,
-                    "", sendMessage.getBytes().length)
-                    + sendMessage, 7);
-
             // StoreResultHandler reads this to name the opened app.
             holder.owner.currentKeyword = holder.item
                     .getAppName();
+
+            TvApplication.fetchValue(MessageHub.buildHeader(7,
+                    "", sendMessage.getBytes().length)
+                    + sendMessage, 7);
 
         } catch (Exception e) {
             e.printStackTrace();
