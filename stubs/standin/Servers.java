@@ -393,9 +393,10 @@ public class Servers {
             StringBuilder counts = new StringBuilder("[");
             for (String cat : new String[] {"1", "2", "9", "11"}) {
                 int n = 0;
-                for (String[] v : works) if (v[1].equals(cat)) n++;
+                String name = "";
+                for (String[] v : works) if (v[1].equals(cat)) { n++; name = v[2]; }
                 if (n > 0) counts.append(counts.length() > 1 ? "," : "").append("{\"category\":").append(quote(cat))
-                        .append(",\"category_name\":\"\",\"dataType\":1,\"count\":").append(n).append('}');
+                        .append(",\"category_name\":").append(quote(name)).append(",\"dataType\":1,\"count\":").append(n).append('}');
             }
             sb.append("{\"data_count\":").append(works.size()).append(",\"category_count_list\":").append(counts).append("],\"data_list\":[");
             for (int i = 0; i < works.size(); i++) {
@@ -411,7 +412,7 @@ public class Servers {
             sb.append("]}");
         } else if (call.equals("cards")) {
             // A card a channel (302 TV, 301 movie, 106 variety, 105 anime, 305 documentary): its
-            // channel's videos first, then the rest of the catalog, up to num.
+            // channel's videos, up to num.
             String[][] cards = {{"302", "2"}, {"301", "1"}, {"106", "11"}, {"105", "5"}, {"305", "16"}};
             int num = parse(param(query, "num"));
             sb.append("{\"card_data_list\":[");
@@ -419,7 +420,6 @@ public class Servers {
                 if (!("-" + param(query, "card_id") + "-").contains("-" + cards[c][0] + "-")) continue;
                 List<String[]> items = new ArrayList<String[]>();
                 for (String[] v : videos) if (v[1].equals(cards[c][1])) items.add(v);
-                for (String[] v : videos) if (!v[1].equals(cards[c][1])) items.add(v);
                 sb.append(sb.charAt(sb.length() - 1) == '[' ? "" : ",").append("{\"card_id\":").append(quote(cards[c][0]))
                         .append(",\"card_name\":").append(quote(items.get(0)[2])).append(",\"data_list\":[");
                 for (int i = 0; i < Math.min(num, items.size()); i++) {

@@ -73,7 +73,7 @@ public class ImageSwitcherActivity extends Activity implements AdapterView.OnIte
 	private float minScale = 1.0f;
 	private float maxScale = 3.0f;
 	private float scaleStep = 0.5f;
-	private float currentScale = 1.0f;
+	float currentScale = 1.0f;
 	private boolean isZoomEnabled = false;
 	private boolean isRotationEnabled = false;
 	/**
@@ -289,10 +289,10 @@ public class ImageSwitcherActivity extends Activity implements AdapterView.OnIte
 						projectionButton.setImageResource(R.drawable.picture_projection_selected);
 					}
 					
-					// The assignment also resets the static rotationCount, so later rotations
-					// start from 0 degrees.
+					// The assignments also reset the static rotationCount and the zoom, so later
+					// rotations and zooms start from 0 degrees and the smallest scale.
 					view.setRotation(rotationCount = 0);
-					view.setScale(minScale);
+					view.setScale(currentScale = minScale);
 					
 					projectCurrentPicture();
 				}

@@ -19,6 +19,8 @@ class ImageSwitcherPageListener implements ViewPager.OnPageChangeListener {
 		activity.showPageNumber(position);
 		// rotationCount is static, so this reset is shared across instances.
 		ImageSwitcherActivity.rotationCount = 0.0F;
+		// The new page shows at 1.0, so zooming counts from there.
+		activity.currentScale = 1.0F;
 		// A new task runs after 500 ms, and only when projectionState is 1.
 		if (activity.projectionState == 1) {
 			activity.pendingTask = new ProgressRunnable(this);

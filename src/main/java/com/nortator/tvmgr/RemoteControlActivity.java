@@ -479,7 +479,7 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
 				directionImage.setImageBitmap(arrowBitmap);
 			}
 
-			directionImage.setAlpha(0);
+			directionImage.setAlpha(255);
 			handler.post(hideDirectionRunnable);
 		}
 		

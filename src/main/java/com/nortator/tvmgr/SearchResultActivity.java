@@ -178,8 +178,8 @@ public class SearchResultActivity extends FragmentActivity {
             }
             ChannelInfo item = suggestItems.get(position);
             holder.titleView.setText(item.getName());
-            String nowepisodes = item.getCategory();
-            // The name must not be null; an empty name hides the tag line.
+            // The reply's now_episodes; a suggestion without a count (0) hides the tag line.
+            String nowepisodes = item.getNowEpisodes() > 0 ? String.valueOf(item.getNowEpisodes()) : "";
             if (nowepisodes.equals("")) {
                 holder.tagView.setVisibility(View.GONE);
             } else {

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.nortator.tvmgr.data.TaskDetail;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,6 +53,14 @@ public class HotMovieTest {
 		assertEquals("家和万事兴", ((TextView) carousel.getChildAt(0).findViewById(R.id.tv_name_1)).getText().toString());
 		GridView movies = (GridView) page.findViewById(R.id.gv_movie);
 		assertEquals(6, movies.getAdapter().getCount());
+		// Each channel's grid shows its own card's albums: its fourth to ninth.
+		int[] grids = {R.id.gv_variety, R.id.gv_anime, R.id.gv_documentary};
+		String[][] names = {{"一路向西", "脱口秀"}, {"森林音乐会", "小厨神"}, {"河西走廊", "鸟的迁徙"}};
+		for (int g = 0; g < grids.length; g++) {
+			GridView channel = (GridView) page.findViewById(grids[g]);
+			assertEquals(names[g][0], ((TaskDetail) channel.getAdapter().getItem(0)).getName());
+			assertEquals(names[g][1], ((TaskDetail) channel.getAdapter().getItem(5)).getName());
+		}
 		assertEquals(View.GONE, page.findViewById(R.id.relativelayout_loading).getVisibility());
 
 		page.findViewById(R.id.tv_movie_more).performClick();

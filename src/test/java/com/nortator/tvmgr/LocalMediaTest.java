@@ -2,6 +2,7 @@ package com.nortator.tvmgr;
 
 import static com.nortator.tvmgr.net2.TvLinkTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -215,12 +217,7 @@ public class LocalMediaTest {
 		ViewPager pager = (ViewPager) switcher.findViewById(R.id.viewpager_big);
 		assertEquals(0, pager.getCurrentItem());
 		shadowOf(Looper.getMainLooper()).idle();
-		PhotoView photo = null;
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-				photo = (PhotoView) pager.getChildAt(i);
-			}
-		}
+		PhotoView photo = shownPhoto(pager);
 		// Zoom goes up by 0.5 a tap from 1.0; rotate turns by 90 degrees.
 		switcher.findViewById(R.id.imageview_zoom_in).performClick();
 		assertEquals(1.5f, photo.getScale(), 0.01f);
@@ -229,14 +226,20 @@ public class LocalMediaTest {
 		switcher.findViewById(R.id.imageview_rotation).performClick();
 		assertEquals(90f, photo.getRotation(), 0.01f);
 
-		// Projecting sends the picture's bytes; zoom and rotate are mirrored; a new page is sent.
+		// Projecting sends the picture's bytes at 1.0 (the phone's zoom too); zoom and rotate are
+		// mirrored; a new page is sent and zooms from 1.0.
+		switcher.findViewById(R.id.imageview_zoom_in).performClick();
 		switcher.findViewById(R.id.imageview_projection).performClick();
 		waitFor(() -> box.received.contains("3:c3.png:" + new File(newest).length() + " bytes"));
 		switcher.findViewById(R.id.imageview_zoom_in).performClick();
+		assertEquals(1.5f, photo.getScale(), 0.01f);
 		switcher.findViewById(R.id.imageview_rotation).performClick();
 		waitFor(() -> box.received.contains("13:2002:") && box.received.contains("13:2003:"));
-		pager.setCurrentItem(1);
+		pager.setCurrentItem(1, false);
 		assertEquals("c2.png", text(switcher, R.id.textview_picture_name));
+		shadowOf(Looper.getMainLooper()).idle();
+		switcher.findViewById(R.id.imageview_zoom_in).performClick();
+		assertEquals(1.5f, shownPhoto(pager).getScale(), 0.01f);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
 		waitFor(() -> box.received.contains("3:c2.png:" + new File(middle).length() + " bytes"));
 
@@ -247,6 +250,15 @@ public class LocalMediaTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, pictures.getChildAt(1).findViewById(R.id.linearlayout_state).getVisibility());
 		assertEquals(View.GONE, pictures.getChildAt(0).findViewById(R.id.linearlayout_state).getVisibility());
+	}
+
+	private static PhotoView shownPhoto(ViewPager pager) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+				return (PhotoView) pager.getChildAt(i);
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -356,9 +368,13 @@ public class LocalMediaTest {
 		assertTrue(media.isPlaying());
 		assertEquals("clip.mp4", text(player, R.id.textview_file_name));
 		assertEquals("45:00", text(player, R.id.mediacontroller_time_total));
-		player.findViewById(R.id.imagebutton_pause).performClick();
+		ImageButton pause = (ImageButton) player.findViewById(R.id.imagebutton_pause);
+		pause.performClick();
 		assertTrue(!media.isPlaying());
-		player.findViewById(R.id.imagebutton_pause).performClick();
+		// The play icon shows: the button's background, with nothing drawn over it.
+		assertEquals(R.drawable.video_play_selector, shadowOf(pause.getBackground()).getCreatedFromResId());
+		assertNull(pause.getDrawable());
+		pause.performClick();
 		assertTrue(media.isPlaying());
 		// Forward and rewind step 5 s; the seek bar seeks where it is let go.
 		int at = player.playPosition;

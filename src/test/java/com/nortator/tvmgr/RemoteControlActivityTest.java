@@ -163,7 +163,9 @@ public class RemoteControlActivityTest {
 		touch(gesture, MotionEvent.ACTION_MOVE, 11 + quarter, 205);
 		touch(gesture, MotionEvent.ACTION_UP, 11 + quarter, 205);
 		waitFor(() -> box.received.contains("5::DR"));
-		assertNotNull(((ImageView) activity.findViewById(R.id.directionIV)).getDrawable());
+		ImageView arrow = (ImageView) activity.findViewById(R.id.directionIV);
+		assertNotNull(arrow.getDrawable());
+		assertEquals(255, arrow.getImageAlpha());
 		tap(gesture, 50, 50);
 		waitFor(() -> box.received.contains("5::CL"));
 

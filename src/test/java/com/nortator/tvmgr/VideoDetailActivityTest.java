@@ -76,7 +76,7 @@ public class VideoDetailActivityTest {
 
 		// A related video of the same channel switches the screen to it in place.
 		android.widget.GridView related = (android.widget.GridView) detail.findViewById(R.id.gv_relate);
-		waitFor(() -> related.getAdapter() != null && related.getAdapter().getCount() == 3);
+		waitFor(() -> related.getAdapter() != null && related.getAdapter().getCount() == 9);
 		assertTrue(servers.received.stream().anyMatch(r -> r.startsWith("GET /video/albums?from=tv&cg=2&")));
 		related.performItemClick(related.getAdapter().getView(1, null, related), 1, 1);
 		waitFor(() -> servers.received.stream().anyMatch(r -> r.startsWith("GET /video/mms?") && r.contains("_a_1005")));
@@ -102,6 +102,7 @@ public class VideoDetailActivityTest {
 		StarInfoActivity star = Robolectric.buildActivity(StarInfoActivity.class, intent).setup().visible().get();
 		waitFor(() -> "王芳".equals(star.nameText.getText().toString()));
 		waitFor(() -> star.tabTitles.size() == 2);
+		assertEquals(java.util.Arrays.asList("电影", "电视剧"), star.tabTitles);
 		star.findViewById(R.id.iv_search).performClick();
 		assertEquals(VideoSearchActivity.class.getName(), shadowOf(star).getNextStartedActivity().getComponent().getClassName());
 		star.findViewById(R.id.iv_close).performClick();

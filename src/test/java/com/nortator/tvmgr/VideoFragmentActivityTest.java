@@ -3,13 +3,17 @@ package com.nortator.tvmgr;
 import static com.nortator.tvmgr.net2.TvLinkTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.widget.AbsListView;
 import android.widget.GridView;
 
 import com.nortator.tvmgr.data.ProgramInfo2;
+import com.nortator.tvmgr.view.CustomGridView;
 import com.nortator.tvmgr.view.PullToRefreshView;
 import com.nortator.tvmgr.view.VideoGridViewFragment;
 
@@ -41,16 +45,21 @@ public class VideoFragmentActivityTest {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
 		Fragment hottest = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
 		GridView grid = (GridView) hottest.getView().findViewById(R.id.gv_video);
-		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 9);
 		assertEquals("星际旅程", ((ProgramInfo2) grid.getAdapter().getItem(0)).getName());
 		Fragment newest = (Fragment) pager.getAdapter().instantiateItem(pager, 2);
 		GridView newestGrid = (GridView) newest.getView().findViewById(R.id.gv_video);
-		waitFor(() -> newestGrid.getAdapter() != null && newestGrid.getAdapter().getCount() == 3);
+		waitFor(() -> newestGrid.getAdapter() != null && newestGrid.getAdapter().getCount() == 9);
 		assertEquals("星空下的约定", ((ProgramInfo2) newestGrid.getAdapter().getItem(2)).getName());
 
 		// Pulling up asks for the next page of that tab.
 		((VideoGridViewFragment) hottest).onLoadMore((PullToRefreshView) hottest.getView().findViewById(R.id.main_pull_refresh_view));
 		waitFor(() -> servers.received.contains("GET /video/list?from=tv&cg=1&pn=2&ps=30&or=2&stt=1"));
-		assertTrue(grid.getAdapter().getCount() == 3);
+		assertTrue(grid.getAdapter().getCount() == 9);
+		// Scrolling a tab's grid to its last row asks for that tab's next page.
+		pager.setCurrentItem(2, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		((CustomGridView) newestGrid).onScrollStateChanged(newestGrid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> servers.received.contains("GET /video/list?from=tv&cg=1&pn=2&ps=30&or=1&stt=1"));
 	}
 }

@@ -51,9 +51,9 @@ public class VideoGridViewActivityTest {
 				.putExtra("channelName", "电影").putExtra("category", "&cg=1");
 		VideoGridViewActivity grid = Robolectric.buildActivity(VideoGridViewActivity.class, intent).setup().visible().get();
 		GridView videos = (GridView) grid.findViewById(R.id.gv_video);
-		waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 3);
+		waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 9);
 		assertTrue(servers.received.contains("GET /video/list?from=tv&cg=1&pn=1&ps=30&or=7&stt=1"));
-		assertEquals("共3部", ((TextView) grid.findViewById(R.id.tv_dataCount)).getText().toString());
+		assertEquals("共9部", ((TextView) grid.findViewById(R.id.tv_dataCount)).getText().toString());
 		assertEquals("电影", ((TextView) grid.findViewById(R.id.tv_title)).getText().toString());
 
 		// Movie rows: type, area, year; each choice asks for page 1 again with its code.
@@ -63,7 +63,7 @@ public class VideoGridViewActivityTest {
 		waitFor(() -> grid.videoItems.size() == 1 && "星际旅程".equals(((ProgramInfo2) grid.videoItems.get(0)).getName()));
 		assertTrue(servers.received.contains("GET /video/list?from=tv&cg=1&pn=1&ps=30&sc=30020&or=7&stt=1"));
 		choose((CategoryView) rows.getChildAt(0), "全部");
-		waitFor(() -> grid.videoItems.size() == 3);
+		waitFor(() -> grid.videoItems.size() == 9);
 		choose((CategoryView) rows.getChildAt(4), "2013");
 		waitFor(() -> servers.received.contains("GET /video/list?from=tv&cg=1&pn=1&ps=30&yr=2013&or=7&stt=1"));
 		waitFor(() -> grid.videoItems.size() == 1 && "城市猎人".equals(((ProgramInfo2) grid.videoItems.get(0)).getName()));

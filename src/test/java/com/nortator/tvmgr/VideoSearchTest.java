@@ -71,6 +71,8 @@ public class VideoSearchTest {
 		Intent detail = shadowOf(search).getNextStartedActivity();
 		assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1001", detail.getStringExtra("aid"));
+		// A row's tag gives the episodes out so far.
+		assertEquals("更新至32集", StoreTest.text(suggest.getAdapter().getView(2, null, suggest), R.id.tv_tag));
 		suggest.performItemClick(suggest.getAdapter().getView(2, null, suggest), 2, 2);
 		waitFor(() -> search.resultLayout.getVisibility() == View.VISIBLE);
 		assertTrue(servers.received.stream().anyMatch(r -> r.contains("/video/search?from=tv&pn=1&ps=30&wd=")));

@@ -69,6 +69,10 @@ public class ChannelInfo {
 		this.name = name;
 	}
 
+	public Integer getNowEpisodes() {
+		return nowEpisodes;
+	}
+
 	public void setNowEpisodes(Integer nowEpisodes) {
 		this.nowEpisodes = nowEpisodes;
 	}

@@ -177,10 +177,10 @@ public class RemoteControlFloatView extends LinearLayout {
 			float x = Math.abs(moveX - startX);
 			float y = Math.abs(moveY - startY);
 
-			// Both axes must pass 10 px before the window follows; a move of (50, 5) from the
-			// press point leaves it in place.
+			// Either axis past 10 px is a drag, and the window follows; a move of (50, 5) from
+			// the press point moves it.
 			if (x > 10.0F
-					&& y > 10.0F) { // 滑动
+					|| y > 10.0F) { // 滑动
 				updatePosition();
 			}
 			break;

@@ -6,8 +6,8 @@ import android.widget.AbsListView;
 import android.widget.GridView;
 
 /**
- * Grid that tells the screen holding it (its context, when that listens) once scrolling stops on
- * the last item, so that the screen can ask for the next page.
+ * Grid that tells the screen holding it (its context, when that listens, or the listener handed
+ * to it) once scrolling stops on the last item, so that the screen can ask for the next page.
  */
 public class CustomGridView extends GridView implements AbsListView.OnScrollListener {
 
@@ -23,6 +23,10 @@ public class CustomGridView extends GridView implements AbsListView.OnScrollList
 			listener = (OnReachBottomListener) context;
 		}
 		setOnScrollListener(this);
+	}
+
+	public void setOnReachBottomListener(OnReachBottomListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

@@ -147,6 +147,7 @@ public class VideoGridViewFragment extends Fragment implements CustomGridView.On
 		pullRefreshView.setOnRefreshListener((PullToRefreshView.OnRefreshListener)this);
 		pullRefreshView.setOnLoadMoreListener((PullToRefreshView.OnLoadMoreListener)this);
 		pullRefreshView.setOnPullStateListener((PullToRefreshView.OnPullStateListener)this);
+		gridView.setOnReachBottomListener(this);
 		
 		loadData();
 		gridView.setOnItemClickListener(new VideoGridItemClickListener(this));

@@ -95,8 +95,9 @@ public class FloatingRemoteTest {
 		View bubble = windows.getViews().get(windows.getViews().size() - 1);
 		long now = SystemClock.uptimeMillis();
 		bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 105, 0));
-		bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 65, 165, 0));
-		bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 65, 165, 0));
+		// Along one axis: 60 px sideways, 6 px down.
+		bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 65, 111, 0));
+		bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 65, 111, 0));
 		assertEquals(60, ((WindowManager.LayoutParams) bubble.getLayoutParams()).x);
 		int[] saved = SettingUtils.getInstance(app).getFloatViewPosition();
 		assertEquals(60, saved[0]);
