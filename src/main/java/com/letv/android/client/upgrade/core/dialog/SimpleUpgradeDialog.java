@@ -290,7 +290,7 @@ public class SimpleUpgradeDialog extends Dialog {
 
 		@Override
 		public Object getItem(int position) {
-			return info.getItems();
+			return apps.get(position);
 		}
 
 		@Override
