@@ -180,7 +180,7 @@ public class UpgradeDialog extends Dialog {
 
 		@Override
 		public Object getItem(int position) {
-			return info.getItems();
+			return apps.get(position);
 		}
 
 		@Override
