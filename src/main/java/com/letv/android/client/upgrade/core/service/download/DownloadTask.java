@@ -59,6 +59,9 @@ public class DownloadTask implements Runnable {
             Thread[] threads = new Thread[info.parts.length];
             for (int i = 0; i < threads.length; i++) {
                 info.parts[i].cancelled = cancelled;
+                if (cancelled) {
+                    info.parts[i].cancelled = true;
+                }
                 threads[i] = new Thread(new FilePartDownloader(info.parts[i], info, url, target, context));
                 threads[i].start();
             }
