@@ -92,6 +92,7 @@ public class FilePartDownloader implements Runnable {
                         finish = true;
                     continue;
                 }
+                raf.close();
             } catch (Exception e) {
                 try {
                     if (raf != null) {
@@ -108,6 +109,8 @@ public class FilePartDownloader implements Runnable {
                         inputStream.close();
                     if (conn != null)
                         conn.disconnect();
+                    if (raf != null)
+                        raf.close();
                 } catch (Exception e2) {
                     LogUtil.log("FilePartDownloader", "FilePartDownload Close Exception:" + e2);
                     LogUtil.log("FilePartDownloader", "FilePartDownload Close Exception:"
