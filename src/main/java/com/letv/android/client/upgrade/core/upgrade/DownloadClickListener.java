@@ -58,6 +58,7 @@ class DownloadClickListener implements UpgradeUi.ResultCallback {
         } catch (Exception e) {
             LogUtil.log("UpgradeManager", "start download error");
             e.printStackTrace();
+            return;
         }
         int type = manager.getStatusCode();
         manager.callback.onDownloadProgress(manager.upgradeResponse, type, 200);
