@@ -10,6 +10,7 @@ import com.letv.android.client.upgrade.core.upgrade.UpgradeCallback;
 import com.letv.android.client.upgrade.utils.ResourceIds;
 import com.letv.component.core.async.LetvSimpleAsyncTask;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -28,7 +29,7 @@ public class ApkDownloadTask extends LetvSimpleAsyncTask<Integer, Void> {
     public int progress; // 进度
     static public int activeCount = 0;
     String apkName = "LetvAndroidChient.apk"; // 更新文件名
-    private boolean running = true;
+    private volatile boolean running = true;
     ProgressDialog progressDialog = null;
 
     UpgradeCallback upgradeInfo = null;
@@ -108,12 +109,15 @@ public class ApkDownloadTask extends LetvSimpleAsyncTask<Integer, Void> {
                 savePath = Environment.getExternalStorageDirectory().getPath();
             }
         }
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream fileOS = null;
         try {
             URL url = new URL(this.url);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setAllowUserInteraction(true);
             int fileTotalSize = conn.getContentLength(); // 文件大小
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             File file = new File(savePath);
             if (!file.exists()) {
                 file.mkdirs();
@@ -122,7 +126,7 @@ public class ApkDownloadTask extends LetvSimpleAsyncTask<Integer, Void> {
             if (APKFile.exists() && APKFile.isFile()) {
                 APKFile.delete();
             }
-            FileOutputStream fileOS = new FileOutputStream(APKFile);
+            fileOS = new FileOutputStream(APKFile);
             int len = 0;
             byte[] buffered = new byte[1024 * 10];
             int downloadedBytesBak = this.downloadedBytes;
@@ -130,6 +134,9 @@ public class ApkDownloadTask extends LetvSimpleAsyncTask<Integer, Void> {
                 publishProgress(progress);
                 len = is.read(buffered);
                 if (len == -1) {
+                    if (fileTotalSize <= 0) {
+                        progress = 100;
+                    }
                     publishProgress(progress);
                     break;
                 }
@@ -142,13 +149,26 @@ public class ApkDownloadTask extends LetvSimpleAsyncTask<Integer, Void> {
                     break;
                 }
             }
-            is.close();
-            fileOS.close();
-            conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(is);
+            closeQuietly(fileOS);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
