@@ -101,7 +101,7 @@ public class UpgradeAtStartTest {
 		File apk = new File(install.getData().getPath());
 		assertEquals(servers.apkSize, apk.length());
 		assertTrue(java.nio.file.Files.getPosixFilePermissions(apk.toPath()).contains(java.nio.file.attribute.PosixFilePermission.OTHERS_READ));
-		assertEquals("", progress(main));
+		assertEquals(main.getString(R.string.upgrade_update_finish_install), progress(main));
 	}
 
 	@Test

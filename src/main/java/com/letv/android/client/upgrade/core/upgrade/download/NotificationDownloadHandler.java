@@ -39,6 +39,7 @@ class NotificationDownloadHandler extends Handler {
                     owner.activity.getString(ResourceIds.getStringId(owner.activity, "upgrade_update_finish_install")));
             owner.notification.contentView.setViewVisibility(ResourceIds.getViewId(owner.activity, "upgrade_progress_value"),
                     View.GONE);
+            owner.notificationManager.notify(NotificationDownloadTask.NOTIFICATION_ID, owner.notification);
             Intent notificationIntent = new Intent();
             notificationIntent.setAction("android.intent.action.VIEW");
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
