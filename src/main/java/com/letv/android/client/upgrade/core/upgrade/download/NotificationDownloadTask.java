@@ -39,7 +39,7 @@ public class NotificationDownloadTask extends LetvSimpleAsyncTask<Integer, Void>
     public int progress; // 进度
     static public int activeTasks = 0;
     String apkName = "LetvAndroidChient.apk"; // 更新文件名
-    private boolean running = true;
+    private volatile boolean running = true;
 
     Notification notification;
     NotificationManager notificationManager;
@@ -133,12 +133,15 @@ public class NotificationDownloadTask extends LetvSimpleAsyncTask<Integer, Void>
                 this.savePath = Environment.getExternalStorageDirectory().getPath();
             }
         }
+        HttpURLConnection connection = null;
+        InputStream input = null;
+        FileOutputStream output = null;
         try {
             URL url = new URL(this.url);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setAllowUserInteraction(true);
             int fileTotalSize = connection.getContentLength();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             File file = new File(this.savePath);
             if (!file.exists()) {
                 file.mkdirs();
@@ -147,7 +150,7 @@ public class NotificationDownloadTask extends LetvSimpleAsyncTask<Integer, Void>
             if (APKFile.exists() && APKFile.isFile()) {
                 APKFile.delete();
             }
-            FileOutputStream output = new FileOutputStream(APKFile);
+            output = new FileOutputStream(APKFile);
             int len = 0;
             byte[] buffer = new byte[1024 * 1024];
             // 已经下载完成大小
@@ -156,6 +159,9 @@ public class NotificationDownloadTask extends LetvSimpleAsyncTask<Integer, Void>
                 publishProgress(progress);
                 len = input.read(buffer);
                 if (len == -1) {
+                    if (fileTotalSize < 0) {
+                        progress = 100;
+                    }
                     publishProgress(progress);
                     break;
                 }
@@ -168,12 +174,27 @@ public class NotificationDownloadTask extends LetvSimpleAsyncTask<Integer, Void>
                     break;
                 }
             }
-            input.close();
-            output.close();
-            connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.log("UpgradeDownloadAsyncTask", "host down error");
+        } finally {
+            try {
+                if (input != null) {
+                    input.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (output != null) {
+                    output.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }
