@@ -115,6 +115,7 @@ public class UpgradeUi {
                 notification.contentView.setProgressBar(ResourceIds.getViewId(context, "upgrade_progress_value"), 100, 100, false);
                 notification.contentView.setTextViewText(ResourceIds.getViewId(context, "upgrade_progress_text"), context.getString(ResourceIds.getStringId(context, "upgrade_update_finish_install")));
                 notification.contentView.setViewVisibility(ResourceIds.getViewId(context, "upgrade_progress_value"), View.GONE);
+                notificationManager.notify(NOTIFICATION_ID, notification);
                 break;
         }
     }
