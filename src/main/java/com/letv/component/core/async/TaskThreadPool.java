@@ -35,7 +35,7 @@ public class TaskThreadPool {
 		for (int i = 0; i < options.poolSize; i++) {
 			workers[i] = new Worker();
 			Thread t = new Thread(workers[i]);
-			t.setName(options.threadName + "i");
+			t.setName(options.threadName + i);
 			t.setPriority(options.priority);
 			t.start();
 		}
@@ -76,7 +76,10 @@ public class TaskThreadPool {
 			workers[i].running = false;
 		}
 
-		taskQueue.clear();
+		synchronized (taskQueue) {
+			taskQueue.clear();
+			taskQueue.notifyAll();
+		}
 	}
 
 	/**
@@ -114,27 +117,33 @@ public class TaskThreadPool {
 
 				synchronized (taskQueue) {
 					// 当前任务队列为空 || 暂停状态
-					while (taskQueue.isEmpty() || paused) {
+					while ((taskQueue.isEmpty() || paused) && running) {
 						try {
 							// Sleeps at most keepAliveTime ms, then rechecks the queue and the
 							// paused flag; a timeout does not end the thread.
-							taskQueue.wait(options.keepAliveTime);
 							idle = true;
+							taskQueue.wait(options.keepAliveTime);
 						} catch (InterruptedException e) {
 							// 被中断后继续等待
 							e.printStackTrace();
 						}
 					}
 
+					if (!running) {
+						break;
+					}
 					idle = false;
 					// Takes the newest task: submit appends at the tail, so tasks run last in,
 					// first out, and requeued tasks at the head run last.
 					currentTask = taskQueue.removeLast();
 				}
 
-				// 任务为空或已取消时，结束该工作线程
-				if (currentTask == null || currentTask.isCancelled()) {
+				// 任务为空时，结束该工作线程；已取消的任务直接跳过
+				if (currentTask == null) {
 					break;
+				}
+				if (currentTask.isCancelled()) {
+					continue;
 				}
 
 				synchronized (runningTasks) {
