@@ -14,6 +14,9 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.nortator.tvmgr.utils.SettingUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -43,8 +46,18 @@ public class AppStartActivity extends Activity {
 	    splashImage = (ImageView) findViewById(R.id.imageview_start);
 	    // The splash bitmap is decoded once from the raw resource. onDestroy detaches it from the
 	    // ImageView before recycling it.
-	    if (splashBitmap == null)
-	        splashBitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.splash_screen));
+	    if (splashBitmap == null) {
+	        InputStream splashStream = getResources().openRawResource(R.drawable.splash_screen);
+	        try {
+	            splashBitmap = BitmapFactory.decodeStream(splashStream);
+	        } finally {
+	            try {
+	                splashStream.close();
+	            } catch (IOException e) {
+	                e.printStackTrace();
+	            }
+	        }
+	    }
 	    splashImage.setImageBitmap(splashBitmap);
 
 	    settings = new SettingUtils(context);
