@@ -46,12 +46,15 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         notifyConnectionChange();
         
         // The broadcast extra is checked after the active-network query. When the two disagree,
-        // the extra decides the final state, so one broadcast can produce both callbacks.
+        // the extra can clear the state, so one broadcast can produce both callbacks; it can set
+        // the state only while a network is active.
+        NetworkInfo active = connectivityManager.getActiveNetworkInfo();
         if (connected && intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
             connected = false;
             if ( listener != null )
                 listener.onDisconnected();
-        } else if (!connected && !intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
+        } else if (!connected && !intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)
+                && active != null && active.getState() == NetworkInfo.State.CONNECTED) {
             connected = true;
             if (listener != null)
                 listener.onConnected();
