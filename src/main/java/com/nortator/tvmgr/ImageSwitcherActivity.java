@@ -145,7 +145,7 @@ public class ImageSwitcherActivity extends Activity implements AdapterView.OnIte
         .showImageForEmptyUri(R.drawable.pictures_default)
         .showImageOnFail(R.drawable.pictures_default)
         .cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY)
-        .bitmapConfig(Bitmap.Config.ALPHA_8)
+        .bitmapConfig(Bitmap.Config.ARGB_8888)
         .build();
 
 		// Pages are shown in reverse list order: page i displays picturePaths[size - 1 - i].
@@ -233,9 +233,9 @@ public class ImageSwitcherActivity extends Activity implements AdapterView.OnIte
 		switch (v.getId()) {
 		case R.id.imageview_zoom_in:
 			MobclickAgent.onEvent(context, "PictureZoomIn");
-			// The check comes before the step, so a scale of 3.0 still grows to 3.5. The next
-			// click then clamps it to 3.0 and shows the toast.
-			if(currentScale <= maxScale) {
+			// A step that would pass the maximum clamps the scale to 3.0 and shows the toast
+			// instead.
+			if(currentScale + scaleStep <= maxScale) {
 				currentScale += scaleStep;
 				view.setScale(currentScale);
 			} else {
@@ -252,9 +252,9 @@ public class ImageSwitcherActivity extends Activity implements AdapterView.OnIte
 
 		case R.id.imageview_zoom_out:
 			MobclickAgent.onEvent(context, "PictureZoomOut");
-			// Same ordering as zoom in: a scale of 1.0 can drop to 0.5 before the next click
-			// clamps it to 1.0.
-			if(currentScale >= minScale) {
+			// Same as zoom in: a step that would go below the minimum clamps the scale to 1.0
+			// and shows the toast instead.
+			if(currentScale - scaleStep >= minScale) {
 				currentScale -= scaleStep;
 				view.setScale(currentScale);
 			} else {

@@ -487,15 +487,17 @@ public class LocalMediaTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageSwitcherActivity.class)
 				.putStringArrayListExtra("pathes", paths).putExtra("index", 0);
 		ImageSwitcherActivity switcher = Robolectric.buildActivity(ImageSwitcherActivity.class, intent).setup().get();
-		// From 1.0 by 0.5 to 3.0; the tap past that is refused, the next one says so.
-		for (int tap = 0; tap < 6; tap++) {
+		// From 1.0 by 0.5 to 3.0; the tap past that is refused and says so.
+		for (int tap = 0; tap < 5; tap++) {
 			switcher.findViewById(R.id.imageview_zoom_in).performClick();
 		}
 		assertEquals("已放大至最大", ShadowToast.getTextOfLatestToast());
-		for (int tap = 0; tap < 6; tap++) {
+		assertEquals(3.0f, switcher.currentScale, 0);
+		for (int tap = 0; tap < 5; tap++) {
 			switcher.findViewById(R.id.imageview_zoom_out).performClick();
 		}
 		assertEquals("已缩小至最小", ShadowToast.getTextOfLatestToast());
+		assertEquals(1.0f, switcher.currentScale, 0);
 		switcher.findViewById(R.id.imageview_projection).performClick();
 		waitFor(() -> told.contains(2703));
 		assertEquals(R.drawable.picture_projection_default,
