@@ -1306,7 +1306,7 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
     }
 
     public void rescan() {
-        if (deviceScanner.isRunning()) {
+        if (!deviceScanner.isRunning()) {
             if (NetworkUtils.isNetworkAvailable(context)) {
                 dropDownLayout.clearDevices();
                 TvApplication.serviceInfoByKey.clear();
@@ -1334,7 +1334,7 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
 
     @Override
     public void onConnected() {
-        if (deviceScanner.isRunning()) {
+        if (!deviceScanner.isRunning()) {
             rescan();
         }
     }

@@ -36,11 +36,9 @@ public class DeviceScanner {
 		this.callback = callback;
 	}
 
-	/**
-	 * True while no scan is in progress, so that a new one may start (callers rescan only then).
-	 */
+	/** True while a scan is in progress (callers rescan only when it is not). */
 	public boolean isRunning() {
-		return !scanning;
+		return scanning;
 	}
 
 	public void start() {

@@ -45,9 +45,9 @@ public class DeviceScannerTest {
 					events.add("failed");
 				}
 			});
-			assertTrue(scanner.isRunning());
-			scanner.start();
 			assertFalse(scanner.isRunning());
+			scanner.start();
+			assertTrue(scanner.isRunning());
 			waitFor(() -> events.contains("found 127.0.0.1"));
 			DeviceInfo tv = TvApplication.serviceInfoByKey.get("127.0.0.1");
 			assertEquals("letv_x60", tv.getModel());
@@ -56,7 +56,7 @@ public class DeviceScannerTest {
 
 			Thread.sleep(5200);
 			assertTrue(events.contains("finish"));
-			assertTrue(scanner.isRunning());
+			assertFalse(scanner.isRunning());
 		} finally {
 			box.stop();
 		}
