@@ -189,7 +189,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
         appContext = this;
         sdcardInfoLayout = (LinearLayout) findViewById(R.id.sdcardInfoLL);
         //如果SD不可用，存到应用内部文件夹下
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_UNMOUNTED)) {
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             downloadDir = new File(appContext.getCacheDir(), AppConfig.downloadDirName);
             if (!downloadDir.exists()) downloadDir.mkdirs();
         } else {
@@ -560,9 +560,8 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
      */
     private void addUpdateDownload(AppDownloadResponse response) {
         File apkFolder;
-        // Only the unmounted state falls back to the app cache directory. Every other state,
-        // including removed, uses external storage.
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_UNMOUNTED)) {
+        // Any state but mounted falls back to the app cache directory.
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             apkFolder = new File(appContext.getCacheDir(), AppConfig.DOWNLOAD_DIR);
             if (!apkFolder.exists()) apkFolder.mkdirs();
         } else {
@@ -584,6 +583,8 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
                 if (appAdapter != null) appAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(ManagerActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -802,7 +803,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
         public void onActionClick(View view) {
             if (appContext.getString(R.string.open).equals(installButton.getText())) {
                 NetworkUtils.getExecutor().execute(new PackageNameRequestTask(this));
-            } else if (appContext.getString(R.string.installing).equals(installButton.getText()) || appContext.getString(R.string.uninstall).equals(installButton.getText())) {
+            } else if (appContext.getString(R.string.installing).equals(installButton.getText()) || appContext.getString(R.string.uninstalling).equals(installButton.getText())) {
             } else {
                 HttpHandler.State state = downloadInfo.getState();
                 switch (state) {
@@ -1448,12 +1449,11 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
         Logger.log("install_zidong", "开始卸载" + info.getAppName());
         new AdbClient().startServer();
         UninstallThread ut = new UninstallThread(info, deviceInfo, pkgName, new UninstallCallback(info));
-        NetworkUtils.getSingleThreadPool().execute(ut);
-
         if (TvApplication.channelInfoByKey != null &&
             !TvApplication.channelInfoByKey.containsKey(info.getPackageName() + info.getVersionCode())) {
             TvApplication.channelInfoByKey.put(info.getPackageName() + info.getVersionCode(), ut);
         }
+        NetworkUtils.getSingleThreadPool().execute(ut);
 
         // The UI message is skipped once the activity is finishing.
         if (!isFinishing()) {
@@ -1530,11 +1530,11 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
          AdbClient cli = new AdbClient();
          cli.startServer();
          ApkInstallThread ait = new ApkInstallThread(downloadInfo,  new ManagerActivity.InstallCallback(dl));
-         NetworkUtils.getExecutor().execute(ait);
          if (TvApplication.deviceInfoByKey != null &&
             !TvApplication.deviceInfoByKey.containsKey(downloadInfo.getPkgName() + downloadInfo.getVersionCode())) {
             TvApplication.deviceInfoByKey.put(downloadInfo.getPkgName() + downloadInfo.getVersionCode(), ait);
          }
+         NetworkUtils.getExecutor().execute(ait);
          // The UI message is skipped once the activity is finishing.
          if (!isFinishing()) {
              uiHandler.sendEmptyMessage(7);
