@@ -39,7 +39,7 @@ class ManagerHandler extends Handler {
                     } else {
                         Toast.makeText(ManagerActivity.appContext, R.string.no_more_data, 0).show();
                     }
-                } else {
+                } else if (response != null) {
                     Toast.makeText(ManagerActivity.appContext, response.getMsg(), 0).show();
                 }
                 break;
