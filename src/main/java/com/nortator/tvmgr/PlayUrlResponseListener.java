@@ -21,19 +21,18 @@ class PlayUrlResponseListener implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
         if (response != null) {
-            // getJSONArray and getString throw on a missing key or empty array, and the catch only
-            // prints the exception. No playback starts then. A missing backUrl2 still leaves the
-            // earlier fields assigned.
+            // getJSONArray and getString throw on a missing data, infos or mainUrl, or an empty array.
+            // The catch then shows the empty-URL message. A missing backUrl field is stored as "".
             try {
                 this.activity.unusedTextC = response.getJSONArray("data")
                         .getJSONObject(0).getJSONArray("infos").getJSONObject(0)
                         .getString("mainUrl");
                 this.activity.unusedTextD = response.getJSONArray("data").getJSONObject(0).getJSONArray("infos")
-                        .getJSONObject(0).getString("backUrl0");
+                        .getJSONObject(0).optString("backUrl0");
                 this.activity.unusedTextE = response.getJSONArray("data").getJSONObject(0).getJSONArray("infos")
-                        .getJSONObject(0).getString("backUrl1");
+                        .getJSONObject(0).optString("backUrl1");
                 this.activity.unusedTextF = response.getJSONArray("data").getJSONObject(0).getJSONArray("infos")
-                        .getJSONObject(0).getString("backUrl2");
+                        .getJSONObject(0).optString("backUrl2");
                 if (!this.activity.unusedTextC.equals("")) {
                     // An invalid URL only shows a message. playSessionId and playerReady keep
                     // their earlier values.
@@ -62,6 +61,9 @@ class PlayUrlResponseListener implements Response.Listener<JSONObject> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                this.activity.playSessionId = "";
+                this.activity.playerReady = false;
+                this.activity.showPlayUrlEmpty();
             }
 
         }
