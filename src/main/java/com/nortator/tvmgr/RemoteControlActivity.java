@@ -39,6 +39,7 @@ import com.nortator.tvmgr.view.NumberPad;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 /**
@@ -186,9 +187,9 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
 		directionImage = (ImageView) findViewById(R.id.directionIV);
 		// The direction arrow starts hidden.
 		directionImage.setAlpha(0);
-		arrowBitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.up));
-		cursorBitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.ic_remotecontrol_cursor));
-		mouseCursorBitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.cursor_mouse));
+		arrowBitmap = decodeRaw(R.drawable.up);
+		cursorBitmap = decodeRaw(R.drawable.ic_remotecontrol_cursor);
+		mouseCursorBitmap = decodeRaw(R.drawable.cursor_mouse);
 		
 		// Radii are scaled from a 720 px reference to the shorter screen side. Multiplying before
 		// dividing keeps integer precision. For example, 1920x1080 gives outerRadius 300*1080/720
@@ -326,7 +327,7 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
 			mouseContainer.setVisibility(View.GONE);
 
 			TvUtils.sendDismissAsync(currentRawX, currentRawY);
-			SettingUtils.getInstance(context).setRcModel(2);
+			SettingUtils.getInstance(context).setRcModel(1);
 			break;
 		}
 	}
@@ -1002,6 +1003,18 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
 	 */
 	private int dpToPx(float dp) {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	private Bitmap decodeRaw(int resId) {
+		InputStream in = getResources().openRawResource(resId);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	/**
