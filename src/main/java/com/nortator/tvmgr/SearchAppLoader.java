@@ -5,6 +5,8 @@ import com.nortator.tvmgr.net.api.DeviceRequest;
 import com.nortator.tvmgr.net.method.HttpMethod;
 import com.nortator.tvmgr.response.AppListResponse;
 
+import android.net.Uri;
+
 import org.json.JSONException;
 import com.nortator.tvmgr.utils.AppConfig;
 
@@ -24,6 +26,6 @@ class SearchAppLoader implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpJsonRequest.send(activity.currentActivity, activity.emptyHandler, AppConfig.APPSTORE_URL + "searchApp/" + activity.searchEdit.getText().toString().trim() + "?start=0&size=50", request.getRoot(), activity.searchAppTask, false, null, HttpMethod.PUT);
+        HttpJsonRequest.send(activity.currentActivity, activity.emptyHandler, AppConfig.APPSTORE_URL + "searchApp/" + Uri.encode(activity.searchEdit.getText().toString().trim()) + "?start=0&size=50", request.getRoot(), activity.searchAppTask, false, null, HttpMethod.PUT);
     }
 }
