@@ -55,7 +55,8 @@ class SearchResponseListener implements Response.Listener<JSONObject> {
 					videoItem.setSrc(album.optString("src"));
 					videoItem.setSubSrc(album.optString("subSrc"));
 					JSONObject directory = album.optJSONObject("directory");
-					videoItem.setDirectory(activity.extractName(directory.toString()));
+					videoItem.setDirectory(directory != null
+							? activity.extractName(directory.toString()) : "");
 					JSONArray starring = album.optJSONArray("starring");
 					if ((starring != null) && (starring.length() > 0)) {
 						StringBuilder starringBuilder = new StringBuilder();
@@ -68,7 +69,7 @@ class SearchResponseListener implements Response.Listener<JSONObject> {
 					} else {
 						videoItem.setStarring("");
 					}
-					JSONObject images = album.getJSONObject("images");
+					JSONObject images = album.optJSONObject("images");
 					if (images != null) {
 						String imageUrl = images.optString("120*160", "");
 						if (!imageUrl.equals("")) {
@@ -95,10 +96,15 @@ class SearchResponseListener implements Response.Listener<JSONObject> {
 					}
 					Logger.log(SearchResultActivity.TAG,
 							"category:" + category);
-					// every result goes to the "all" tab (0) and to its own category tab
+					// every result goes to the "all" tab (0) and, when its category is numeric, to its own category tab
 					activity.addResult(0, videoItem);
-					activity.addResult(Integer
-							.valueOf(category), videoItem);
+					try {
+						activity.addResult(Integer
+								.valueOf(category), videoItem);
+					} catch (NumberFormatException e) {
+						Logger.log(SearchResultActivity.TAG,
+								"invalid category:" + category);
+					}
 				}
 		} catch (JSONException e) {
 			e.printStackTrace();
