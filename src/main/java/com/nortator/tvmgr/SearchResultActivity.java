@@ -811,6 +811,9 @@ public class SearchResultActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 
