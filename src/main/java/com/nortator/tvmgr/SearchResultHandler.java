@@ -35,7 +35,7 @@ class SearchResultHandler extends Handler {
                         }
                     }
                 } else {
-                    Toast.makeText(activity.currentActivity, data.getMsg(), Toast.LENGTH_SHORT).show();
+                    NetworkUtils.showToast(activity.currentActivity, R.string.parse_failure);
                     activity.hideLoading();
                 }
             }
