@@ -65,8 +65,10 @@ class SearchResultResponseListener implements Response.Listener<JSONObject> {
 					video.setSubSrc(albumObj.optString("subSrc"));
 
 					JSONObject directory = albumObj.optJSONObject("directory");
-					video.setDirectory(VideoSearchActivity.cleanText(activity,
-							directory.toString()));
+					if (directory != null) {
+						video.setDirectory(VideoSearchActivity.cleanText(activity,
+								directory.toString()));
+					}
 
 					JSONArray starring = albumObj.optJSONArray("starring");
 					if (starring != null && starring.length() > 0) {
@@ -119,13 +121,11 @@ class SearchResultResponseListener implements Response.Listener<JSONObject> {
 						video.setVideoList(videoList2);
 					}
 
-					// category must be a decimal integer string. Integer.valueOf throws
-					// NumberFormatException otherwise, and the JSONException catch below does not
-					// catch it.
+					// A missing or non-numeric category reads as 0 and falls to the default case.
 					Logger.d(VideoSearchActivity.VideoSearchHolder,
 							"category:" + category);
 					// sort the result into its category list by server category id
-					switch (Integer.valueOf(category).intValue()) {
+					switch (albumObj.optInt("category")) {
 					case 1:
 						activity.movieResults.add(video);
 						break;
