@@ -62,6 +62,7 @@ public class StarInfoActivity extends Activity implements AnimTabLayout.OnTabSel
 
     private AnimTabLayout animTab;
     private ViewPager viewPager;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +101,7 @@ public class StarInfoActivity extends Activity implements AnimTabLayout.OnTabSel
         } catch (UnsupportedEncodingException e) {
             query = "";
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(new JsonObjectRequest(AppConfig.STAR_LIST_URL + query, null,
                 new StarInfoStarListListener(this), new StarInfoStarListErrorListener(this)));
         requestQueue.add(new JsonObjectRequest(AppConfig.STAR_DATA_URL + query, null,
@@ -137,5 +138,13 @@ public class StarInfoActivity extends Activity implements AnimTabLayout.OnTabSel
 
     @Override
     public void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
