@@ -120,7 +120,7 @@ class StarInfoDataListener implements Response.Listener<JSONObject> {
                         videoItem.setVideoList(showDetailList);
                     }
                     // Items whose category is not 1, 2, 9 or 11 are parsed but added to no list.
-                    switch (Integer.valueOf(category)) {
+                    switch (dataObj.optInt("category")) {
                         case 1:
                             activity.categoryOneList.add(videoItem);
                             break;
