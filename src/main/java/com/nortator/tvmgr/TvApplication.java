@@ -156,7 +156,7 @@ public class TvApplication extends Application {
      */
     public static int fetchCount(String command, int what) throws IOException {
         int result = -1;
-        if (checkConnection(what) && sendEnabled) {
+        if (checkConnection(what) && sendEnabled && connection != null) {
             result = connection.sendString(command, what);
         }
         return result;
