@@ -522,7 +522,7 @@ public class VideoDetailActivity extends Activity
             }
         } else {
             webUrl = videoInfo.getUrl();
-            if (webUrl.equals("") && episodeList.size() > 0) {
+            if (webUrl.equals("")) {
                 if (episodeList.size() > 0) {
                     webUrl = episodeList.get(0).getWebUrl();
                     mmsUrl = episodeList.get(0).getMmsId();
@@ -938,7 +938,7 @@ public class VideoDetailActivity extends Activity
         int totalSeconds = timeMs / 1000;
         int minutes;
         int seconds;
-        if (totalSeconds > 60) {
+        if (totalSeconds >= 60) {
             minutes = totalSeconds / 60;
             seconds = totalSeconds % 60;
         } else {
@@ -1508,7 +1508,7 @@ public class VideoDetailActivity extends Activity
 
     private void reloadDataSource() {
         dataUrl = (AppConfig.DATA_URL_BASE
-                + "newvrs_a_" + albumId + "_" + this.sourceName + "&from=311&uniqueID="
+                + (sourceUrl.contains("newleso_a_") ? "newleso_a_" : "newvrs_a_") + albumId + "_" + this.sourceName + "&from=311&uniqueID="
                 + System.currentTimeMillis());
         Logger.log(TAG, "data url:" + dataUrl);
         // The existing list is cleared in place, which also empties playList when it is the same
@@ -1562,6 +1562,8 @@ public class VideoDetailActivity extends Activity
         if (sourceName.equals("") && sourceType.equals("1")) {
             sourceName = "letv";
         }
+        this.sourceType = sourceType;
+        this.sourceName = sourceName;
 
         if (sourceType.equals("1")) {
             detailUrl = (AppConfig.MMS_URL_BASE_ALT
@@ -1817,7 +1819,7 @@ public class VideoDetailActivity extends Activity
                             updateVolumeIcon();
                             volumeDelta--;
                             if ((TvApplication.pausedFlag)) {
-                                MobclickAgent.onEvent(context, "ClickVolumeUpButton");
+                                MobclickAgent.onEvent(context, "ClickVolumeDownButton");
                                 NetworkUtils.getExecutor().execute(
                                         new InnerVolumeDownReportTask(this));
                             }

@@ -63,7 +63,7 @@ public class VideoDetailActivityTest {
 		assertTrue(popup.isShowing());
 		android.widget.ListView sites = (android.widget.ListView) popup.getContentView().findViewById(R.id.lv_source);
 		sites.performItemClick(sites.getAdapter().getView(1, null, sites), 1, 1);
-		waitFor(() -> servers.received.stream().anyMatch(r -> r.startsWith("GET /video/data?id=newvrs_a_1004_youku")));
+		waitFor(() -> servers.received.stream().anyMatch(r -> r.startsWith("GET /video/data?id=newleso_a_1004_youku")));
 		waitFor(() -> detail.episodeList.size() == 40 && detail.episodeList.get(0).getWebUrl().endsWith("site=youku"));
 		assertTrue(!popup.isShowing());
 
