@@ -79,6 +79,7 @@ public class VideoFragmentActivity extends FragmentActivity {
                     typeNames = context.getResources().getStringArray(R.array.default_type);
                     break;
                 case 12:
+                    typeNames = context.getResources().getStringArray(R.array.default_type);
                     break;
                 case 13:
                     // 13 is the only value that selects life_type.
