@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +121,14 @@ public class VideoHistoryActivity extends Activity {
 				&& SettingUtils.getInstance(context).isVideoPlayhistoryStudy()) {
 			InputStream is = getResources().openRawResource(
 					R.drawable.study_page_history);
-			bitmap = BitmapFactory.decodeStream(is);
+			try {
+				bitmap = BitmapFactory.decodeStream(is);
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 			studyImage.setImageBitmap(bitmap);
 			studyImage.setVisibility(View.VISIBLE);
 		}
@@ -167,7 +175,7 @@ public class VideoHistoryActivity extends Activity {
 		int minutes = 0;
 		// Integer division discards the leftover milliseconds, so 1999 reads as one second.
 		int remain = duration / 1000;
-		if (remain > 60) {
+		if (remain >= 60) {
 			minutes = remain / 60;
 			remain = remain % 60;
 		}
@@ -274,7 +282,7 @@ public class VideoHistoryActivity extends Activity {
 			displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.no_pic_bg)
 					.showImageForEmptyUri(R.drawable.no_pic_bg).showImageOnFail(R.drawable.no_pic_bg).cacheInMemory(true)
 					.cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).considerExifParams(true)
-					.bitmapConfig(Bitmap.Config.ALPHA_8).build();
+					.bitmapConfig(Bitmap.Config.RGB_565).build();
 		}
 
 		public void bind(HistoryItem item) {
