@@ -33,7 +33,7 @@ class VideoInfoResponseListener implements Response.Listener<JSONObject> {
                 this.activity.programInfo.setCategory(response.optString("category"));
                 this.activity.programInfo.setCategoryName(response.optString("categoryName"));
                 this.activity.programInfo.setDataType(Integer.valueOf(response.optInt("dataType")));
-                this.activity.programInfo.setDescription(response.optString("desription"));
+                this.activity.programInfo.setDescription(response.optString("description"));
                 this.activity.programInfo.setDirectoryName(response.optString("directoryName"));
                 this.activity.programInfo.setEpisodes(response.optString("episodes"));
                 this.activity.programInfo.setImages(response.optString("images"));
