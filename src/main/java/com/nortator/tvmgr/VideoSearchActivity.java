@@ -273,7 +273,13 @@ public class VideoSearchActivity extends Activity {
 	}
 
 	final void loadNextPage() {
-		String url = AppConfig.SEARCH_URL + "&pn=" + pageIndex + "&ps=" + PAGE_SIZE + "&wd=" + keyword();
+		String wd;
+		try {
+			wd = URLEncoder.encode(searchedText, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			wd = "";
+		}
+		String url = AppConfig.SEARCH_URL + "&pn=" + pageIndex + "&ps=" + PAGE_SIZE + "&wd=" + wd;
 		requestQueue.add(new JsonObjectRequest(url, null, new SearchResultResponseListener(this),
 				new SearchResultErrorListener(this)));
 	}
@@ -376,5 +382,11 @@ public class VideoSearchActivity extends Activity {
 			return dialog;
 		}
 		return super.onCreateDialog(id);
+	}
+
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
 	}
 }
