@@ -59,7 +59,7 @@ public class LocalPictureAdapter extends BaseAdapter {
                 .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .considerExifParams(true)
-                .bitmapConfig(Bitmap.Config.ALPHA_8)
+                .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 		
 	}
@@ -102,8 +102,8 @@ public class LocalPictureAdapter extends BaseAdapter {
 			// Decodes the default picture anew so a recycled cell doesn't show the previous
 			// folder's cover while loading.
 			holder.cover.setImageBitmap(
-					BitmapFactory.decodeStream(
-							context.getResources().openRawResource(R.drawable.pictures_default)));
+					BitmapFactory.decodeResource(
+							context.getResources(), R.drawable.pictures_default));
 		}
 		int count = p.getType();
 		String countStr = String.format(context.getString(R.string.local_projection_picture_number), count);
