@@ -42,14 +42,20 @@ public class ApkUploadThread extends Thread {
 			conn.setRequestProperty("Content-Type", "application/vnd.android.package-archive");
 			conn.setFixedLengthStreamingMode(apk.length());
 			OutputStream out = conn.getOutputStream();
-			InputStream in = new FileInputStream(apk);
-			byte[] buffer = new byte[8192];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
+			try {
+				InputStream in = new FileInputStream(apk);
+				try {
+					byte[] buffer = new byte[8192];
+					int len;
+					while ((len = in.read(buffer)) != -1) {
+						out.write(buffer, 0, len);
+					}
+				} finally {
+					in.close();
+				}
+			} finally {
+				out.close();
 			}
-			in.close();
-			out.close();
 			activity.handler.sendEmptyMessage(conn.getResponseCode() == HttpURLConnection.HTTP_OK ? 60 : 61);
 		} catch (Exception e) {
 			Logger.log("ApkUploadThread", "upload failed: " + e);
