@@ -24,6 +24,7 @@ public class BroadcastThread extends Thread {
 
 	@Override
 	public void run() {
+		Timer stopTimer = null;
 		try {
 			socket = new DatagramSocket();
 			socket.setBroadcast(true);
@@ -34,7 +35,8 @@ public class BroadcastThread extends Thread {
 			packet = new DatagramPacket(buff, len, addr, port);
 			// Sends every 100 ms until BroadcastStopTask clears running after 5 s, about 50
 			// packets in total.
-			new Timer().schedule(stopTask, 5*1000 );
+			stopTimer = new Timer();
+			stopTimer.schedule(stopTask, 5*1000 );
 			while(running) {
 				// UDP 发送数据
 				socket.send(packet);
@@ -44,6 +46,13 @@ public class BroadcastThread extends Thread {
 			socket.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (stopTimer != null) {
+				stopTimer.cancel();
+			}
+			if (socket != null) {
+				socket.close();
+			}
 		}
 	}
 }
