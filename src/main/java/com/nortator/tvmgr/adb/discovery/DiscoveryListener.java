@@ -56,12 +56,16 @@ public class DiscoveryListener extends Thread {
 		new BroadcastThread().start();
 		// After 5 s DiscoveryStopTask closes the socket; receive throws, the exception is printed,
 		// and the loop ends once running is false.
-		new Timer().schedule(stopTask, 5*1000 );
+		Timer timer = new Timer();
+		timer.schedule(stopTask, 5*1000 );
 		while (running) {
 			try {
 				multicastLock.acquire();
-				socket.receive(packet);
-				multicastLock.release();
+				try {
+					socket.receive(packet);
+				} finally {
+					multicastLock.release();
+				}
 				String receiveStr = new String(packet.getData(), 0,packet.getLength());
 				String[] addr = receiveStr.split("///");
 				if (addr.length == 2 && addr[0].equals(TvUtils.serverName)) {
@@ -92,5 +96,6 @@ public class DiscoveryListener extends Thread {
 				e.printStackTrace();
 			}
 		}
+		timer.cancel();
 	}
 }
