@@ -53,7 +53,8 @@ public class ScanListener extends Thread {
 		super.run();
 		// ScanStopTask closes the socket after 5 s; receive then throws an IOException and the
 		// loop breaks.
-		new Timer().schedule(stopTask, 5000);
+		Timer timer = new Timer();
+		timer.schedule(stopTask, 5000);
 		while (true) {
 			Logger.log(TAG, "-->>客户端正在扫描:====");
 			try {
@@ -93,10 +94,12 @@ public class ScanListener extends Thread {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				multicastLock.release();
 				break;
 			}
 		}
 		// Set once the receive loop has ended.
+		timer.cancel();
 		alive = false;
 	}
 }
