@@ -35,15 +35,14 @@ class DownloadTask implements Runnable {
 				operator.callback.onDownloadError(localPath);
 				return;
 			}
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(file);
-			byte[] buffer = new byte[8192];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
+			try (InputStream in = conn.getInputStream();
+					FileOutputStream out = new FileOutputStream(file)) {
+				byte[] buffer = new byte[8192];
+				int len;
+				while ((len = in.read(buffer)) != -1) {
+					out.write(buffer, 0, len);
+				}
 			}
-			out.close();
-			in.close();
 			operator.callback.onDownloadStart(localPath);
 		} catch (Exception e) {
 			operator.callback.onDownloadError(localPath);
