@@ -155,7 +155,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
         return querySearch(SEARCH_TABLE, null, "keyword=?", new String[]{keyword}, null, null, null);
     }
 
-    public void clearSearch() {
+    public synchronized void clearSearch() {
         SQLiteDatabase db = getWritableDatabase();
         db.execSQL(DELETE_SEARCH_SQL);
     }
@@ -281,7 +281,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
     /**
      * Deletes every row, and the table itself remains.
      */
-    public void clearHistory() {
+    public synchronized void clearHistory() {
         SQLiteDatabase db = getWritableDatabase();
         db.execSQL(DELETE_HISTORY_SQL);
     }
