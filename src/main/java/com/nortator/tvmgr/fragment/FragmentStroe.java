@@ -202,7 +202,7 @@ public class FragmentStroe extends TvFragment implements
         			TvApplication.notifyDisconnected();
         		}else{
 					File dir;
-					if(Environment.getExternalStorageState().equals(Environment.MEDIA_UNMOUNTED)){
+					if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 						dir = new File(getActivity().getCacheDir(),
 								AppConfig.DOWNLOAD_DIR);
 						if (!dir.exists()) {
@@ -842,6 +842,9 @@ public class FragmentStroe extends TvFragment implements
 	}
 	final void showLoading(){
 		loadingLayout.setVisibility(View.VISIBLE);
+			if(loadingTimer != null) {
+				loadingTimer.cancel();
+			}
 			loadingTimer =  new Timer();
 			loadingTimer.schedule(
 					new StoreTimerTask(this), 0, 100);
