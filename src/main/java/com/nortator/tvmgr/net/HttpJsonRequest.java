@@ -62,9 +62,9 @@ public class HttpJsonRequest {
         Logger.log("post", "请求参数：url:" + url + " postJsonData:" + postJsonData.toString());
 
         if (cache) {
-            // Only the exact MEDIA_UNMOUNTED state uses the internal cache dir. Every other
-            // storage state uses the external storage root.
-            if (Environment.getExternalStorageState().equals(Environment.MEDIA_UNMOUNTED)) {
+            // Any storage state other than MEDIA_MOUNTED uses the internal cache dir. Mounted
+            // storage uses the external storage root.
+            if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 cacheDirectory = new File(context.getCacheDir(), AppConfig.CACHE_DIR);
                 if (!cacheDirectory.exists()) {
                     cacheDirectory.mkdirs();
@@ -182,6 +182,7 @@ public class HttpJsonRequest {
             // Only a 200 response reaches here, so response is not null.
             if (what != 2) {
                 try {
+                    what = 2;
                     String jsonString = EntityUtils.toString(response.getEntity());
                     Logger.log("post", "返回数据:" + jsonString);
                     baseResponse.parseJson(jsonString);
@@ -194,15 +195,17 @@ public class HttpJsonRequest {
                     if (cache && AppConfig.SUCCESS_CODE.equals(baseResponse.getCode())) {
                         OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(cacheFile));
                         BufferedReader reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(jsonString.getBytes())));
-                        String s;
-                        // readLine drops line breaks, so the cached text is the response with its
-                        // newlines removed.
-                        while ((s = reader.readLine()) != null) {
-                            writer.write(s);
+                        try {
+                            String s;
+                            // readLine drops line breaks, so the cached text is the response with its
+                            // newlines removed.
+                            while ((s = reader.readLine()) != null) {
+                                writer.write(s);
+                            }
+                            writer.flush();
+                        } finally {
+                            writer.close();
                         }
-                        writer.flush();
-
-                        writer.close();
                         reader.close();
                     }
                 } catch (IOException e) {
@@ -211,6 +214,8 @@ public class HttpJsonRequest {
                     what = 4;
                 }
             }
+
+            client.getConnectionManager().shutdown();
 
             // With no cache file, the network result is always sent. If a cache file exists, only
             // a network success is sent, and a failure leaves the cached message as the last one
