@@ -29,7 +29,6 @@ public class CommandSender implements Runnable {
 	 */
 	public CommandSender(int cmd, String payload) {
 		this.cmd = cmd;
-		sending = 0;
 		this.payload = payload;
 	}
 
