@@ -71,8 +71,10 @@ public class CommandSender2 implements Runnable {
 			System.arraycopy(message60.getBytes(), 0, this.outBuffer, 0,
 					message60.getBytes().length);
 
-			TvApplication.connection.writeBytes(this.outBuffer,
-					message60.getBytes().length);
+			if (TvApplication.connection != null) {
+				TvApplication.connection.writeBytes(this.outBuffer,
+						message60.getBytes().length);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
