@@ -499,6 +499,9 @@ public class MessageReader implements Runnable {
 			resetReadState();
 
 			this.notifyErrorDisconnect();
+			if (session != null) {
+				session.stopTimers();
+			}
 
 			selector.close();
 			return;
