@@ -11,6 +11,7 @@ import java.nio.ByteBuffer;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.SocketChannel;
+import java.nio.charset.Charset;
 import java.util.Iterator;
 
 /**
@@ -19,6 +20,7 @@ import java.util.Iterator;
  */
 public class SelectorReader implements Runnable {
 	private ByteBuffer readBuffer = ByteBuffer.allocate(1024);
+	private static final Charset LATIN1 = Charset.forName("ISO-8859-1");
 	private SocketChannel channel = null;
 	private final String tag = SelectorReader.class.getSimpleName();
 	private Selector selector = null;
@@ -70,14 +72,22 @@ public class SelectorReader implements Runnable {
 								}
 							} catch (ConnectException e) {
 								e.printStackTrace();
+								key.cancel();
+								socketChannel.close();
+								selector.close();
+								return;
 							} catch (IOException e) {
 								e.printStackTrace();
+								key.cancel();
+								socketChannel.close();
+								selector.close();
+								return;
 							}
 						}
 						continue;
 					}
 
-					if ((key.isValid() & key.isWritable())) {
+					if ((key.isValid() && key.isWritable())) {
 						continue;
 					}
 				}
@@ -105,13 +115,17 @@ public class SelectorReader implements Runnable {
 		SocketChannel socketChannel = (SocketChannel) key.channel();
 		readBuffer.clear();
 		try {
-			while ((bytesRead = socketChannel.read(readBuffer)) > 0) {
+			boolean pending = false;
+			while (pending || (bytesRead = socketChannel.read(readBuffer)) > 0) {
 			    //read header
 				if (receivedCount == 0) {
 					text = "";
 				}
-				text += new String(readBuffer.array(), 0, bytesRead);
-				receivedCount += bytesRead;
+				if (!pending) {
+					text += new String(readBuffer.array(), 0, bytesRead, LATIN1);
+					receivedCount += bytesRead;
+				}
+				pending = false;
 
 				// content-length is the size of the whole message, header included. For example, a
 				// 40-byte header and a 10-byte body give 50, and dispatch happens when
@@ -131,7 +145,7 @@ public class SelectorReader implements Runnable {
 					} catch (NumberFormatException e) {
 						throw new IOException("Invalid message header");
 					}
-					int headerLength = text.substring(0, end + MessageHub.headerEndSize).getBytes().length;
+					int headerLength = text.substring(0, end + MessageHub.headerEndSize).getBytes(LATIN1).length;
 					if (expectedLength < headerLength) {
 						throw new IOException("Invalid content-length");
 					}
@@ -142,29 +156,32 @@ public class SelectorReader implements Runnable {
 				if (receivedCount == expectedLength) {
 					// Exactly one message arrived: the body is everything after the blank line.
 					text = text.substring(text.indexOf("\r\n\r\n") + MessageHub.headerEndSize);
-					dispatch(messageType, text.getBytes(), text.getBytes().length);
+					dispatch(messageType, text.getBytes(LATIN1), text.getBytes(LATIN1).length);
 					receivedCount = 0;
+					expectedLength = 0;
 				}
 
 				// More than one message arrived: the first body is cut by byte count and
 				// dispatched, and the text from the next content-length field is kept.
-				if (receivedCount > expectedLength) {
+				if (expectedLength > 0 && receivedCount > expectedLength) {
 					String header = text.substring(0, text.indexOf("\r\n\r\n") + MessageHub.headerEndSize);
-					if (expectedLength < header.getBytes().length || expectedLength > text.getBytes().length) {
+					if (expectedLength < header.getBytes(LATIN1).length || expectedLength > text.getBytes(LATIN1).length) {
 						throw new IOException("Invalid content-length");
 					}
-					byte[] payload = new byte[expectedLength - header.getBytes().length];
-					System.arraycopy(text.getBytes(), header.getBytes().length, payload, 0,
-							expectedLength - header.getBytes().length);
+					byte[] payload = new byte[expectedLength - header.getBytes(LATIN1).length];
+					System.arraycopy(text.getBytes(LATIN1), header.getBytes(LATIN1).length, payload, 0,
+							expectedLength - header.getBytes(LATIN1).length);
 					text = text.substring(text.indexOf("\r\n\r\n") + MessageHub.headerEndSize);
 					dispatch(messageType, payload, payload.length);
-					text = text.substring(text.indexOf("content-length:"));
 					if (text.contains("content-length:")) {
+						text = text.substring(text.indexOf("content-length:"));
 						// What remains counts toward the following message.
 						receivedCount -= expectedLength;
+						pending = true;
 					} else {
 						receivedCount = 0;
 					}
+					expectedLength = 0;
 				}
 
 				readBuffer.clear();
