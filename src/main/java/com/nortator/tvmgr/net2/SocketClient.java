@@ -96,6 +96,13 @@ public class SocketClient {
         }
       }
     } catch (Exception e) {
+    } finally {
+      if (writeSelector != null) {
+        try {
+          writeSelector.close();
+        } catch (IOException ignored) {
+        }
+      }
     }
     return bytesSent;
   }
@@ -146,6 +153,13 @@ public class SocketClient {
     } catch (Exception e) {
       // Unlike writeAll, a failure here returns -1 instead of a partial count.
       return -1;
+    } finally {
+      if (writeSelector != null) {
+        try {
+          writeSelector.close();
+        } catch (IOException ignored) {
+        }
+      }
     }
     return bytesSent;
   }
