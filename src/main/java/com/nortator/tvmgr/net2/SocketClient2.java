@@ -79,9 +79,8 @@ public class SocketClient2 implements Runnable {
 
 		this.selector = openSelector2();
 		String storageState = Environment.getExternalStorageState();
-		// The app cache directory is used only when the storage state is exactly unmounted. Any
-		// other state uses external storage.
-		if (storageState.equals(Environment.MEDIA_UNMOUNTED)) {
+		// The app cache directory is used unless external storage is mounted.
+		if (!storageState.equals(Environment.MEDIA_MOUNTED)) {
 			cacheDir = new File(TvApplication.appContext.getCacheDir(),
 					AppConfig.DIR_NAME);
 			if (!cacheDir.exists())
@@ -115,18 +114,21 @@ public class SocketClient2 implements Runnable {
 		} else {
 		}
 
-		SocketChannel socket = this.openChannel();
+		// The registration is held back until the handler and data are stored, so onConnect can
+		// find them.
+		synchronized (this.pendingChanges) {
+			SocketChannel socket = this.openChannel();
 
-		// The handler is stored before the selector wakes, so onConnect can find it.
-		handlers.put(socket, handler1);
+			handlers.put(socket, handler1);
 
-		synchronized (this.pendingWrites) {
-			List queue = (List) this.pendingWrites.get(socket);
-			if (queue == null) {
-				queue = new ArrayList();
-				this.pendingWrites.put(socket, queue);
+			synchronized (this.pendingWrites) {
+				List queue = (List) this.pendingWrites.get(socket);
+				if (queue == null) {
+					queue = new ArrayList();
+					this.pendingWrites.put(socket, queue);
+				}
+				queue.add(ByteBuffer.wrap(data));
 			}
-			queue.add(ByteBuffer.wrap(data));
 		}
 
 		// Wakes select() so the new registration is applied.
@@ -209,6 +211,7 @@ public class SocketClient2 implements Runnable {
 				} else if (numRead == -1) {
 					key.channel().close();
 					key.cancel();// 断开这个连接，注销key,销毁Socket
+					forget(socketChannel);
 					return;
 				} else if (numRead == 0) {
 					break;
@@ -217,6 +220,7 @@ public class SocketClient2 implements Runnable {
 		} catch (IOException e) {
 			key.cancel();
 			socketChannel.close();
+			forget(socketChannel);
 			return;
 		}
 
@@ -251,6 +255,7 @@ public class SocketClient2 implements Runnable {
 		System.arraycopy(data, 0, rspData, 0, readLen);
 
 		Handler socketHandler = (Handler) handlers.get(channel);
+		forget(channel);
 
 		Message deliver111 = new Message();
 		deliver111.what = MSG_RESPONSE;
@@ -266,6 +271,13 @@ public class SocketClient2 implements Runnable {
 		channel.close();
 		channel.keyFor(selector).cancel();// 注销key,销毁Socket
 
+	}
+
+	private void forget(SocketChannel channel) {
+		handlers.remove(channel);
+		synchronized (this.pendingWrites) {
+			this.pendingWrites.remove(channel);
+		}
 	}
 
 	/**
@@ -303,8 +315,8 @@ public class SocketClient2 implements Runnable {
 	 * @throws IOException
 	 */
 	private void onConnect(SelectionKey key) throws IOException {
-		// Posts 65 to the handler when the connection completes and 66 when it fails. Only a
-		// non-ConnectException IOException cancels the key.
+		// Posts 65 to the handler when the connection completes and 66 when it fails. A failed
+		// connection cancels the key.
 		SocketChannel channel = (SocketChannel) key.channel();
 
 		if (channel.isConnectionPending()) {
@@ -317,18 +329,27 @@ public class SocketClient2 implements Runnable {
 
 					((Handler) handlers.get(channel))
 							.sendEmptyMessage(66);
+					key.cancel();
+					channel.close();
+					forget(channel);
+					return;
 				}
 			} catch (ConnectException e) {
 
 				e.printStackTrace();
 				((Handler) handlers.get(channel))
 						.sendEmptyMessage(66);
+				key.cancel();
+				channel.close();
+				forget(channel);
+				return;
 			} catch (IOException e) {
 
 				e.printStackTrace();
 				((Handler) handlers.get(channel))
 						.sendEmptyMessage(66);
 				key.cancel();
+				forget(channel);
 				return;
 			}
 
