@@ -216,7 +216,10 @@ public class TvConnection {
 			writeBuffer.put(strCommand.getBytes());
 			writeBuffer.flip();
 
-			len = channel.write(writeBuffer);
+			len = 0;
+			while (writeBuffer.hasRemaining()) {
+				len += channel.write(writeBuffer);
+			}
 		}
 
 		return len;
@@ -277,12 +280,11 @@ public class TvConnection {
 		writeBuffer.put(sendData);
 		writeBuffer.flip();
 
+		Selector writeBlocker = null;
 		try {
 			int idleIterations = 0;
 			int written = 0;
 			int w = 1;
-
-			Selector writeBlocker = null;
 
 			// 每次等待超时5秒
 			while (writeBuffer.hasRemaining()) {
@@ -320,6 +322,14 @@ public class TvConnection {
 			return written;
 		} catch (Exception e) {
 			return -1;
+		} finally {
+			if (writeBlocker != null) {
+				try {
+					writeBlocker.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
