@@ -12,6 +12,7 @@ import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
@@ -30,7 +31,7 @@ public class UploadQueue {
 	public static int uploading = 0;
 	public static int pending = 0;
 	public static ConnectParam current = null;
-	public static List<ConnectParam> queue = new LinkedList<ConnectParam>();
+	public static List<ConnectParam> queue = Collections.synchronizedList(new LinkedList<ConnectParam>());
 	public static int scheduled = 0;
 	public static int paused = 0;
 	private ByteBuffer buffer = ByteBuffer.allocate(1024 * 8);
@@ -97,6 +98,7 @@ public class UploadQueue {
         // The static uploading flag, not the per-instance lock, keeps a second instance from
         // running this loop at the same time.
         if (uploading == 1) {
+            lock.unlock();
             return;
         }
         uploading = 1;
