@@ -1,6 +1,7 @@
 package com.nortator.tvmgr.net2;
 
 import android.os.Handler;
+import android.text.TextUtils;
 
 import com.nortator.tvmgr.TvApplication;
 import com.umeng.analytics.MobclickAgent;
@@ -13,6 +14,7 @@ import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
@@ -35,7 +37,7 @@ public class UploadTask implements Runnable {
 	private ByteBuffer buffer = ByteBuffer.allocate(8192);
 	private final ReentrantLock lock = new ReentrantLock();
 	public static ConnectParam currentItem = null;
-	private static List<ConnectParam> pendingItems = new LinkedList<ConnectParam>();
+	private static List<ConnectParam> pendingItems = Collections.synchronizedList(new LinkedList<ConnectParam>());
 
 	public UploadTask(String selfField, String filePath) {
 		this.filePath = filePath;
@@ -47,23 +49,25 @@ public class UploadTask implements Runnable {
 	}
 
 	/**
-	 * Skips the item if it matches the last queued one. The == comparison matches only when both
-	 * refer to the same String objects.
+	 * Skips the item if it matches the last queued one. The comparison is by string content.
 	 */
 	public void enqueue(ConnectParam item) {
-		if (pendingItems.size() > 0) {
-			ConnectParam current = pendingItems.get(pendingItems.size() - 1);
-			if (current.getName() == item.getName()
-					&& current.getValue() == item.getValue()) {
-				return;
+		synchronized (pendingItems) {
+			if (pendingItems.size() > 0) {
+				ConnectParam current = pendingItems.get(pendingItems.size() - 1);
+				if (TextUtils.equals(current.getName(), item.getName())
+						&& TextUtils.equals(current.getValue(), item.getValue())) {
+					return;
+				}
 			}
+			pendingItems.add(item);
 		}
-		pendingItems.add(item);
 	}
 
 	public void run() {
 		lock.lock();
 		if (uploadState == 1) {
+			lock.unlock();
 			return;
 		}
 		// Polls every 40 ms until CommandSender.sending is no longer 1, so command bytes and file
@@ -89,8 +93,12 @@ public class UploadTask implements Runnable {
 				int headerSize;
 				// Only the most recently added item is uploaded. Clearing the queue drops any
 				// earlier items still waiting.
-				ConnectParam item = pendingItems.get(pendingItems.size() - 1);
-				pendingItems.clear();
+				ConnectParam item;
+				synchronized (pendingItems) {
+					item = pendingItems.isEmpty() ? null
+							: pendingItems.get(pendingItems.size() - 1);
+					pendingItems.clear();
+				}
 				if (item != null) {
 					// A request for the file already being sent ends the run here. The finally
 					// block still resets the shared state.
