@@ -83,10 +83,9 @@ public class ActivityStackManager implements ActivityStackHost {
         if (activityStack == null) {
             return;
         }
-        // Each pass looks only at the current top, so only matching activities stacked at the top
-        // are finished. Once the top does not match, later passes see the same activity.
-        for (int i = 0; i < activityStack.size(); i++) {
-            Activity activity = getTopActivity();
+        // Walks the stack from the top down, so matching activities are finished wherever they are.
+        for (int i = activityStack.size() - 1; i >= 0; i--) {
+            Activity activity = activityStack.get(i);
             if (activity == null) {
                 break;
             }
@@ -110,8 +109,8 @@ public class ActivityStackManager implements ActivityStackHost {
         if (activityStack == null) {
             return;
         }
-        for (int i = 0; i < activityStack.size(); i++) {
-            Activity activity = getTopActivity();
+        for (int i = activityStack.size() - 1; i >= 0; i--) {
+            Activity activity = activityStack.get(i);
             if (activity == null) {
                 break;
             }
