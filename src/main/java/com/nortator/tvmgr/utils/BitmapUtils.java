@@ -1095,6 +1095,7 @@ public class BitmapUtils {
 		
 		int [] pixels = new int [width*height];
 		bmp.getPixels(pixels, 0, width, 0, 0, width, height);
+		int [] srcPixels = pixels.clone();
 		
 		// blur out of the 3x3 matrix
 		int totalSurface = 16;
@@ -1108,7 +1109,7 @@ public class BitmapUtils {
 				// do the math
 				for (int dy = -1; dy <= 1; dy++) {
 					for (int dx = -1; dx <= 1; dx++) {
-						int pixel = pixels[(x+dx)+width*(y+dy)];
+						int pixel = srcPixels[(x+dx)+width*(y+dy)];
 						int r = Color.red(pixel);
 						int g = Color.green(pixel);
 						int b = Color.blue(pixel);	
