@@ -2,6 +2,7 @@ package com.nortator.tvmgr.utils;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Set;
 
 /**
@@ -15,7 +16,7 @@ public class GenreCodeMapper {
      * Raw label-to-fragment map. Only the static block below writes to it, so after class
      * initialisation lookups only read it.
      */
-    private static HashMap genreCodes = new HashMap();
+    private static HashMap genreCodes = new LinkedHashMap();
 
     static
     {
@@ -229,8 +230,8 @@ public class GenreCodeMapper {
             // unchanged.
             String xx_str = str.toLowerCase();
             if(GenreCodeMapper.genreCodes.get(xx_str) == null){
-                // HashMap iteration order is not insertion order, so when several keys overlap,
-                // this file does not fix the winner. For example, "足球" overlaps both "国际足球其他" and
+                // Iteration follows first insertion order, so when several keys overlap, the key
+                // put earliest wins. For example, "足球" overlaps both "国际足球其他" and
                 // "国内足球其他". An empty str is contained in every key, so it returns whichever entry
                 // iterates first.
                 Set keys = GenreCodeMapper.genreCodes.keySet();
