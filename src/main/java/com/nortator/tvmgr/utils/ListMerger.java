@@ -39,6 +39,7 @@ public class ListMerger {
 						//循环遍历取出相应的键值，与blank对应的
 						Object key =null;
 						boolean found = false;
+						iterator = hashMap.keySet().iterator();
 						while(iterator.hasNext()){
 							key =iterator.next();
 							Object obj = hashMap.get(key);
@@ -104,6 +105,7 @@ public class ListMerger {
 				String blank = list.get(i).getUrl();
 				if(null!=blank&&!blank.equals("")){
 					if(hashMap.containsKey(blank)){
+						iterator = hashMap.keySet().iterator();
 						while(iterator.hasNext()){
 							Object key =iterator.next();
 							Object obj = hashMap.get(key);
