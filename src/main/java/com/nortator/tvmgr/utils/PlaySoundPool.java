@@ -18,6 +18,9 @@ public class PlaySoundPool {
 	}
 
 	public void init(){
+		if (soundPool != null) {
+			soundPool.release();
+		}
 		soundPool = new SoundPool(100 , android.media.AudioManager.STREAM_MUSIC , 100);
 		soundMap = new HashMap<Integer, Integer>();
 		AudioManager mgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -33,7 +36,8 @@ public class PlaySoundPool {
 	public void playSound(int id , int loop){
 		// id must have been passed to loadSound first; an unknown id gives null, which cannot
 		// unbox to an int sound ID.
-		soundPool.play(soundMap.get(id), volume, volume, 1, loop, 1);
+		float gain = (float) volume / ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		soundPool.play(soundMap.get(id), gain, gain, 1, loop, 1);
 	}
 
 }
