@@ -361,6 +361,9 @@ public class SettingUtils {
 		if (c != null && c.getCount() > 0) {
 			isInstallShortcut = true;
 		}
+		if (c != null) {
+			c.close();
+		}
 		return isInstallShortcut;
 	}
 
