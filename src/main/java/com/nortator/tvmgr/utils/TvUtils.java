@@ -383,6 +383,8 @@ public class TvUtils {
 			// RGB_565 uses two bytes per pixel and has no alpha.
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 			bitmap = MediaStore.Video.Thumbnails.getThumbnail(cr, id, MediaStore.Video.Thumbnails.MINI_KIND, options);
+		} else if (cursor != null) {
+			cursor.close();
 		}
 
 		return bitmap;
