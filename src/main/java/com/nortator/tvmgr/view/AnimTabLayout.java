@@ -58,6 +58,7 @@ public class AnimTabLayout extends LinearLayout implements
 	private int tabCount = 0;
 	private int currentIndex = 0;
 	private int indicatorWidth = 0;
+	private int indicatorLeft = 0;
 	private LayoutInflater inflater;
 	private Context context;
 
@@ -233,6 +234,7 @@ public class AnimTabLayout extends LinearLayout implements
 	 * indicator back at its laid-out position.
 	 */
 	private void resetIndicator() {
+		indicatorLeft = 0;
 		TranslateAnimation animation = new TranslateAnimation(0,
 				0, 0, 0);
 		animation.setInterpolator(new LinearInterpolator());
@@ -276,17 +278,15 @@ public class AnimTabLayout extends LinearLayout implements
 		if ((index < 0) || (index >= this.tabCount)) {
 			return;
 		}
-		RadioButton currentView = (RadioButton) radioGroup
-				.getChildAt(this.currentIndex);
 		RadioButton targetView = (RadioButton) radioGroup.getChildAt(index);
 
 		// Checking the button fires onCheckedChanged, which reports the selection to
 		// tabSelectedListener.
 		targetView.setChecked(true);
 
-		// Both lefts are read while currentIndex still names the previous tab; startLeft is where
-		// the animation begins.
-		int startLeft = currentView.getLeft();
+		// endLeft is read while currentIndex still names the previous tab; startLeft is the
+		// indicator's current slot, where the animation begins.
+		int startLeft = indicatorLeft;
 		endLeft = targetView.getLeft();
 
 		Logger.log(TAG, "index:" + index + "\tcurr:" + this.currentIndex + "\tstart:"
@@ -419,6 +419,7 @@ public class AnimTabLayout extends LinearLayout implements
 		// The update comes only after the tables, which compare against the previous index to tell
 		// the direction.
 		this.currentIndex = index;
+		this.indicatorLeft = translate;
 		this.indicator.bringToFront();
 		this.indicator.startAnimation(animation);
 	}
