@@ -170,6 +170,7 @@ public class AutoScrollViewPager extends ViewPager {
                 pausedByTouch = true;
                 stopAutoScroll();
             } else if (ev.getAction() == MotionEvent.ACTION_UP && pausedByTouch) {
+                pausedByTouch = false;
                 startAutoScroll();
             }
         }
@@ -192,7 +193,7 @@ public class AutoScrollViewPager extends ViewPager {
                         getParent().requestDisallowInterceptTouchEvent(false);
                         break;
                     case BORDER_AUTO_PAGE_UP:
-                        if (pageCount > 1) {
+                        if (pageCount > 1 && downX != touchX) {
                             // This jumps to the mirrored page; e.g. with 5 pages, page 0 goes to 4
                             // and page 4 goes to 0.
                             int revertPosition = pageCount - currentItem - 1;
