@@ -33,7 +33,7 @@ public class CirclePageIndicator extends View implements PageIndicator, ViewPage
 		super.onDraw(canvas);
 		int count = pager == null || pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
 		float radius = getHeight() / 4f;
-		float left = (getWidth() - (count * 3 - 1) * radius * 2) / 2 + radius;
+		float left = (getWidth() - (count * 3 - 2) * radius * 2) / 2 + radius;
 		for (int i = 0; i < count; i++) {
 			paint.setColor(i == current ? Color.WHITE : Color.GRAY);
 			canvas.drawCircle(left + i * radius * 6, getHeight() / 2f, radius, paint);
