@@ -58,7 +58,9 @@ public class CollapsableLinearLayout extends LinearLayout {
 	}
 
 	public void expand() {
-		measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		int parentWidth = ((View) getParent()).getWidth();
+		measure(View.MeasureSpec.makeMeasureSpec(parentWidth, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		int targetHeight = getMeasuredHeight();
 
 		// Height is zeroed before the view becomes visible, so it doesn't appear at full size
