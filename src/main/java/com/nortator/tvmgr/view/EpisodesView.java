@@ -438,7 +438,7 @@ public class EpisodesView extends RelativeLayout
       {
         if (this.start + paramInt <= this.end)
           localEpisodeGridHolder.episodeText.setText(String.valueOf(this.start + paramInt));
-        if (Integer.valueOf(EpisodesView.this.selectedEpisode).intValue() == this.start + paramInt)
+        if (String.valueOf(this.start + paramInt).equals(EpisodesView.this.selectedEpisode))
         {
           localEpisodeGridHolder.episodeText.setBackgroundResource(R.drawable.corner_round_selected);
           localEpisodeGridHolder.episodeText.setTextColor(Color.parseColor("#1b9cff"));
@@ -453,7 +453,7 @@ public class EpisodesView extends RelativeLayout
       {
         if (this.start - paramInt >= this.end)
           localEpisodeGridHolder.episodeText.setText(String.valueOf(this.start - paramInt));
-        if (Integer.valueOf(EpisodesView.this.selectedEpisode).intValue() == this.start - paramInt)
+        if (String.valueOf(this.start - paramInt).equals(EpisodesView.this.selectedEpisode))
         {
           localEpisodeGridHolder.episodeText.setBackgroundResource(R.drawable.corner_round_selected);
           localEpisodeGridHolder.episodeText.setTextColor(Color.parseColor("#1b9cff"));
