@@ -103,8 +103,8 @@ public class FlowLayout extends ViewGroup {
                 childWidthMode = MeasureSpec.EXACTLY;
                 childWidthSize = lp.width;
             } else {
-                childWidthMode = MeasureSpec.AT_MOST;
-                childWidthSize = sizeWidth;
+                childWidthMode = modeWidth == MeasureSpec.UNSPECIFIED ? MeasureSpec.UNSPECIFIED : MeasureSpec.AT_MOST;
+                childWidthSize = modeWidth == MeasureSpec.UNSPECIFIED ? 0 : sizeWidth;
             }
 
             int childHeightMode;
@@ -130,7 +130,7 @@ public class FlowLayout extends ViewGroup {
             // With sizeWidth 300 and children 120, 120 and 120 wide, the first two share a line
             // (240) and the third starts a second one. A child wider than the limit always gets a
             // line of its own and is not shrunk.
-            if (lineWidth + childWidth > sizeWidth) {
+            if (modeWidth != MeasureSpec.UNSPECIFIED && lineWidth + childWidth > sizeWidth) {
                 width = Math.max(width, lineWidth);
                 height += lineHeight;
 
@@ -149,9 +149,9 @@ public class FlowLayout extends ViewGroup {
 
         width += getPaddingLeft() + getPaddingRight();
 
-        // EXACTLY reports sizeWidth or sizeHeight. Other modes report the content size, which is
+        // EXACTLY reports the spec width or sizeHeight. Other modes report the content size, which is
         // not clamped to an AT_MOST limit.
-        setMeasuredDimension(modeWidth == MeasureSpec.EXACTLY ? sizeWidth : width,
+        setMeasuredDimension(modeWidth == MeasureSpec.EXACTLY ? MeasureSpec.getSize(widthMeasureSpec) : width,
                 modeHeight == MeasureSpec.EXACTLY ? sizeHeight : height);
     }
 
@@ -161,8 +161,8 @@ public class FlowLayout extends ViewGroup {
         lineHeights.clear();
         lineStarts.clear();
 
-        // getWidth() includes padding, and this pass wraps against it.
-        final int width = getWidth();
+        // Like onMeasure, this pass wraps against the width minus horizontal padding.
+        final int width = getWidth() - getPaddingLeft() - getPaddingRight();
         final int height = getHeight();
 
         int currentHeight = getPaddingTop();
@@ -280,13 +280,13 @@ public class FlowLayout extends ViewGroup {
 
                     if (lp.width == ViewGroup.LayoutParams.MATCH_PARENT) {
                         childWidthMode = MeasureSpec.EXACTLY;
-                        childWidthSize = lineWidth;
+                        childWidthSize = width - lp.leftMargin - lp.rightMargin;
                     } else if (lp.width >= 0) {
                         childWidthMode = MeasureSpec.EXACTLY;
                         childWidthSize = lp.width;
                     } else {
                         childWidthMode = MeasureSpec.AT_MOST;
-                        childWidthSize = lineWidth;
+                        childWidthSize = width;
                     }
 
                     child.measure(MeasureSpec.makeMeasureSpec(childWidthSize, childWidthMode),
@@ -362,6 +362,11 @@ public class FlowLayout extends ViewGroup {
     @Override
     protected android.view.ViewGroup.LayoutParams generateLayoutParams(final android.view.ViewGroup.LayoutParams p) {
         return convertLayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(final android.view.ViewGroup.LayoutParams p) {
+        return p instanceof FlowLayout.LayoutParams;
     }
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
