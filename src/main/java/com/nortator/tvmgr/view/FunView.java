@@ -60,6 +60,8 @@ public class FunView extends RelativeLayout
     this.items = paramArrayList;
     // The count text follows the new list before the grid is told to redraw.
     this.numberText.setText(String.format(this.context.getString(R.string.search_result_data_number), new Object[] { Integer.valueOf(this.items.size()) }));
+    this.adapter = new VideoListAdapter(this.context, this.items, false);
+    this.gridView.setAdapter(this.adapter);
     this.adapter.notifyDataSetChanged();
   }
 }
