@@ -64,6 +64,7 @@ public class InvolvedVarietyView extends RelativeLayout {
         this.dataList = dataList;
         numberText.setText(String.format(context.getString(R.string.search_result_data_number),
                 this.dataList.size()));
-        adapter.notifyDataSetChanged();
+        adapter = new VideoListAdapter(context, this.dataList, false);
+        gridView.setAdapter(adapter);
     }
 }
