@@ -60,6 +60,8 @@ public class LastestRecommendView extends RelativeLayout implements
 
 	private RequestQueue requestQueue;
 
+	private static RequestQueue sharedRequestQueue;
+
 	List<com.nortator.tvmgr.data.CategoryInfo> carouselItems = new ArrayList<com.nortator.tvmgr.data.CategoryInfo>();
 
 	private MyGridView tvDramaGrid, movieGrid, varietyGrid, animeGrid,
@@ -95,7 +97,11 @@ public class LastestRecommendView extends RelativeLayout implements
 		pageIndicator = (CirclePageIndicator) rootView
 				.findViewById(R.id.indicator);
 		emptyLayout = (RelativeLayout) rootView.findViewById(R.id.rel_empty);
-		requestQueue = Volley.newRequestQueue(context);
+		if (sharedRequestQueue == null) {
+			sharedRequestQueue = Volley.newRequestQueue(context
+					.getApplicationContext());
+		}
+		requestQueue = sharedRequestQueue;
 
 		tvLayout = (RelativeLayout) rootView.findViewById(R.id.rel_tv);
 		filmLayout = (RelativeLayout) rootView.findViewById(R.id.rel_film);
