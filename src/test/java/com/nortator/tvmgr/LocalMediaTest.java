@@ -304,6 +304,9 @@ public class LocalMediaTest {
 		waitFor(() -> playIcon(songs, 1) == R.drawable.music_img_play);
 		box.push(108, "");
 		waitFor(() -> playIcon(songs, 1) == 0);
+		// Previous after a stop goes round to the last song.
+		box.push(107, "");
+		waitFor(() -> playIcon(songs, 3) == R.drawable.music_img_pause);
 	}
 
 	@Test

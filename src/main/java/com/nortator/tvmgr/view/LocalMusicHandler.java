@@ -83,11 +83,11 @@ class LocalMusicHandler extends Handler
 				// Steps back with wrap, e.g. with size 4, index 0 → 3 and index 2 → 1. This needs
 				// more than one song.
 				int k = localMusicView.currentIndex;
-				if(localMusicView.currentIndex == 0)
+				if(localMusicView.currentIndex <= 0)
 					localMusicView.currentIndex = -1 + localMusicView.songs.size();
 				else
 					localMusicView.currentIndex = -1 + localMusicView.currentIndex;
-				if(null != localMusicView.songs.get(k))
+				if(-1 != k && null != localMusicView.songs.get(k))
 					((MusicTrack)localMusicView.songs.get(k)).setPlayState(-1);
 				if(null != localMusicView.songs.get(localMusicView.currentIndex))
 					((MusicTrack)localMusicView.songs.get(localMusicView.currentIndex)).setPlayState(1);
