@@ -215,8 +215,8 @@ public class LocalMusicView extends LinearLayout {
 	}
 
 	/**
-	 * Returns null when there is no cover path, the image fails to decode, or the PNG stays over
-	 * the size limit.
+	 * Returns null when there is no cover path, the image fails to decode, or the encoded image
+	 * stays over the size limit.
 	 */
 	private String encodeCoverAsBase64(int index) {
 		com.nortator.tvmgr.data.MusicTrack info = new com.nortator.tvmgr.data.MusicTrack();
@@ -249,7 +249,7 @@ public class LocalMusicView extends LinearLayout {
 					}
 					return null;
 				} else {
-					squareBitmap.compress(Bitmap.CompressFormat.PNG, options,
+					squareBitmap.compress(Bitmap.CompressFormat.JPEG, options,
 							outputStream); // 把压缩后的数据存放到输出流中
 				}
 			}
