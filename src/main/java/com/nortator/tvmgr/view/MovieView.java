@@ -58,6 +58,8 @@ public class MovieView extends RelativeLayout {
     public void setData(ArrayList<VideoItem> dataList) {
         this.dataList = dataList;
         numberText.setText(String.format(context.getString(R.string.search_result_data_number), this.dataList.size()));
+        adapter = new VideoListAdapter(context, this.dataList, false);
+        gridView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
 
