@@ -66,6 +66,7 @@ public class MusicView extends RelativeLayout {
         this.dataList = dataList;
         numberText.setText(String.format(context.getString(R.string.search_result_data_number),
                 this.dataList.size()));
-        adapter.notifyDataSetChanged();
+        adapter = new VideoListAdapter(context, this.dataList, false);
+        gridView.setAdapter(adapter);
     }
 }
