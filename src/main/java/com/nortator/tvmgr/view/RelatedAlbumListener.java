@@ -63,7 +63,7 @@ class RelatedAlbumListener implements Response.Listener<JSONObject> {
                     item.setSrc(object.optString("src"));
                     item.setSubSrc(object.optString("subSrc"));
 
-                    // getJSONObject and getJSONArray for "directory", "starring", "images" and
+                    // getJSONObject and getJSONArray for "directory", "starring" and
                     // "videoList" throw when the key is missing. That stops the loop and keeps
                     // only the items added earlier.
                     JSONObject obj = object.getJSONObject("directory");
@@ -85,7 +85,7 @@ class RelatedAlbumListener implements Response.Listener<JSONObject> {
                         item.setStarring("");
                     }
 
-                    JSONObject images = object.getJSONObject("images");
+                    JSONObject images = object.optJSONObject("images");
                     if (images != null) {
                         // Only the "120*160" image is kept. An empty value leaves the item without
                         // an image.
