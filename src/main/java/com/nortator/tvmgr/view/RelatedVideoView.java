@@ -40,6 +40,7 @@ public class RelatedVideoView extends RelativeLayout {
     List<VideoItem> itemList;
     private View rootView;
     private RequestQueue requestQueue;
+    private static RequestQueue sharedQueue;
     private String categoryParam;
     private String requestUrl;
 
@@ -65,7 +66,7 @@ public class RelatedVideoView extends RelativeLayout {
         rootView = LayoutInflater.from(context).inflate(R.layout.video_relate,
                 null);
         gridView = (GridView) rootView.findViewById(R.id.gv_relate);
-        requestQueue = Volley.newRequestQueue(context);
+        requestQueue = getSharedQueue(context);
         // The grid has no adapter yet. Message 1 makes RelatedVideoHandler set one once the
         // response has filled itemList.
         requestData(requestUrl, itemList, 1);
@@ -74,6 +75,13 @@ public class RelatedVideoView extends RelativeLayout {
 
     public View getView() {
         return rootView;
+    }
+
+    private static synchronized RequestQueue getSharedQueue(Context context) {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedQueue;
     }
 
     /**
