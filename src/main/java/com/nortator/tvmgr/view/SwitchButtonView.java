@@ -48,6 +48,9 @@ public class SwitchButtonView extends View {
 
     private OnToggleListener toggleListener = null;
 
+    // The most recently created animator; older ones stop writing once superseded.
+    private volatile ToggleAnimator activeAnimator = null;
+
     public SwitchButtonView(Context context) {
         this(context, null);
     }
@@ -237,6 +240,7 @@ public class SwitchButtonView extends View {
             this.startX = (int) startX;
             this.endX = (int) endX;
             this.animate = animate;
+            activeAnimator = this;
         }
 
         @Override
@@ -251,6 +255,9 @@ public class SwitchButtonView extends View {
                 // Steps 5 px per frame, 10 ms apart, until within 5 px, then snaps to endX. From
                 // 10 to 62 that is x = 15..55 (9 frames), then 62.
                 for (int x = startX + step; Math.abs(x - endX) > 5; x += step) {
+                    if (activeAnimator != this) {
+                        return;
+                    }
                     currentX = x;
                     state = STATE_MOVING;
                     SwitchButtonView.this.postInvalidate();
@@ -262,6 +269,9 @@ public class SwitchButtonView extends View {
                     }
                 }
 
+                if (activeAnimator != this) {
+                    return;
+                }
                 currentX = endX;
                 // 0 and 1 are STATE_OFF and STATE_ON, split at 35 as in onDraw.
                 state = currentX <= 35 ? 0 : 1;
