@@ -52,10 +52,10 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
             leftArrow.setVisibility(View.GONE);
             rightArrow.setVisibility(View.GONE);
         } else {
-            if (this.getLeft() == 0) {
+            if (this.getScrollX() == 0) {
                 leftArrow.setVisibility(View.GONE);
                 rightArrow.setVisibility(View.VISIBLE);
-            } else if (this.getRight() == this.getMeasuredWidth() - screenWidth) {
+            } else if (this.getScrollX() == this.getMeasuredWidth() - screenWidth) {
                 leftArrow.setVisibility(View.VISIBLE);
                 rightArrow.setVisibility(View.GONE);
             } else {
