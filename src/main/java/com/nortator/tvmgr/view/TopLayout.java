@@ -29,10 +29,10 @@ public class TopLayout extends RelativeLayout {
 
     OnTopLayoutListener statusListener;
     /**
-     * Static, so it holds the context of the last TopLayout built. togglePopup casts it to
-     * Activity, so the layout must be inflated with an Activity context.
+     * The context this TopLayout was built with. togglePopup casts it to Activity, so the layout
+     * must be inflated with an Activity context.
      */
-    static Context appContext;
+    Context appContext;
     ImageView deviceIcon;
     TextView deviceStatusText;
     ProgressBar progressBar;
