@@ -64,7 +64,8 @@ public class TotalResultView extends RelativeLayout{
         this.items = items;
         Logger.log(TAG, "list size:" + this.items.size());
         countText.setText(String.format(context.getString(R.string.search_result_data_number), this.items.size()));
-        adapter.notifyDataSetChanged();
+        adapter = new VideoListAdapter(context, this.items, false);
+        gridView.setAdapter(adapter);
     }
 
     public View getView() {
