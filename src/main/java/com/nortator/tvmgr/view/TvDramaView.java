@@ -66,7 +66,8 @@ public class TvDramaView extends RelativeLayout {
     public void setData(ArrayList<VideoItem> items) {
         this.items = items;
         countText.setText(String.format(context.getString(R.string.search_result_data_number), this.items.size()));
-        adapter.notifyDataSetChanged();
+        adapter = new VideoListAdapter(context, this.items, false);
+        gridView.setAdapter(adapter);
     }
 
 
