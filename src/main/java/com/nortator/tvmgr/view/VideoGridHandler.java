@@ -28,9 +28,9 @@ class VideoGridHandler extends Handler
     switch (paramMessage.what)
     {
     case 1:
-      // Page 1 gets a fresh adapter, passing true only for categoryId 1, plus the empty view.
+      // Page 1, or a grid without an adapter, gets a fresh adapter, passing true only for categoryId 1, plus the empty view.
       // Later pages only refresh the adapter, scroll and finish the pull refresh.
-      if (this.fragment.pageNo == 1)
+      if (this.fragment.pageNo == 1 || this.fragment.gridView.getAdapter() == null)
       {
         if (this.fragment.categoryId == 1)
           this.fragment.adapter = new AlbumListAdapter(TvApplication.appContext, this.fragment.items, true);
