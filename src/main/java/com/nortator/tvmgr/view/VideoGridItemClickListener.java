@@ -42,6 +42,7 @@ class VideoGridItemClickListener
         str = "1";
       }
       Intent localIntent = new Intent(TvApplication.appContext, VideoDetailActivity.class);
+      localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       localIntent.putExtra("aid", localProgramInfo2.getAid());
       localIntent.putExtra("name", localProgramInfo2.getName());
       localIntent.putExtra("episodes", str);
