@@ -82,7 +82,9 @@ public class VideoGridViewFragment extends Fragment implements CustomGridView.On
 		this.category = category;
 		this.index = index;
 		Logger.log("MyFragment", "category:"+category+"\tindex:"+index);
-		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(TvApplication.appContext);
+		if (requestQueue == null) {
+			requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(TvApplication.appContext);
+		}
 		// The category must hold a number from its fifth character on; "cat_14" gives 14. A
 		// shorter string or a non-numeric tail throws.
 		categoryId = Integer.valueOf(category.substring(4));
@@ -158,12 +160,20 @@ public class VideoGridViewFragment extends Fragment implements CustomGridView.On
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+			requestQueue = null;
+		}
 		Logger.log(TAG, "--MyFragment->>onDestroy()");
 	}
 	
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if (loadingTimer != null) {
+			loadingTimer.cancel();
+			loadingTimer = null;
+		}
 		Logger.log(TAG, "--MyFragment->>onDestroyView()");
 	}
 	
@@ -233,7 +243,7 @@ public class VideoGridViewFragment extends Fragment implements CustomGridView.On
 	String parseValue(String  param) {
 		String value = "";
 		if (param!= null && param.length() > 0) {
-			String temp[] = param.substring(1,param.length()-1).split(":");
+			String temp[] = param.substring(1,param.length()-1).split(":", 2);
 			if (temp.length > 1) {
 				value = temp[1].substring(1,temp[1].length()-1);
 			}
