@@ -326,8 +326,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				}
 				resetHeader();
 			} else if (getLastVisiblePosition() == totalItemCount - 1) {
-				if (loadMoreEnabled
+				if (loadMoreEnabled && !loadingMore
 						&& footerView.getBottomMargin() > PULL_THRESHOLD) {
+					startLoadMore();
 				}
 				// Release at the bottom animates the footer margin back to 0.
 				resetFooter();
@@ -365,7 +366,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			scrollListener.onScrollStateChanged(view, scrollState);
 		}
 		// auto load more once scrolling stops on the last item
-		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && autoLoadMore
+		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && autoLoadMore && !loadingMore
 				&& getLastVisiblePosition() == getCount() - 1) {
 			startLoadMore();
 		}
