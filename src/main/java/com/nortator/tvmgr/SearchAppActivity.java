@@ -86,7 +86,7 @@ public class SearchAppActivity extends BaseActivity {
     void startDownload(AppDetailResponse clickApp) {
         File target = null;
 
-        if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_UNMOUNTED)) {
+        if (!Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
             File cache = new File(currentActivity.getCacheDir(), AppConfig.DOWNLOAD_DIR);
             if (!cache.exists()) {
                 cache.mkdirs();
