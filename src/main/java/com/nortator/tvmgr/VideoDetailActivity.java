@@ -309,7 +309,7 @@ public class VideoDetailActivity extends Activity
         imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon)
                 .showImageForEmptyUri(R.drawable.icon).showImageOnFail(R.drawable.icon).cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY).considerExifParams(true)
-                .bitmapConfig(Bitmap.Config.ALPHA_8).build();
+                .bitmapConfig(Bitmap.Config.ARGB_8888).build();
         this.brightness = TvUtils.getScreenBrightness(this);
         // episodeParam must be numeric here. Empty or "0" becomes "50", and values above 1000 are
         // capped at "1000". A non-numeric value throws NumberFormatException from Integer.valueOf.

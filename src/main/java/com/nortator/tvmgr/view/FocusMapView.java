@@ -69,7 +69,7 @@ public class FocusMapView extends RelativeLayout {
 	    .showImageForEmptyUri(R.drawable.no_pic_bg)
 	    .showImageOnFail(R.drawable.no_pic_bg)
 	    .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
-	    .considerExifParams(true).bitmapConfig(Bitmap.Config.ALPHA_8)
+	    .considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
 	    .build();
 
 		rootView = LayoutInflater.from(this.context).inflate(R.layout.view_focusmap, null);

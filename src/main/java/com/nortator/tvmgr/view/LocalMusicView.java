@@ -353,7 +353,7 @@ public class LocalMusicView extends LinearLayout {
 			}
 			options.inJustDecodeBounds = false;
 			options.inSampleSize = scale;
-			options.inPreferredConfig = Bitmap.Config.ALPHA_8;
+			options.inPreferredConfig = Bitmap.Config.RGB_565;
 			options.inDither = false;
 			options.inPurgeable = true;
 			options.inInputShareable = true;
