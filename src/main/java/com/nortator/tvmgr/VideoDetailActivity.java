@@ -74,6 +74,8 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -483,8 +485,7 @@ public class VideoDetailActivity extends Activity
 
     final void initPlayback() {
         if (SettingUtils.getInstance(context).isVideoDetailStudy()) {
-            detailBitmap = BitmapFactory.decodeStream(
-                    getResources().openRawResource(R.drawable.study_page_detail));
+            detailBitmap = decodeRaw(R.drawable.study_page_detail);
             studyDetailView.setImageBitmap(detailBitmap);
             studyDetailView.setVisibility(View.VISIBLE);
         }
@@ -732,8 +733,7 @@ public class VideoDetailActivity extends Activity
             // The player guide image is decoded only when the setting asks for it. onDestroy
             // recycles it.
             if (SettingUtils.getInstance(this.context).isVideoPlayerStudy()) {
-                this.playerBitmap = BitmapFactory.decodeStream(
-                        getResources().openRawResource(R.drawable.study_page_player));
+                this.playerBitmap = decodeRaw(R.drawable.study_page_player);
                 this.studyPlayerView.setImageBitmap(playerBitmap);
                 this.studyPlayerView.setVisibility(View.VISIBLE);
             }
@@ -1470,6 +1470,18 @@ public class VideoDetailActivity extends Activity
             playerController.release();
         }
         finish();
+    }
+
+    private Bitmap decodeRaw(int resId) {
+        InputStream in = getResources().openRawResource(resId);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     private int dpToPx(float dp) {
