@@ -1231,6 +1231,9 @@ public class VideoDetailActivity extends Activity
         if (playerBitmap != null) {
             playerBitmap.recycle();
         }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         System.gc();
         super.onDestroy();
         Logger.log(TAG, "onDestory");

@@ -392,6 +392,14 @@ public class VideoGridViewActivity extends Activity implements CollapsableLinear
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Parts are joined with no separator, so each non-empty filter string must start with its own
      * "&". With none set, the URL ends "&pn=1&ps=30&or=7&stt=1".
