@@ -12,7 +12,7 @@ class AlphaAnimationTask implements Runnable {
         activity.state++;
         activity.directionImage.setAlpha(15 * activity.state);
         if (activity.state == 17) {
-            activity.handler.postDelayed(activity.unusedRunnable, 100);
+            activity.handler.postDelayed(activity.fadeOutRunnable, 100);
         } else {
             activity.handler.postDelayed(activity.hideDirectionRunnable, 10);
         }

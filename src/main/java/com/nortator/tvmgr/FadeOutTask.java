@@ -14,7 +14,7 @@ class FadeOutTask implements Runnable {
         this.activity.directionImage.setAlpha(this.activity.state * 15);
         // Reposting stops once state reaches 0.
         if (this.activity.state != 0) {
-            this.activity.handler.postDelayed(this.activity.unusedRunnable, 10);
+            this.activity.handler.postDelayed(this.activity.fadeOutRunnable, 10);
         }
     }
 }

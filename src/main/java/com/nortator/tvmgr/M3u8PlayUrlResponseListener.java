@@ -21,23 +21,22 @@ class M3u8PlayUrlResponseListener implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
         if (response != null) {
-            this.activity.unusedTextA = response.optString("m3u8_play_url", "");
-            this.activity.unusedTextB = response.optString("mp4_play_url", "");
-            Logger.log(VideoDetailActivity.TAG, "m3u8:" + this.activity.unusedTextA + "\nmp4:" + this.activity.unusedTextB);
-            // This local unusedTextB holds the chosen URL, not the activity field of that name.
+            this.activity.m3u8PlayUrl = response.optString("m3u8_play_url", "");
+            this.activity.mp4PlayUrl = response.optString("mp4_play_url", "");
+            Logger.log(VideoDetailActivity.TAG, "m3u8:" + this.activity.m3u8PlayUrl + "\nmp4:" + this.activity.mp4PlayUrl);
             // From here on, handling matches PlayUrlResponseListener.
-            String unusedTextB = this.activity.unusedTextA.equals("") ? this.activity.unusedTextB : this.activity.unusedTextA;
-            if (!unusedTextB.equals("")) {
-                if (this.activity.isUrlInvalid(unusedTextB)) {
+            String playUrl = this.activity.m3u8PlayUrl.equals("") ? this.activity.mp4PlayUrl : this.activity.m3u8PlayUrl;
+            if (!playUrl.equals("")) {
+                if (this.activity.isUrlInvalid(playUrl)) {
                     this.activity.loadingMessage.setText(this.activity.getString(R.string.url_invalid));
                     Toast.makeText(this.activity.context, this.activity.getString(R.string.url_invalid), 0).show();
                 } else {
-                    this.activity.playerController.openVideo(unusedTextB, this.activity.playPosition);
+                    this.activity.playerController.openVideo(playUrl, this.activity.playPosition);
                     if (!this.activity.isProjecting) {
                         this.activity.playerController.start();
                     }
 
-                    this.activity.playSessionId = unusedTextB;
+                    this.activity.playSessionId = playUrl;
                     this.activity.playerReady = true;
                     if (this.activity.isProjecting) {
                         this.activity.reportPlayState();

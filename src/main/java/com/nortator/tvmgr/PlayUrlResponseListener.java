@@ -24,30 +24,30 @@ class PlayUrlResponseListener implements Response.Listener<JSONObject> {
             // getJSONArray and getString throw on a missing data, infos or mainUrl, or an empty array.
             // The catch then shows the empty-URL message. A missing backUrl field is stored as "".
             try {
-                this.activity.unusedTextC = response.getJSONArray("data")
+                this.activity.mainUrl = response.getJSONArray("data")
                         .getJSONObject(0).getJSONArray("infos").getJSONObject(0)
                         .getString("mainUrl");
-                this.activity.unusedTextD = response.getJSONArray("data").getJSONObject(0).getJSONArray("infos")
+                this.activity.backUrl0 = response.getJSONArray("data").getJSONObject(0).getJSONArray("infos")
                         .getJSONObject(0).optString("backUrl0");
-                this.activity.unusedTextE = response.getJSONArray("data").getJSONObject(0).getJSONArray("infos")
+                this.activity.backUrl1 = response.getJSONArray("data").getJSONObject(0).getJSONArray("infos")
                         .getJSONObject(0).optString("backUrl1");
-                this.activity.unusedTextF = response.getJSONArray("data").getJSONObject(0).getJSONArray("infos")
+                this.activity.backUrl2 = response.getJSONArray("data").getJSONObject(0).getJSONArray("infos")
                         .getJSONObject(0).optString("backUrl2");
-                if (!this.activity.unusedTextC.equals("")) {
+                if (!this.activity.mainUrl.equals("")) {
                     // An invalid URL only shows a message. playSessionId and playerReady keep
                     // their earlier values.
-                    if (this.activity.isUrlInvalid(this.activity.unusedTextC)) {
+                    if (this.activity.isUrlInvalid(this.activity.mainUrl)) {
                         this.activity.loadingMessage.setText(this.activity.getString(R.string.url_invalid));
                         Toast.makeText(this.activity.context, this.activity.getString(R.string.url_invalid), 0).show();
                     } else {
                         // While projecting, the URL is loaded but not started locally.
                         // playSessionId keeps it so message 5022 can resume it.
-                        this.activity.playerController.openVideo(this.activity.unusedTextC, this.activity.playPosition);
+                        this.activity.playerController.openVideo(this.activity.mainUrl, this.activity.playPosition);
                         if (!this.activity.isProjecting) {
                             this.activity.playerController.start();
                         }
 
-                        this.activity.playSessionId = this.activity.unusedTextC;
+                        this.activity.playSessionId = this.activity.mainUrl;
                         this.activity.playerReady = true;
                         if (this.activity.isProjecting) {
                             this.activity.reportPlayState();

@@ -19,11 +19,11 @@ class PlayUrlResponseListener2 implements Response.Listener<JSONObject> {
 	public void onResponse(JSONObject response) {
 		// A null response does nothing: no episode switch and no exit.
 		if (response != null) {
-			activity.unusedTextA = response.optString("m3u8_play_url", "");
-			activity.unusedTextB = response.optString("mp4_play_url", "");
-			Logger.log(VideoDetailActivity.TAG, "m3u8:" + activity.unusedTextA + "\nmp4:" + activity.unusedTextB);
+			activity.m3u8PlayUrl = response.optString("m3u8_play_url", "");
+			activity.mp4PlayUrl = response.optString("mp4_play_url", "");
+			Logger.log(VideoDetailActivity.TAG, "m3u8:" + activity.m3u8PlayUrl + "\nmp4:" + activity.mp4PlayUrl);
 			// Prefers the m3u8 URL and falls back to mp4 only when m3u8 is empty.
-			String playUrl = activity.unusedTextA.equals("") ? activity.unusedTextB : activity.unusedTextA;
+			String playUrl = activity.m3u8PlayUrl.equals("") ? activity.mp4PlayUrl : activity.m3u8PlayUrl;
 			if (!playUrl.equals("")) {
 				activity.playSessionId = playUrl;
 

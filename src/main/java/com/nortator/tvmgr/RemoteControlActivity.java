@@ -507,7 +507,7 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
 	 * One fade-out step of the direction arrow (FadeOutTask), which posts itself again until
 	 * state is back at 0.
 	 */
-	Runnable unusedRunnable = new FadeOutTask(this);
+	Runnable fadeOutRunnable = new FadeOutTask(this);
 
 	Runnable resetStateRunnable = new Runnable() {
 

@@ -208,8 +208,8 @@ public class VideoDetailActivity extends Activity
     ShareInfo programInfo = new ShareInfo();
     SeriesInfo albumInfo = new SeriesInfo();
     List<SiteInfo> siteList = null;
-    String unusedTextA = "";
-    String unusedTextB = "";
+    String m3u8PlayUrl = "";
+    String mp4PlayUrl = "";
     String webUrl = "";
     private String referParam = "refer=";
     String playRequestUrl = null;
@@ -270,10 +270,10 @@ public class VideoDetailActivity extends Activity
     Handler idleHandler = new Handler();
     private HashMap<String, String> thumbUrlMap = new HashMap<String, String>();
 
-    String unusedTextC = "";
-    String unusedTextD = "";
-    String unusedTextE = "";
-    String unusedTextF = "";
+    String mainUrl = "";
+    String backUrl0 = "";
+    String backUrl1 = "";
+    String backUrl2 = "";
 
     /**
      * This handler is registered with MessageHub under id 122 in onCreate and removed in

@@ -131,7 +131,7 @@ public class VideoDetailActivityTest {
 		String page = "http://127.0.0.1:8360/video/page/1004/3?site=letv";
 		waitFor(() -> servers.received.contains("GET /video/play/" + VideoDetailActivity.md5(page)));
 		waitFor(() -> detail.playerController.mediaPlayer != null);
-		assertEquals("http://127.0.0.1:8360/video/media/1004_3.m3u8", detail.unusedTextA);
+		assertEquals("http://127.0.0.1:8360/video/media/1004_3.m3u8", detail.m3u8PlayUrl);
 		assertEquals(60000, detail.playPosition);
 
 		// Play/pause toggles the phone's player; full screen turns the screen and its back undoes it.
