@@ -263,7 +263,7 @@ public class VideoDetailActivity extends Activity
      */
     private int projectionHeightDp = 198;
     private boolean brightnessChanged = false;
-    boolean controlsVisible = true;  
+    boolean controlsHidden = true;  
     boolean pausedByUser = false;
     private boolean playError = false;
     Runnable pendingTask = null;
@@ -951,9 +951,9 @@ public class VideoDetailActivity extends Activity
     }
 
     final void toggleControls() {
-        // When controlsVisible is true, this call shows the controls and sets the flag to false,
+        // When controlsHidden is true, this call shows the controls and sets the flag to false,
         // and the reverse on the next call. Either way, auto-hide is rescheduled 5000 ms out.
-        if (controlsVisible) {
+        if (controlsHidden) {
             this.controlLayout.setVisibility(View.VISIBLE);
             this.timeLayout.setVisibility(View.VISIBLE);
             if (!TvUtils.isPortrait(this.context)) {
@@ -961,7 +961,7 @@ public class VideoDetailActivity extends Activity
                 this.fullscreenTitleLayout.setVisibility(View.VISIBLE);
                 this.timeLayout.setVisibility(View.GONE);
             }
-            this.controlsVisible = false;
+            this.controlsHidden = false;
         } else {
             this.controlLayout.setVisibility(View.GONE);
             this.timeLayout.setVisibility(View.GONE);
@@ -969,7 +969,7 @@ public class VideoDetailActivity extends Activity
                 this.fullscreenTitleLayout.setVisibility(View.GONE);
                 this.timeLayout.setVisibility(View.GONE);
             }
-            this.controlsVisible = true;
+            this.controlsHidden = true;
         }
         eventHandler.removeMessages(MSG_HIDE_CONTROLS);
         Message hideMsg = eventHandler.obtainMessage(MSG_HIDE_CONTROLS);

@@ -62,7 +62,7 @@ class VideoDetailHandler extends Handler {
                         this.activity.controlLayout.setVisibility(8);
                         this.activity.fullscreenTitleLayout.setVisibility(8);
                         this.activity.progressLayout.setVisibility(8);
-                        this.activity.controlsVisible = true;
+                        this.activity.controlsHidden = true;
                     }
                     break;
                 case 2:
