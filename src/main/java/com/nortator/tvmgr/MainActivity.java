@@ -495,17 +495,17 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
                 switchFragment(currentFragment, launchFragment);
                 // Pending install and uninstall tasks are rebound to callbacks created by this
                 // activity, so their results update this instance's state.
-                if (TvApplication.deviceInfoByKey != null) {
-                    for (String packageNameVersionCode : TvApplication.deviceInfoByKey.keySet()) {
-                        TvApplication.deviceInfoByKey.get(packageNameVersionCode).setCallback(
-                                new DownloadInstallCallback(TvApplication.deviceInfoByKey.get(packageNameVersionCode)
+                if (TvApplication.installsByKey != null) {
+                    for (String packageNameVersionCode : TvApplication.installsByKey.keySet()) {
+                        TvApplication.installsByKey.get(packageNameVersionCode).setCallback(
+                                new DownloadInstallCallback(TvApplication.installsByKey.get(packageNameVersionCode)
                                         .getDownloadInfo()));
                     }
                 }
-                if (TvApplication.channelInfoByKey != null) {
-                    for (String packageName : TvApplication.channelInfoByKey.keySet()) {
-                        TvApplication.channelInfoByKey.get(packageName).setCallback(
-                                new AutoUninstallCallback(TvApplication.channelInfoByKey.get(packageName).getAppInfo()));
+                if (TvApplication.uninstallsByKey != null) {
+                    for (String packageName : TvApplication.uninstallsByKey.keySet()) {
+                        TvApplication.uninstallsByKey.get(packageName).setCallback(
+                                new AutoUninstallCallback(TvApplication.uninstallsByKey.get(packageName).getAppInfo()));
                     }
                 }
                 launchHandler.sendEmptyMessage(12);
@@ -994,9 +994,9 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
                         }
                         // A parsed install completes the pending task with the same
                         // package-plus-version key, so that task is dropped here.
-                        if (TvApplication.deviceInfoByKey != null) {
-                            if (TvApplication.deviceInfoByKey.containsKey(appInfo2.getPackageName() + appInfo2.getVersionCode())) {
-                                TvApplication.deviceInfoByKey.remove(appInfo2.getPackageName() + appInfo2.getVersionCode());
+                        if (TvApplication.installsByKey != null) {
+                            if (TvApplication.installsByKey.containsKey(appInfo2.getPackageName() + appInfo2.getVersionCode())) {
+                                TvApplication.installsByKey.remove(appInfo2.getPackageName() + appInfo2.getVersionCode());
                             }
                         }
                         if (appInfo2.getPackageName().equals("com.nortator.filemanager")) {
@@ -1061,9 +1061,9 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
                 if (TvApplication.itemByKey != null) {
                     TvApplication.itemByKey.remove(json.optString("packagename"));
                 }
-                if (TvApplication.channelInfoByKey != null) {
-                    if (TvApplication.channelInfoByKey.containsKey(json.optString("packagename") + json.optString("versioncode"))) {
-                        TvApplication.channelInfoByKey.remove(json.optString("packagename")
+                if (TvApplication.uninstallsByKey != null) {
+                    if (TvApplication.uninstallsByKey.containsKey(json.optString("packagename") + json.optString("versioncode"))) {
+                        TvApplication.uninstallsByKey.remove(json.optString("packagename")
                                 + json.optString("versioncode"));
                     }
                 }
@@ -1154,16 +1154,16 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
         TvApplication.appContext = this;
         // The same callback rebinding as in showTab(0) runs on every resume, along with appContext
         // pointing at this activity.
-        if (TvApplication.deviceInfoByKey != null) {
-            for (String packageName : TvApplication.deviceInfoByKey.keySet()) {
-                TvApplication.deviceInfoByKey.get(packageName).setCallback(
-                        new DownloadInstallCallback(TvApplication.deviceInfoByKey.get(packageName).getDownloadInfo()));
+        if (TvApplication.installsByKey != null) {
+            for (String packageName : TvApplication.installsByKey.keySet()) {
+                TvApplication.installsByKey.get(packageName).setCallback(
+                        new DownloadInstallCallback(TvApplication.installsByKey.get(packageName).getDownloadInfo()));
             }
         }
-        if (TvApplication.channelInfoByKey != null) {
-            for (String packageName1 : TvApplication.channelInfoByKey.keySet()) {
-                TvApplication.channelInfoByKey.get(packageName1).setCallback(
-                        new AutoUninstallCallback(TvApplication.channelInfoByKey.get(packageName1).getAppInfo()));
+        if (TvApplication.uninstallsByKey != null) {
+            for (String packageName1 : TvApplication.uninstallsByKey.keySet()) {
+                TvApplication.uninstallsByKey.get(packageName1).setCallback(
+                        new AutoUninstallCallback(TvApplication.uninstallsByKey.get(packageName1).getAppInfo()));
             }
         }
 
@@ -1223,11 +1223,11 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
         if (TvApplication.itemByKey != null) {
             TvApplication.itemByKey.clear();
         }
-        if (TvApplication.channelInfoByKey != null) {
-            TvApplication.channelInfoByKey.clear();
+        if (TvApplication.uninstallsByKey != null) {
+            TvApplication.uninstallsByKey.clear();
         }
-        if (TvApplication.deviceInfoByKey != null) {
-            TvApplication.deviceInfoByKey.clear();
+        if (TvApplication.installsByKey != null) {
+            TvApplication.installsByKey.clear();
         }
         TvApplication.lastUpdateTime = 0;
         TvApplication.lastCheckTime = 0;
@@ -1436,9 +1436,9 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
         public void onSuccess2(DeviceInfo deviceService) {
             // Success and failure both drop the entry. Only failure also sends message 11 to the
             // launch handler, and not while the activity is finishing.
-            if (TvApplication.channelInfoByKey != null) {
-                if (TvApplication.channelInfoByKey.containsKey(appInfo.getPackageName() + appInfo.getVersionCode())) {
-                    TvApplication.channelInfoByKey.remove(appInfo.getPackageName() + appInfo.getVersionCode());
+            if (TvApplication.uninstallsByKey != null) {
+                if (TvApplication.uninstallsByKey.containsKey(appInfo.getPackageName() + appInfo.getVersionCode())) {
+                    TvApplication.uninstallsByKey.remove(appInfo.getPackageName() + appInfo.getVersionCode());
                 }
             }
         }
@@ -1446,9 +1446,9 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
         @Override
         public void onFailure2() {
             Logger.log("install_zidong", "卸载失败 " + appInfo.getAppName());
-            if (TvApplication.channelInfoByKey != null) {
-                if (TvApplication.channelInfoByKey.containsKey(appInfo.getPackageName() + appInfo.getVersionCode())) {
-                    TvApplication.channelInfoByKey.remove(appInfo.getPackageName() + appInfo.getVersionCode());
+            if (TvApplication.uninstallsByKey != null) {
+                if (TvApplication.uninstallsByKey.containsKey(appInfo.getPackageName() + appInfo.getVersionCode())) {
+                    TvApplication.uninstallsByKey.remove(appInfo.getPackageName() + appInfo.getVersionCode());
                 }
             }
             if (!isFinishing()) {
@@ -1476,9 +1476,9 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
         public void onSuccess2(DeviceInfo deviceService) {
             // The entry is removed under the same package-plus-version key whether the install
             // succeeds or fails.
-            if (TvApplication.deviceInfoByKey != null) {
-                if (TvApplication.deviceInfoByKey.containsKey(downloadInfo.getPkgName() + downloadInfo.getVersionCode())) {
-                    TvApplication.deviceInfoByKey.remove(downloadInfo.getPkgName() + downloadInfo.getVersionCode());
+            if (TvApplication.installsByKey != null) {
+                if (TvApplication.installsByKey.containsKey(downloadInfo.getPkgName() + downloadInfo.getVersionCode())) {
+                    TvApplication.installsByKey.remove(downloadInfo.getPkgName() + downloadInfo.getVersionCode());
                 }
             }
         }
@@ -1486,9 +1486,9 @@ public class MainActivity extends FragmentActivity implements ConnectivityReceiv
         @Override
         public void onFailure2() {
             Logger.log("install_zidong", "安装失败 " + downloadInfo.getFileName());
-            if (TvApplication.deviceInfoByKey != null) {
-                if (TvApplication.deviceInfoByKey.containsKey(downloadInfo.getPkgName() + downloadInfo.getVersionCode())) {
-                    TvApplication.deviceInfoByKey.remove(downloadInfo.getPkgName() + downloadInfo.getVersionCode());
+            if (TvApplication.installsByKey != null) {
+                if (TvApplication.installsByKey.containsKey(downloadInfo.getPkgName() + downloadInfo.getVersionCode())) {
+                    TvApplication.installsByKey.remove(downloadInfo.getPkgName() + downloadInfo.getVersionCode());
                 }
             }
         }

@@ -82,11 +82,11 @@ class MainStatusHandler extends Handler {
                 if (TvApplication.itemByKey != null) {
                     TvApplication.itemByKey.clear();
                 }
-                if (TvApplication.channelInfoByKey != null) {
-                    TvApplication.channelInfoByKey.clear();
+                if (TvApplication.uninstallsByKey != null) {
+                    TvApplication.uninstallsByKey.clear();
                 }
-                if (TvApplication.deviceInfoByKey != null) {
-                    TvApplication.deviceInfoByKey.clear();
+                if (TvApplication.installsByKey != null) {
+                    TvApplication.installsByKey.clear();
                 }
                 // The timestamps are zeroed together with the caches, so no time from the previous
                 // connection carries over.
@@ -160,11 +160,11 @@ class MainStatusHandler extends Handler {
                 }
                 TvApplication.lastUpdateTime = 0L;
                 TvApplication.lastCheckTime = 0L;
-                if (TvApplication.channelInfoByKey != null) {
-                    TvApplication.channelInfoByKey.clear();
+                if (TvApplication.uninstallsByKey != null) {
+                    TvApplication.uninstallsByKey.clear();
                 }
-                if (TvApplication.deviceInfoByKey != null) {
-                    TvApplication.deviceInfoByKey.clear();
+                if (TvApplication.installsByKey != null) {
+                    TvApplication.installsByKey.clear();
                 }
                 if (this.activity.launchFragment != null) {
                     ((FragmentLaunch) this.activity.launchFragment).refresh();
@@ -198,11 +198,11 @@ class MainStatusHandler extends Handler {
             // Returns early and never reaches the setStatus calls below, so the bars keep their
             // previous status.
             case 7: {
-                if (TvApplication.channelInfoByKey != null) {
-                    TvApplication.channelInfoByKey.clear();
+                if (TvApplication.uninstallsByKey != null) {
+                    TvApplication.uninstallsByKey.clear();
                 }
-                if (TvApplication.deviceInfoByKey != null) {
-                    TvApplication.deviceInfoByKey.clear();
+                if (TvApplication.installsByKey != null) {
+                    TvApplication.installsByKey.clear();
                 }
                 // Shows dialog 2 only when a network is available; otherwise it shows a network
                 // failure toast.

@@ -157,9 +157,9 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
               TvApplication.itemListCopy.clear();
         }
 
-        if (TvApplication.channelInfoByKey != null) TvApplication.channelInfoByKey.clear();
+        if (TvApplication.uninstallsByKey != null) TvApplication.uninstallsByKey.clear();
 
-        if (TvApplication.deviceInfoByKey != null) TvApplication.deviceInfoByKey.clear();
+        if (TvApplication.installsByKey != null) TvApplication.installsByKey.clear();
 
         setContentView(R.layout.manager);
 
@@ -227,16 +227,16 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
         updateMode = STATE_SORT;
 
         //发起安装的回调
-        if (TvApplication.deviceInfoByKey != null) {
-           for (String key : TvApplication.deviceInfoByKey.keySet()) {
-            TvApplication.deviceInfoByKey.get(key).setCallback(ManagerActivity.this.new InstallCallback(TvApplication.deviceInfoByKey.get(key).getDownloadInfo()));
+        if (TvApplication.installsByKey != null) {
+           for (String key : TvApplication.installsByKey.keySet()) {
+            TvApplication.installsByKey.get(key).setCallback(ManagerActivity.this.new InstallCallback(TvApplication.installsByKey.get(key).getDownloadInfo()));
            }
         }
 
         //发起卸载的回调
-        if (TvApplication.channelInfoByKey != null) {
-           for (String key : TvApplication.channelInfoByKey.keySet()) {
-           TvApplication.channelInfoByKey.get(key).setCallback(ManagerActivity.this.new UninstallCallback(TvApplication.channelInfoByKey.get(key).getAppInfo()));
+        if (TvApplication.uninstallsByKey != null) {
+           for (String key : TvApplication.uninstallsByKey.keySet()) {
+           TvApplication.uninstallsByKey.get(key).setCallback(ManagerActivity.this.new UninstallCallback(TvApplication.uninstallsByKey.get(key).getAppInfo()));
            }
         }
 
@@ -265,9 +265,9 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
         @Override
         public void onSuccess2(DeviceInfo info) {
              Logger.log("install_zidong", "安装成功" + dl.getFileName());
-             if (TvApplication.deviceInfoByKey != null &&
-                 TvApplication.deviceInfoByKey.containsKey(dl.getPkgName() + dl.getVersionCode())) {
-                 TvApplication.deviceInfoByKey.remove(dl.getPkgName() + dl.getVersionCode());
+             if (TvApplication.installsByKey != null &&
+                 TvApplication.installsByKey.containsKey(dl.getPkgName() + dl.getVersionCode())) {
+                 TvApplication.installsByKey.remove(dl.getPkgName() + dl.getVersionCode());
              }
         }
 
@@ -278,9 +278,9 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
         @Override
         public void onFailure2() {
              Logger.log("install_zidong", "安装失败" + " " + dl.getFileName());
-             if (TvApplication.deviceInfoByKey != null &&
-                 TvApplication.deviceInfoByKey.containsKey(dl.getPkgName() + dl.getVersionCode())) {
-                 TvApplication.deviceInfoByKey.remove(dl.getPkgName() + dl.getVersionCode());
+             if (TvApplication.installsByKey != null &&
+                 TvApplication.installsByKey.containsKey(dl.getPkgName() + dl.getVersionCode())) {
+                 TvApplication.installsByKey.remove(dl.getPkgName() + dl.getVersionCode());
              }
 
              if (!isFinishing()) {
@@ -305,9 +305,9 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
         @Override
         public void onSuccess2(DeviceInfo info) {
              Logger.log("install_zidong", "卸载成功" + ai.getAppName());
-             if (TvApplication.channelInfoByKey != null &&
-                 TvApplication.channelInfoByKey.containsKey(ai.getPackageName() + ai.getVersionCode())) {
-                 TvApplication.channelInfoByKey.remove(ai.getPackageName() + ai.getVersionCode());
+             if (TvApplication.uninstallsByKey != null &&
+                 TvApplication.uninstallsByKey.containsKey(ai.getPackageName() + ai.getVersionCode())) {
+                 TvApplication.uninstallsByKey.remove(ai.getPackageName() + ai.getVersionCode());
              }
         }
 
@@ -318,9 +318,9 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
         @Override
         public void onFailure2() {
              Logger.log("install_zidong", "卸载失败" + " " + ai.getAppName());
-             if (TvApplication.channelInfoByKey != null &&
-                 TvApplication.channelInfoByKey.containsKey(ai.getPackageName() + ai.getVersionCode())) {
-                 TvApplication.channelInfoByKey.remove(ai.getPackageName() + ai.getVersionCode());
+             if (TvApplication.uninstallsByKey != null &&
+                 TvApplication.uninstallsByKey.containsKey(ai.getPackageName() + ai.getVersionCode())) {
+                 TvApplication.uninstallsByKey.remove(ai.getPackageName() + ai.getVersionCode());
              }
 
              if (!isFinishing()) {
@@ -331,9 +331,9 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
     @Override
     public void onDestroy(){
         super.onDestroy();
-        if (TvApplication.channelInfoByKey != null) TvApplication.channelInfoByKey.clear();
+        if (TvApplication.uninstallsByKey != null) TvApplication.uninstallsByKey.clear();
 
-        if (TvApplication.deviceInfoByKey != null) TvApplication.deviceInfoByKey.clear();
+        if (TvApplication.installsByKey != null) TvApplication.installsByKey.clear();
     }
 
     //初始化页面控件等数据
@@ -711,7 +711,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
             }
             HttpHandler.State state = downloadInfo.getState();
             File savePath = new File(downloadInfo.getFileSavePath());
-            if (TvApplication.channelInfoByKey != null && TvApplication.channelInfoByKey.containsKey(downloadInfo.getPkgName() + downloadInfo.getVersionCode())) {
+            if (TvApplication.uninstallsByKey != null && TvApplication.uninstallsByKey.containsKey(downloadInfo.getPkgName() + downloadInfo.getVersionCode())) {
                 installButton.setText(R.string.uninstalling);
                 installButton.setTextColor(getResources().getColor(R.color.download_start));
                 installButton.setBackgroundResource(R.drawable.install_btn_selector);
@@ -725,7 +725,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
                 installButton.setBackgroundResource(R.drawable.install_btn_selector);
                 progressBar.setVisibility(View.GONE);
                 installButton.setVisibility(View.VISIBLE);
-            } else if (TvApplication.deviceInfoByKey != null && TvApplication.deviceInfoByKey.containsKey(downloadInfo.getPkgName() + downloadInfo.getVersionCode())) {
+            } else if (TvApplication.installsByKey != null && TvApplication.installsByKey.containsKey(downloadInfo.getPkgName() + downloadInfo.getVersionCode())) {
                 installButton.setText(R.string.installing);
                 installButton.setTextColor(getResources().getColor(R.color.download_start));
                 installButton.setBackgroundResource(R.drawable.install_btn_selector);
@@ -856,9 +856,9 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
          * installed. Otherwise the record is removed first and then the file on disk.
          */
         public void onDeleteClick(View v) {
-            if (TvApplication.channelInfoByKey != null && TvApplication.channelInfoByKey.containsKey(downloadInfo.getPkgName() + downloadInfo.getVersionCode())) {
+            if (TvApplication.uninstallsByKey != null && TvApplication.uninstallsByKey.containsKey(downloadInfo.getPkgName() + downloadInfo.getVersionCode())) {
                 Toast.makeText(ManagerActivity.this, "正在卸载请稍后删除", Toast.LENGTH_SHORT).show();
-            } else if (TvApplication.deviceInfoByKey != null && TvApplication.deviceInfoByKey.containsKey(downloadInfo.getPkgName() + downloadInfo.getVersionCode())) {
+            } else if (TvApplication.installsByKey != null && TvApplication.installsByKey.containsKey(downloadInfo.getPkgName() + downloadInfo.getVersionCode())) {
                 Toast.makeText(ManagerActivity.this, "正在安装请稍后删除", Toast.LENGTH_SHORT).show();
             } else {
                 try {
@@ -1064,7 +1064,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
             // The uninstall lookup below uses the installed versionCode.
             DownloadInfo downloadInfo = downloadManager.getDownloadInfo(appInfo.getPackageName() + appInfo.getAppIdentifier());
 
-            if (TvApplication.deviceInfoByKey != null && TvApplication.deviceInfoByKey.containsKey(appInfo.getPackageName() + appInfo.getAppIdentifier())) {
+            if (TvApplication.installsByKey != null && TvApplication.installsByKey.containsKey(appInfo.getPackageName() + appInfo.getAppIdentifier())) {
                 installButton.setText(R.string.installing);
                 installButton.setTextColor(getResources().getColor(R.color.download_start));
                 installButton.setBackgroundResource(R.drawable.install_btn_selector);
@@ -1072,7 +1072,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
                 installButton.setVisibility(View.VISIBLE);
                 installingLayout.setVisibility(View.VISIBLE);
                 infoRelativeLayout.setVisibility(View.GONE);
-            } else if (TvApplication.channelInfoByKey != null && TvApplication.channelInfoByKey.containsKey(appInfo.getPackageName() + appInfo.getVersionCode())) {
+            } else if (TvApplication.uninstallsByKey != null && TvApplication.uninstallsByKey.containsKey(appInfo.getPackageName() + appInfo.getVersionCode())) {
                 installButton.setText(R.string.uninstalling);
                 installButton.setTextColor(getResources().getColor(R.color.download_start));
                 installButton.setBackgroundResource(R.drawable.install_btn_selector);
@@ -1442,16 +1442,16 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
 
     /**
      * Uninstalls go through a single-thread pool, so they run one at a time in the order
-     * submitted. channelInfoByKey holds uninstalls in flight under pkgName+versionCode until
+     * submitted. uninstallsByKey holds uninstalls in flight under pkgName+versionCode until
      * UninstallCallback removes the key.
      */
     private void startUninstall(AppInfo2 info, DeviceInfo deviceInfo, String pkgName) {
         Logger.log("install_zidong", "开始卸载" + info.getAppName());
         new AdbClient().startServer();
         UninstallThread ut = new UninstallThread(info, deviceInfo, pkgName, new UninstallCallback(info));
-        if (TvApplication.channelInfoByKey != null &&
-            !TvApplication.channelInfoByKey.containsKey(info.getPackageName() + info.getVersionCode())) {
-            TvApplication.channelInfoByKey.put(info.getPackageName() + info.getVersionCode(), ut);
+        if (TvApplication.uninstallsByKey != null &&
+            !TvApplication.uninstallsByKey.containsKey(info.getPackageName() + info.getVersionCode())) {
+            TvApplication.uninstallsByKey.put(info.getPackageName() + info.getVersionCode(), ut);
         }
         NetworkUtils.getSingleThreadPool().execute(ut);
 
@@ -1520,7 +1520,7 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
 
     /**
      * Synchronized on the activity so two callers cannot both find the pkgName+versionCode key
-     * absent and both register an install thread. deviceInfoByKey holds installs in flight: the
+     * absent and both register an install thread. installsByKey holds installs in flight: the
      * key is added here and removed by InstallCallback on either outcome. While it is present,
      * rows show "installing" and deletion is refused.
      */
@@ -1530,9 +1530,9 @@ public class ManagerActivity extends Activity implements LifecycleCallback {
          AdbClient cli = new AdbClient();
          cli.startServer();
          ApkInstallThread ait = new ApkInstallThread(downloadInfo,  new ManagerActivity.InstallCallback(dl));
-         if (TvApplication.deviceInfoByKey != null &&
-            !TvApplication.deviceInfoByKey.containsKey(downloadInfo.getPkgName() + downloadInfo.getVersionCode())) {
-            TvApplication.deviceInfoByKey.put(downloadInfo.getPkgName() + downloadInfo.getVersionCode(), ait);
+         if (TvApplication.installsByKey != null &&
+            !TvApplication.installsByKey.containsKey(downloadInfo.getPkgName() + downloadInfo.getVersionCode())) {
+            TvApplication.installsByKey.put(downloadInfo.getPkgName() + downloadInfo.getVersionCode(), ait);
          }
          NetworkUtils.getExecutor().execute(ait);
          // The UI message is skipped once the activity is finishing.

@@ -177,12 +177,12 @@ public class SearchAppActivity extends BaseActivity {
             SettingUtils.getInstance(this).acquireWakeLock();
         }
 
-        if (null != TvApplication.channelInfoByKey) {
-            TvApplication.channelInfoByKey.clear();
+        if (null != TvApplication.uninstallsByKey) {
+            TvApplication.uninstallsByKey.clear();
         }
 
-        if (null != TvApplication.deviceInfoByKey) {
-            TvApplication.deviceInfoByKey.clear();
+        if (null != TvApplication.installsByKey) {
+            TvApplication.installsByKey.clear();
         }
 
         if (null != hostAppAdapter) {
@@ -197,12 +197,12 @@ public class SearchAppActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (null != TvApplication.channelInfoByKey) {
-            TvApplication.channelInfoByKey.clear();
+        if (null != TvApplication.uninstallsByKey) {
+            TvApplication.uninstallsByKey.clear();
         }
 
-        if (null != TvApplication.deviceInfoByKey) {
-            TvApplication.deviceInfoByKey.clear();
+        if (null != TvApplication.installsByKey) {
+            TvApplication.installsByKey.clear();
         }
     }
 
@@ -326,8 +326,8 @@ public class SearchAppActivity extends BaseActivity {
                 new InstallCallback(downloadInfo));
         NetworkUtils.getExecutor().execute(installTask);
 
-        if (null != TvApplication.deviceInfoByKey && !TvApplication.deviceInfoByKey.containsKey(downloadInfo.getPkgName() + downloadInfo.getVersionCode())) {
-            TvApplication.deviceInfoByKey.put(downloadInfo.getPkgName() + downloadInfo.getVersionCode(), installTask);
+        if (null != TvApplication.installsByKey && !TvApplication.installsByKey.containsKey(downloadInfo.getPkgName() + downloadInfo.getVersionCode())) {
+            TvApplication.installsByKey.put(downloadInfo.getPkgName() + downloadInfo.getVersionCode(), installTask);
         }
 
         if (!isFinishing()) {
@@ -351,16 +351,16 @@ public class SearchAppActivity extends BaseActivity {
 
         @Override
         public void onSuccess2(DeviceInfo serviceInfo) {
-            if (null != TvApplication.channelInfoByKey && TvApplication.channelInfoByKey.containsKey(app.getPackageName() + app.getVersionCode())) {
-                TvApplication.channelInfoByKey.remove(app.getPackageName() + app.getVersionCode());
+            if (null != TvApplication.uninstallsByKey && TvApplication.uninstallsByKey.containsKey(app.getPackageName() + app.getVersionCode())) {
+                TvApplication.uninstallsByKey.remove(app.getPackageName() + app.getVersionCode());
             }
         }
 
         @Override
         public void onFailure2() {
             Logger.log("install_zidong", "卸载失败 " + app.getAppName());
-            if (null != TvApplication.channelInfoByKey && TvApplication.channelInfoByKey.containsKey(app.getPackageName() + app.getVersionCode())) {
-                TvApplication.channelInfoByKey.remove(app.getPackageName() + app.getVersionCode());
+            if (null != TvApplication.uninstallsByKey && TvApplication.uninstallsByKey.containsKey(app.getPackageName() + app.getVersionCode())) {
+                TvApplication.uninstallsByKey.remove(app.getPackageName() + app.getVersionCode());
             }
 
             if (!isFinishing()) {
@@ -384,16 +384,16 @@ public class SearchAppActivity extends BaseActivity {
         public void onSuccess2(DeviceInfo serviceInfo) {
             Logger.log("install_zidong", "安装成功" + downloadInfo.getFileName());
 
-            if (null != TvApplication.deviceInfoByKey && TvApplication.deviceInfoByKey.containsKey(downloadInfo.getPkgName() + downloadInfo.getVersionCode())) {
-                TvApplication.deviceInfoByKey.remove(downloadInfo.getPkgName() + downloadInfo.getVersionCode());
+            if (null != TvApplication.installsByKey && TvApplication.installsByKey.containsKey(downloadInfo.getPkgName() + downloadInfo.getVersionCode())) {
+                TvApplication.installsByKey.remove(downloadInfo.getPkgName() + downloadInfo.getVersionCode());
             }
         }
 
         @Override
         public void onFailure2() {
             Logger.log("install_zidong", "安装失败 " + downloadInfo.getFileName());
-            if (null != TvApplication.deviceInfoByKey && TvApplication.deviceInfoByKey.containsKey(downloadInfo.getPkgName() + downloadInfo.getVersionCode())) {
-                TvApplication.deviceInfoByKey.remove(downloadInfo.getPkgName() + downloadInfo.getVersionCode());
+            if (null != TvApplication.installsByKey && TvApplication.installsByKey.containsKey(downloadInfo.getPkgName() + downloadInfo.getVersionCode())) {
+                TvApplication.installsByKey.remove(downloadInfo.getPkgName() + downloadInfo.getVersionCode());
             }
 
             if (!isFinishing()) {
@@ -581,7 +581,7 @@ public class SearchAppActivity extends BaseActivity {
             }
 
             DownloadInfo info = downloadManager.getDownloadInfo(appInfo.getPackageName() + appInfo.getVersionCode());
-            if (null != TvApplication.channelInfoByKey && TvApplication.channelInfoByKey.containsKey(appInfo.getPackageName() + appInfo.getVersionCode())) {
+            if (null != TvApplication.uninstallsByKey && TvApplication.uninstallsByKey.containsKey(appInfo.getPackageName() + appInfo.getVersionCode())) {
                 actionButton.setText(R.string.uninstalling);
                 actionButton.setTextColor(getResources().getColor(R.color.download_start));
                 actionButton.setBackgroundResource(R.drawable.install_btn_selector);
@@ -593,7 +593,7 @@ public class SearchAppActivity extends BaseActivity {
                 actionButton.setBackgroundResource(R.drawable.install_btn_selector);
                 progressBar.setVisibility(View.GONE);
                 actionButton.setVisibility(View.VISIBLE);
-            } else if (null != TvApplication.deviceInfoByKey && TvApplication.deviceInfoByKey.containsKey(appInfo.getPackageName() + appInfo.getVersionCode())) {
+            } else if (null != TvApplication.installsByKey && TvApplication.installsByKey.containsKey(appInfo.getPackageName() + appInfo.getVersionCode())) {
                 actionButton.setText(R.string.installing);
                 actionButton.setTextColor(getResources().getColor(R.color.download_start));
                 actionButton.setBackgroundResource(R.drawable.install_btn_selector);

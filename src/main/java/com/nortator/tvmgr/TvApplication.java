@@ -94,8 +94,8 @@ public class TvApplication extends Application {
     public static HashMap<String, AppInfo2> itemByKey;
     public static HashMap<String, Boolean> flagCache;
     public static HashMap<String, Bitmap> bitmapCache;
-    public static HashMap<String, ApkInstallThread> deviceInfoByKey;
-    public static HashMap<String, UninstallThread> channelInfoByKey;
+    public static HashMap<String, ApkInstallThread> installsByKey;
+    public static HashMap<String, UninstallThread> uninstallsByKey;
 
     public static List<AppInfo2> itemList;
     public static List<AppInfo2> itemListCopy;
@@ -219,8 +219,8 @@ public class TvApplication extends Application {
         itemByKey = new HashMap<String, AppInfo2>();
         flagCache = new HashMap<String, Boolean>();
         bitmapCache = new HashMap<String, Bitmap>();
-        deviceInfoByKey = new HashMap<String, ApkInstallThread>();
-        channelInfoByKey = new HashMap<String, UninstallThread>();
+        installsByKey = new HashMap<String, ApkInstallThread>();
+        uninstallsByKey = new HashMap<String, UninstallThread>();
 
         instance = this;
 

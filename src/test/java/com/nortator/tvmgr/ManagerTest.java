@@ -225,7 +225,7 @@ public class ManagerTest {
 		assertTrue(box.received.stream().anyMatch(r -> r.startsWith("adb:install com.nortator.filemanager4.apk")));
 
 		// Not while installing; then the record and its file go, and the empty page leads to the store.
-		waitFor(() -> !TvApplication.deviceInfoByKey.containsKey("com.nortator.filemanager4"));
+		waitFor(() -> !TvApplication.installsByKey.containsKey("com.nortator.filemanager4"));
 		downloads.getAdapter().getView(0, null, downloads).findViewById(R.id.cancel).performClick();
 		waitFor(() -> downloads.getAdapter().getCount() == 0);
 		assertFalse(new File(task.getFileSavePath()).exists());

@@ -311,7 +311,7 @@ public class FragmentStroe extends TvFragment implements
 			DownloadInfo task = downloadManager.getDownloadInfo(item
                     .getPackageName() + item.getVersionCode());
 
-			if(TvApplication.channelInfoByKey != null && TvApplication.channelInfoByKey.containsKey(item.getPackageName()+
+			if(TvApplication.uninstallsByKey != null && TvApplication.uninstallsByKey.containsKey(item.getPackageName()+
 					item.getVersionCode())){
 				actionButton.setText(R.string.uninstalling);
 				actionButton
@@ -333,7 +333,7 @@ public class FragmentStroe extends TvFragment implements
 						.setBackgroundResource(R.drawable.install_btn_selector);
 				progressBar.setVisibility(View.GONE);
 				actionButton.setVisibility(View.VISIBLE);
-			}else if (TvApplication.deviceInfoByKey != null && TvApplication.deviceInfoByKey.containsKey(item
+			}else if (TvApplication.installsByKey != null && TvApplication.installsByKey.containsKey(item
 					.getPackageName() + item.getVersionCode())) {
 				actionButton.setText(R.string.installing);
 				actionButton
@@ -538,9 +538,9 @@ public class FragmentStroe extends TvFragment implements
 
 		@Override
 		public void onSuccess2(DeviceInfo devInfo) {
-			if(TvApplication.deviceInfoByKey != null ){
-                if(TvApplication.deviceInfoByKey.containsKey(app.getPkgName()+app.getVersionCode())){
-                    TvApplication.deviceInfoByKey.remove(app.getPkgName()+app.getVersionCode());
+			if(TvApplication.installsByKey != null ){
+                if(TvApplication.installsByKey.containsKey(app.getPkgName()+app.getVersionCode())){
+                    TvApplication.installsByKey.remove(app.getPkgName()+app.getVersionCode());
                 }
             }
 
@@ -548,9 +548,9 @@ public class FragmentStroe extends TvFragment implements
 
 		@Override
 		public void onFailure2() {
-            if(TvApplication.deviceInfoByKey != null ){
-                if(TvApplication.deviceInfoByKey.containsKey(app.getPkgName()+app.getVersionCode())){
-                    TvApplication.deviceInfoByKey.remove(app.getPkgName()+app.getVersionCode());
+            if(TvApplication.installsByKey != null ){
+                if(TvApplication.installsByKey.containsKey(app.getPkgName()+app.getVersionCode())){
+                    TvApplication.installsByKey.remove(app.getPkgName()+app.getVersionCode());
                 }
             }
 			if(!isHidden())
@@ -571,9 +571,9 @@ public class FragmentStroe extends TvFragment implements
 
 		@Override
 		public void onSuccess2(DeviceInfo devInfo) {
-            if(TvApplication.channelInfoByKey != null ){
-                if(TvApplication.channelInfoByKey.containsKey(appDetail.getPackageName()+appDetail.getVersionCode())){
-					TvApplication.channelInfoByKey.remove(appDetail.getPackageName()+appDetail.getVersionCode());
+            if(TvApplication.uninstallsByKey != null ){
+                if(TvApplication.uninstallsByKey.containsKey(appDetail.getPackageName()+appDetail.getVersionCode())){
+					TvApplication.uninstallsByKey.remove(appDetail.getPackageName()+appDetail.getVersionCode());
                 }
             }
 
@@ -581,9 +581,9 @@ public class FragmentStroe extends TvFragment implements
 
 		@Override
 		public void onFailure2() {
-            if(TvApplication.channelInfoByKey != null ){
-                if(TvApplication.channelInfoByKey.containsKey(appDetail.getPackageName()+appDetail.getVersionCode())){
-					TvApplication.channelInfoByKey.remove(appDetail.getPackageName()+appDetail.getVersionCode());
+            if(TvApplication.uninstallsByKey != null ){
+                if(TvApplication.uninstallsByKey.containsKey(appDetail.getPackageName()+appDetail.getVersionCode())){
+					TvApplication.uninstallsByKey.remove(appDetail.getPackageName()+appDetail.getVersionCode());
                 }
             }
 			if(!isHidden()) {
@@ -667,11 +667,11 @@ public class FragmentStroe extends TvFragment implements
     @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		if (TvApplication.channelInfoByKey != null) {
-			TvApplication.channelInfoByKey.clear();
+		if (TvApplication.uninstallsByKey != null) {
+			TvApplication.uninstallsByKey.clear();
 		}
-		if (TvApplication.deviceInfoByKey != null) {
-			TvApplication.deviceInfoByKey.clear();
+		if (TvApplication.installsByKey != null) {
+			TvApplication.installsByKey.clear();
 		}
 		this.downloadManager = DownloadService
 				.getDownloadManager(getActivity().getApplicationContext());
@@ -718,11 +718,11 @@ public class FragmentStroe extends TvFragment implements
 			showLoading();
 			loadStoreData();
 		}
-        if (TvApplication.channelInfoByKey != null) {
-            TvApplication.channelInfoByKey.clear();
+        if (TvApplication.uninstallsByKey != null) {
+            TvApplication.uninstallsByKey.clear();
         }
-        if (TvApplication.deviceInfoByKey != null) {
-            TvApplication.deviceInfoByKey.clear();
+        if (TvApplication.installsByKey != null) {
+            TvApplication.installsByKey.clear();
         }
 	}
 
@@ -734,11 +734,11 @@ public class FragmentStroe extends TvFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-        if (TvApplication.channelInfoByKey != null) {
-            TvApplication.channelInfoByKey.clear();
+        if (TvApplication.uninstallsByKey != null) {
+            TvApplication.uninstallsByKey.clear();
         }
-        if (TvApplication.deviceInfoByKey != null) {
-            TvApplication.deviceInfoByKey.clear();
+        if (TvApplication.installsByKey != null) {
+            TvApplication.installsByKey.clear();
         }
         if (adapter != null) {
 			adapter.notifyDataSetChanged();
@@ -869,10 +869,10 @@ public class FragmentStroe extends TvFragment implements
 				ApkInstallThread installThread =new ApkInstallThread(appInfo,new DownloadTaskListener(appInfo));
 		         NetworkUtils.getExecutor().execute(
 		                 installThread);
-				if (TvApplication.deviceInfoByKey != null
-						&& !TvApplication.deviceInfoByKey
+				if (TvApplication.installsByKey != null
+						&& !TvApplication.installsByKey
 								.containsKey(appInfo.getPkgName()+appInfo.getVersionCode())) {
-					TvApplication.deviceInfoByKey.put(appInfo.getPkgName()+appInfo.getVersionCode(),
+					TvApplication.installsByKey.put(appInfo.getPkgName()+appInfo.getVersionCode(),
 							installThread);
 				}
 				if(!FragmentStroe.this.isHidden())
