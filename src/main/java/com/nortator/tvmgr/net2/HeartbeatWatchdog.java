@@ -142,10 +142,10 @@ public class HeartbeatWatchdog {
 		MessageHub hostMsgHub = new MessageHub();
 		Handler hostHandler = hostMsgHub
 				.getHandler(MessageHub.MSG_CODE_102);
-		Message deliver30006 = new Message();
-		deliver30006.what = MessageHub.MSG_CODE_5002;
+		Message message = new Message();
+		message.what = MessageHub.MSG_CODE_5002;
 		if (hostHandler != null) {
-			hostHandler.sendMessage(deliver30006);
+			hostHandler.sendMessage(message);
 		}
 	}
 
@@ -156,10 +156,10 @@ public class HeartbeatWatchdog {
 		MessageHub hostMsgHub = new MessageHub();
 		Handler hostHandler = hostMsgHub
 				.getHandler(MessageHub.MSG_CODE_122);
-		Message deliver30006 = new Message();
-		deliver30006.what = MessageHub.MSG_CODE_5022;
+		Message message = new Message();
+		message.what = MessageHub.MSG_CODE_5022;
 		if (hostHandler != null) {
-			hostHandler.sendMessage(deliver30006);
+			hostHandler.sendMessage(message);
 		}
 	}
 }

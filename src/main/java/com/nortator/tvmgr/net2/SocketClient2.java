@@ -257,11 +257,11 @@ public class SocketClient2 implements Runnable {
 		Handler socketHandler = (Handler) handlers.get(channel);
 		forget(channel);
 
-		Message deliver111 = new Message();
-		deliver111.what = MSG_RESPONSE;
-		deliver111.obj = rspData;
+		Message response = new Message();
+		response.what = MSG_RESPONSE;
+		response.obj = rspData;
 
-		socketHandler.sendMessage(deliver111);
+		socketHandler.sendMessage(response);
 
 		if (rspData.length > 100) {
 		} else {
