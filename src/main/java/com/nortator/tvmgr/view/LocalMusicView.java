@@ -140,8 +140,7 @@ public class LocalMusicView extends LinearLayout {
 						Toast.LENGTH_SHORT).show();
 			}
 		}
-		com.nortator.tvmgr.data.MusicTrack info = new com.nortator.tvmgr.data.MusicTrack();
-		info = songs.get(position);
+		com.nortator.tvmgr.data.MusicTrack info = songs.get(position);
 		String playURL = info.getPath();
 		try {
 			// The whole path is encoded, so "/sdcard/a.mp3" becomes "%2Fsdcard%2Fa.mp3" and
@@ -219,8 +218,7 @@ public class LocalMusicView extends LinearLayout {
 	 * stays over the size limit.
 	 */
 	private String encodeCoverAsBase64(int index) {
-		com.nortator.tvmgr.data.MusicTrack info = new com.nortator.tvmgr.data.MusicTrack();
-		info = songs.get(index);
+		com.nortator.tvmgr.data.MusicTrack info = songs.get(index);
 		if (info.getAlbumArtPath() == null) {
 			return null;
 		}
