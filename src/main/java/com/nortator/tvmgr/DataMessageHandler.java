@@ -94,7 +94,7 @@ class DataMessageHandler extends Handler {
 
             case 1113: {
                 // The toast is shown before the content is parsed.
-                Toast.makeText(this.activity, "卸载成功!", 0).show();
+                Toast.makeText(this.activity, "卸载成功!", Toast.LENGTH_SHORT).show();
                 final String content = new String((byte[]) m.obj);
                 this.activity.handleUninstall(content);
                 if (this.activity.launchFragment != null) {

@@ -13,7 +13,7 @@ class HideBannerClickListener implements android.view.View.OnClickListener {
 	public void onClick(final View view) {
         // Hides the drop-down bar, then recomputes the empty view because the visible area
         // changed.
-        MainActivity.dropDownLayout.setVisibility(8);
+        MainActivity.dropDownLayout.setVisibility(View.GONE);
         this.activity.updateEmptyView();
     }
     

@@ -16,7 +16,7 @@ class HideTipClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.studyDetailView.setVisibility(8);
+        this.activity.studyDetailView.setVisibility(View.GONE);
         SettingUtils.getInstance(this.activity.context).setVideoDetailStudy(false);
     }
 }

@@ -17,17 +17,17 @@ class ItemSelectListener implements View.OnClickListener {
         // when the new code is not higher, e.g. "10" vs "10". Non-numeric codes make parseInt
         // throw.
         if (this.holder.appInfo.getAppIdentifier() == null || this.holder.appInfo.getAppIdentifier().equals("") || this.holder.appInfo.getVersionCode() == null || this.holder.appInfo.getVersionCode().equals("") || Integer.parseInt(this.holder.appInfo.getAppIdentifier()) <= Integer.parseInt(this.holder.appInfo.getVersionCode())) {
-            this.holder.openButton.setVisibility(0);
-            this.holder.ignoreUpdateButton.setVisibility(8);
-            this.holder.uninstallButton.setVisibility(8);
+            this.holder.openButton.setVisibility(View.VISIBLE);
+            this.holder.ignoreUpdateButton.setVisibility(View.GONE);
+            this.holder.uninstallButton.setVisibility(View.GONE);
             ManagerActivity.AppItemHolder.openItemMenu(this.holder, v, 1);
             return;
         }
         // A higher new code, e.g. "12" over "10", shows upgrade and uninstall as well (0 =
         // VISIBLE, 8 = GONE).
-        this.holder.openButton.setVisibility(0);
-        this.holder.ignoreUpdateButton.setVisibility(0);
-        this.holder.uninstallButton.setVisibility(0);
+        this.holder.openButton.setVisibility(View.VISIBLE);
+        this.holder.ignoreUpdateButton.setVisibility(View.VISIBLE);
+        this.holder.uninstallButton.setVisibility(View.VISIBLE);
         ManagerActivity.AppItemHolder.openItemMenu(this.holder, v, 2);
     }
 }

@@ -3,6 +3,7 @@ package com.nortator.tvmgr;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -26,17 +27,17 @@ class LocalVideoPlayerHandler extends Handler {
 		switch (message.what) {
 
 		case 101:
-			Toast.makeText(activity.context, activity.getString(R.string.video_project_message), 0).show();
+			Toast.makeText(activity.context, activity.getString(R.string.video_project_message), Toast.LENGTH_SHORT).show();
 			if (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying())
 				activity.mediaPlayer.pause();
-			activity.projectToastLayout.setVisibility(0);
+			activity.projectToastLayout.setVisibility(View.VISIBLE);
 			activity.projectionButton.setBackgroundResource(R.drawable.screen_pressed_icon);
 			break;
 
 		case 104:
 			if (activity.mediaPlayer != null && !activity.mediaPlayer.isPlaying())
 				activity.mediaPlayer.start();
-			activity.projectToastLayout.setVisibility(8);
+			activity.projectToastLayout.setVisibility(View.GONE);
 			activity.projectionButton.setBackgroundResource(R.drawable.screen_icon);
 			break;
 
@@ -62,7 +63,7 @@ class LocalVideoPlayerHandler extends Handler {
 				// Inside the guard isProjecting is true, so the computed flag is always false and
 				// this only clears projection.
 				activity.isProjecting = flag1;
-				activity.projectToastLayout.setVisibility(8);
+				activity.projectToastLayout.setVisibility(View.GONE);
 				activity.projectionButton.setBackgroundResource(R.drawable.screen_icon);
 			}
 			break;
@@ -76,7 +77,7 @@ class LocalVideoPlayerHandler extends Handler {
 					flag2 = false;
 				// Same as 5026: this only clears isProjecting and hides the mask.
 				activity.isProjecting = flag2;
-				activity.projectToastLayout.setVisibility(8);
+				activity.projectToastLayout.setVisibility(View.GONE);
 				activity.projectionButton.setBackgroundResource(R.drawable.screen_icon);
 			}
 			break;
@@ -95,13 +96,13 @@ class LocalVideoPlayerHandler extends Handler {
 			break;
 
 		case 103:
-			activity.loadingView.setVisibility(8);
+			activity.loadingView.setVisibility(View.GONE);
 			activity.seekBar.setProgress(activity.playPosition);
 			activity.currentTimeText.setText(TvUtils.formatDuration(activity.playPosition));
 			break;
 
 		case 102:
-			Toast.makeText(activity.context, "\u8BF7\u68C0\u67E5\u60A8\u7684Wifi\u662F\u5426\u6253\u5F00", 0).show();
+			Toast.makeText(activity.context, "\u8BF7\u68C0\u67E5\u60A8\u7684Wifi\u662F\u5426\u6253\u5F00", Toast.LENGTH_SHORT).show();
 			break;
 
 		case 105:
@@ -135,20 +136,20 @@ class LocalVideoPlayerHandler extends Handler {
 
 		case 108:
 			activity.gestureMode = 0;
-			activity.volumeGestureLayout.setVisibility(4);
-			activity.progressGestureLayout.setVisibility(4);
+			activity.volumeGestureLayout.setVisibility(View.INVISIBLE);
+			activity.progressGestureLayout.setVisibility(View.INVISIBLE);
 			break;
 
 		case 106:
-			activity.titleLayout.setVisibility(8);
-			activity.controlLayout.setVisibility(8);
+			activity.titleLayout.setVisibility(View.GONE);
+			activity.controlLayout.setVisibility(View.GONE);
 			// showControls ends true when the bars are hidden and false when they are shown.
 			activity.showControls = true;
 			break;
 
 		case 107:
-			activity.titleLayout.setVisibility(0);
-			activity.controlLayout.setVisibility(0);
+			activity.titleLayout.setVisibility(View.VISIBLE);
+			activity.controlLayout.setVisibility(View.VISIBLE);
 			activity.showControls = false;
 			break;
 

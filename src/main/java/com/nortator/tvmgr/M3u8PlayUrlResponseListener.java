@@ -29,7 +29,7 @@ class M3u8PlayUrlResponseListener implements Response.Listener<JSONObject> {
             if (!playUrl.equals("")) {
                 if (this.activity.isUrlInvalid(playUrl)) {
                     this.activity.loadingMessage.setText(this.activity.getString(R.string.url_invalid));
-                    Toast.makeText(this.activity.context, this.activity.getString(R.string.url_invalid), 0).show();
+                    Toast.makeText(this.activity.context, this.activity.getString(R.string.url_invalid), Toast.LENGTH_SHORT).show();
                 } else {
                     this.activity.playerController.openVideo(playUrl, this.activity.playPosition);
                     if (!this.activity.isProjecting) {

@@ -2,6 +2,7 @@ package com.nortator.tvmgr;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.nortator.tvmgr.adb.util.DeviceNames;
@@ -52,18 +53,18 @@ class MainStatusHandler extends Handler {
                 Logger.log(MainActivity.TAG, "status_connected_successful");
                 status = 3;
                 // Toast duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.activity, "连接成功", 0).show();
+                Toast.makeText(this.activity, "连接成功", Toast.LENGTH_SHORT).show();
 
                 // 按设备型号决定显示或隐藏，并启动服务
                 if (TvApplication.currentServiceInfo != null && DeviceNames.isSupportedModel(TvApplication.currentServiceInfo.getModel())) {
                     this.activity.remoteServiceIntent.putExtra("content", "show");
-                    // 0 is View.VISIBLE. The remote-control layer shows only for supported models.
-                    this.activity.menuPopup.remoteControlLayout.setVisibility(0);
+                    // The remote-control layer shows only for supported models.
+                    this.activity.menuPopup.remoteControlLayout.setVisibility(View.VISIBLE);
                 } else {
                     this.activity.remoteServiceIntent.putExtra("content", "dismiss");
-                    // 8 is View.GONE. A missing service info hides the layer the same way an
+                    // A missing service info hides the layer the same way an
                     // unsupported model does.
-                    this.activity.menuPopup.remoteControlLayout.setVisibility(8);
+                    this.activity.menuPopup.remoteControlLayout.setVisibility(View.GONE);
                 }
                 // The service starts in both branches. The "content" extra tells it whether to
                 // show or dismiss.

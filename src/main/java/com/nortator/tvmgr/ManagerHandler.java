@@ -37,10 +37,10 @@ class ManagerHandler extends Handler {
                     if (response.appDetail != null) {
                         ManagerActivity.startUpdateDownload(this.activity, response);
                     } else {
-                        Toast.makeText(ManagerActivity.appContext, R.string.no_more_data, 0).show();
+                        Toast.makeText(ManagerActivity.appContext, R.string.no_more_data, Toast.LENGTH_SHORT).show();
                     }
                 } else if (response != null) {
-                    Toast.makeText(ManagerActivity.appContext, response.getMsg(), 0).show();
+                    Toast.makeText(ManagerActivity.appContext, response.getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

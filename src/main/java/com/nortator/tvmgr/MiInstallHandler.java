@@ -23,14 +23,14 @@ class MiInstallHandler extends Handler {
         switch (msg.what) {
             case 0:
                 this.activity.apkPath = (String) msg.obj;
-                Toast.makeText(this.activity, "下载成功,开始安装", 0).show();
+                Toast.makeText(this.activity, "下载成功,开始安装", Toast.LENGTH_SHORT).show();
                 // The code is read from codeInput when the upload starts, so edits made after this
                 // point are not used.
                 new ApkUploadThread(this.activity.device, this.activity.apkPath, this.activity.codeInput.getText().toString(), this.activity).start();
                 return;
             case 1:
                 this.activity.apkPath = (String) msg.obj;
-                Toast.makeText(this.activity, "下载失败", 0).show();
+                Toast.makeText(this.activity, "下载失败", Toast.LENGTH_SHORT).show();
                 this.activity.installButton.setEnabled(true);
                 this.activity.installButton.setBackgroundResource(R.drawable.mi_btn);
                 // msg.obj is the path of the failed download. It is removed only if it exists as a
@@ -42,7 +42,7 @@ class MiInstallHandler extends Handler {
                 }
                 return;
             case 2:
-                Toast.makeText(this.activity, "正在下载服务端程序", 0).show();
+                Toast.makeText(this.activity, "正在下载服务端程序", Toast.LENGTH_SHORT).show();
                 return;
             case 60:
                 this.activity.installButton.setEnabled(true);
@@ -52,7 +52,7 @@ class MiInstallHandler extends Handler {
             case 61:
                 this.activity.installButton.setEnabled(true);
                 this.activity.installButton.setBackgroundResource(R.drawable.mi_btn);
-                Toast.makeText(this.activity, "请您确保打开远程安装并输入屏幕上的3位数", 1).show();
+                Toast.makeText(this.activity, "请您确保打开远程安装并输入屏幕上的3位数", Toast.LENGTH_LONG).show();
                 return;
             default:
                 return;

@@ -38,7 +38,7 @@ class PlayUrlResponseListener implements Response.Listener<JSONObject> {
                     // their earlier values.
                     if (this.activity.isUrlInvalid(this.activity.mainUrl)) {
                         this.activity.loadingMessage.setText(this.activity.getString(R.string.url_invalid));
-                        Toast.makeText(this.activity.context, this.activity.getString(R.string.url_invalid), 0).show();
+                        Toast.makeText(this.activity.context, this.activity.getString(R.string.url_invalid), Toast.LENGTH_SHORT).show();
                     } else {
                         // While projecting, the URL is loaded but not started locally.
                         // playSessionId keeps it so message 5022 can resume it.

@@ -22,7 +22,7 @@ class ProjectionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         MobclickAgent.onEvent(TvApplication.appContext, "VideoDetail_ClickProjectionBtn");
         if (!TvApplication.receiveEnabled) {
-            Toast.makeText(this.activity.getApplicationContext(), "版本不一致，请打开电视应用升级！", 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), "版本不一致，请打开电视应用升级！", Toast.LENGTH_SHORT).show();
         } else {
             // Leaves full screen first when the screen is in landscape.
             if (!TvUtils.isPortrait(this.activity.context)) {

@@ -2,6 +2,7 @@ package com.nortator.tvmgr;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.nortator.tvmgr.adapter.HistoryAdapterBase;
 import com.nortator.tvmgr.adapter.VideoListAdapter;
@@ -35,24 +36,24 @@ class SearchResultHandler2 extends Handler {
 			return;
 		case 2:
 			// The results view is shown only when resultsByType has entries; otherwise the no-data
-			// layout is shown. 0 is VISIBLE and 8 is GONE.
+			// layout is shown.
 			if ((activity.resultsByType != null)
 					&& (activity.resultsByType.size() > 0)) {
 				activity.collectKeywords();
-				activity.frameLayout.setVisibility(8);
-				activity.noDataLayout.setVisibility(8);
-				activity.suggestList.setVisibility(8);
-				activity.resultLayout.setVisibility(0);
+				activity.frameLayout.setVisibility(View.GONE);
+				activity.noDataLayout.setVisibility(View.GONE);
+				activity.suggestList.setVisibility(View.GONE);
+				activity.resultLayout.setVisibility(View.VISIBLE);
 				Logger.log(SearchResultActivity.TAG,
 						"mTitles size:" + activity.keywords.size());
 				activity.setupTabs(activity.keywords.size());
 			} else {
-				activity.frameLayout.setVisibility(0);
-				activity.noDataLayout.setVisibility(0);
-				activity.suggestList.setVisibility(8);
-				activity.resultLayout.setVisibility(8);
+				activity.frameLayout.setVisibility(View.VISIBLE);
+				activity.noDataLayout.setVisibility(View.VISIBLE);
+				activity.suggestList.setVisibility(View.GONE);
+				activity.resultLayout.setVisibility(View.GONE);
 			}
-			activity.loadingLayout.setVisibility(8);
+			activity.loadingLayout.setVisibility(View.GONE);
 			activity.refreshHistory();
 			return;
 		case 3:

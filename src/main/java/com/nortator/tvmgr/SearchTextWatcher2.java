@@ -2,6 +2,7 @@ package com.nortator.tvmgr;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 class SearchTextWatcher2 implements TextWatcher {
 	final SearchResultActivity activity;
@@ -42,10 +43,10 @@ class SearchTextWatcher2 implements TextWatcher {
 		// The clear button shows only while the box holds non-blank text.
 		if ((activity.searchInput.getText() != null)
 				&& (!activity.searchInput.getText().toString().trim().equals(""))) {
-			activity.deleteLayout.setVisibility(0);
+			activity.deleteLayout.setVisibility(View.VISIBLE);
 			return;
 		}
 
-		activity.deleteLayout.setVisibility(8);
+		activity.deleteLayout.setVisibility(View.GONE);
 	}
 }

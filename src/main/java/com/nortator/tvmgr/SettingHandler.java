@@ -2,6 +2,7 @@ package com.nortator.tvmgr;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class SettingHandler extends Handler {
 	final SettingActivity activity;
@@ -15,9 +16,9 @@ class SettingHandler extends Handler {
 	public void handleMessage(Message message) {
 		// one tap hides the view, three or more taps show it
 		if (activity.clickCount == 1) {
-			activity.hiddenView.setVisibility(8);
+			activity.hiddenView.setVisibility(View.GONE);
 		} else if (activity.clickCount >= 3) {
-			activity.hiddenView.setVisibility(0);
+			activity.hiddenView.setVisibility(View.VISIBLE);
 		}
 		// Each message closes the tap window. With exactly two taps neither branch runs, and the
 		// count resets to 0.

@@ -36,7 +36,7 @@ class UninstallDialogListener implements View.OnClickListener {
                 ((TextView) cannotUninstallLay.findViewById(R.id.messageTV)).setText(this.holder.activity.getString(R.string.message_cannot_uninstalled));
                 okButton.setOnClickListener(new CannotUninstallOkListener(this, uninstallConfirmDlg));
                 cancelButton = (Button) cannotUninstallLay.findViewById(R.id.btn_cancel);
-                cancelButton.setVisibility(8);
+                cancelButton.setVisibility(View.GONE);
                 uninstallConfirmDlg.show();
                 return;
             }

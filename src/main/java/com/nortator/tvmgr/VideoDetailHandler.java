@@ -3,6 +3,7 @@ package com.nortator.tvmgr;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.nortator.tvmgr.data.ChannelInfo2;
@@ -39,29 +40,29 @@ class VideoDetailHandler extends Handler {
                     // Visibility values are 0 VISIBLE, 4 INVISIBLE and 8 GONE. Resetting
                     // gestureMode also lets message 5024 update the projection progress again.
                     this.activity.gestureMode = 0;
-                    this.activity.volumeLayout.setVisibility(4);
-                    this.activity.progressLayout.setVisibility(4);
+                    this.activity.volumeLayout.setVisibility(View.INVISIBLE);
+                    this.activity.progressLayout.setVisibility(View.INVISIBLE);
                     // Dismissing the player tutorial is persisted through SettingUtils, not just
                     // hidden.
                     if (this.activity.studyPlayerView.getVisibility() == 0) {
-                        this.activity.studyPlayerView.setVisibility(8);
+                        this.activity.studyPlayerView.setVisibility(View.GONE);
                         SettingUtils.getInstance(this.activity.context).setVideoPlayerStudy(false);
                     }
 
                     // While projecting, the controls are forced visible instead of being
                     // auto-hidden.
                     if (this.activity.isProjecting) {
-                        this.activity.controlLayout.setVisibility(0);
-                        this.activity.fullscreenTitleLayout.setVisibility(0);
-                        this.activity.timeLayout.setVisibility(0);
+                        this.activity.controlLayout.setVisibility(View.VISIBLE);
+                        this.activity.fullscreenTitleLayout.setVisibility(View.VISIBLE);
+                        this.activity.timeLayout.setVisibility(View.VISIBLE);
                     }
                     break;
                 case 1:
                     // Ignored while projecting, so the controls stay on screen.
                     if (!this.activity.isProjecting) {
-                        this.activity.controlLayout.setVisibility(8);
-                        this.activity.fullscreenTitleLayout.setVisibility(8);
-                        this.activity.progressLayout.setVisibility(8);
+                        this.activity.controlLayout.setVisibility(View.GONE);
+                        this.activity.fullscreenTitleLayout.setVisibility(View.GONE);
+                        this.activity.progressLayout.setVisibility(View.GONE);
                         this.activity.controlsHidden = true;
                     }
                     break;
@@ -116,10 +117,10 @@ class VideoDetailHandler extends Handler {
                         // A position above the list size shows the empty-URL state instead.
                         if (position <= this.activity.episodeList.size()) {
                             if (!this.activity.isProjecting) {
-                                this.activity.videoLoadingLayout.setVisibility(0);
+                                this.activity.videoLoadingLayout.setVisibility(View.VISIBLE);
                                 this.activity.loadingMessage.setText(this.activity.getString(R.string.video_loading));
                             } else {
-                                this.activity.videoLoadingLayout.setVisibility(8);
+                                this.activity.videoLoadingLayout.setVisibility(View.GONE);
                             }
 
                             // For source type "1", the number is used directly as the index, so 3
@@ -135,13 +136,13 @@ class VideoDetailHandler extends Handler {
                                         }
 
                                         if (!this.activity.isProjecting) {
-                                            this.activity.videoLoadingLayout.setVisibility(0);
+                                            this.activity.videoLoadingLayout.setVisibility(View.VISIBLE);
                                             this.activity.loadingMessage.setText(this.activity.getString(R.string.play_url_empty));
                                         } else {
-                                            this.activity.videoLoadingLayout.setVisibility(8);
+                                            this.activity.videoLoadingLayout.setVisibility(View.GONE);
                                         }
 
-                                        Toast.makeText(this.activity.context, this.activity.getString(R.string.play_url_empty), 0).show();
+                                        Toast.makeText(this.activity.context, this.activity.getString(R.string.play_url_empty), Toast.LENGTH_SHORT).show();
                                         return;
                                     }
 
@@ -158,13 +159,13 @@ class VideoDetailHandler extends Handler {
                                 }
 
                                 if (!this.activity.isProjecting) {
-                                    this.activity.videoLoadingLayout.setVisibility(0);
+                                    this.activity.videoLoadingLayout.setVisibility(View.VISIBLE);
                                     this.activity.loadingMessage.setText(this.activity.getString(R.string.play_url_empty));
                                 } else {
-                                    this.activity.videoLoadingLayout.setVisibility(8);
+                                    this.activity.videoLoadingLayout.setVisibility(View.GONE);
                                 }
 
-                                Toast.makeText(this.activity.context, this.activity.getString(R.string.play_url_empty), 0).show();
+                                Toast.makeText(this.activity.context, this.activity.getString(R.string.play_url_empty), Toast.LENGTH_SHORT).show();
                                 return;
                             }
 
@@ -194,7 +195,7 @@ class VideoDetailHandler extends Handler {
                     this.activity.isSeeking = false;
                     break;
                 case 7:
-                    Toast.makeText(this.activity.context, this.activity.getString(R.string.video_project_message), 0).show();
+                    Toast.makeText(this.activity.context, this.activity.getString(R.string.video_project_message), Toast.LENGTH_SHORT).show();
                     break;
 
                 case 8:
@@ -205,7 +206,7 @@ class VideoDetailHandler extends Handler {
                 case 9:
                     // Posted by PlayUrlErrorListener. The loading layout stays visible with the
                     // failure text.
-                    this.activity.videoLoadingLayout.setVisibility(0);
+                    this.activity.videoLoadingLayout.setVisibility(View.VISIBLE);
                     this.activity.loadingMessage.setText(this.activity.getString(R.string.video_geturl_failed));
                     break;
                 case 102:
@@ -226,7 +227,7 @@ class VideoDetailHandler extends Handler {
                         this.activity.playerController.openVideo(this.activity.playSessionId, this.activity.playPosition);
                         this.activity.playerController.start();
                         this.activity.projectButton.setEnabled(true);
-                        this.activity.projectToastLayout.setVisibility(8);
+                        this.activity.projectToastLayout.setVisibility(View.GONE);
                         this.activity.projectButton.setBackgroundResource(R.drawable.screen_icon);
                     }
                     break;
@@ -256,7 +257,7 @@ class VideoDetailHandler extends Handler {
                     if (this.activity.isProjecting) {
                         this.activity.isProjecting = !this.activity.isProjecting;
                         this.activity.projectButton.setEnabled(true);
-                        this.activity.projectToastLayout.setVisibility(8);
+                        this.activity.projectToastLayout.setVisibility(View.GONE);
                         this.activity.projectButton.setBackgroundResource(R.drawable.screen_icon);
                     }
                     break;

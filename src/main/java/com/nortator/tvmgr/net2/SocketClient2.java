@@ -302,9 +302,9 @@ public class SocketClient2 implements Runnable {
 				queue.remove(0);
 			}
 
-			// 1 is OP_READ. Once the queue is empty, the channel waits for the reply.
+			// Once the queue is empty, the channel waits for the reply.
 			if ((queue == null) || (queue.isEmpty()))
-				key.interestOps(1);
+				key.interestOps(SelectionKey.OP_READ);
 		}
 	}
 
@@ -359,8 +359,8 @@ public class SocketClient2 implements Runnable {
 					.sendEmptyMessage(66);
 		}
 
-		// 4 is OP_WRITE, so queued data is sent on the next pass.
-		key.interestOps(4);
+		// Queued data is sent on the next pass.
+		key.interestOps(SelectionKey.OP_WRITE);
 	}
 
 	/**

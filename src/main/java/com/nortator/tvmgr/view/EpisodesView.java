@@ -205,8 +205,8 @@ public class EpisodesView extends RelativeLayout
    */
   private void setupGrid()
   {
-    this.gridContainer.setVisibility(0);
-    this.listContainer.setVisibility(8);
+    this.gridContainer.setVisibility(View.VISIBLE);
+    this.listContainer.setVisibility(View.GONE);
     buildRanges();
     this.gridAdapter = new EpisodeGridAdapter(this.ranges[0], this.sortFlag);
     this.gridView.setAdapter(this.gridAdapter);
@@ -219,8 +219,8 @@ public class EpisodesView extends RelativeLayout
    */
   private void setupList()
   {
-    this.gridContainer.setVisibility(8);
-    this.listContainer.setVisibility(0);
+    this.gridContainer.setVisibility(View.GONE);
+    this.listContainer.setVisibility(View.VISIBLE);
     buildRanges();
     this.nameText.setText(this.info.getName());
     this.listAdapter = new EpisodeListAdapter(this.episodeList);

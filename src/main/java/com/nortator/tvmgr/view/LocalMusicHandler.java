@@ -2,6 +2,7 @@ package com.nortator.tvmgr.view;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.nortator.tvmgr.adapter.LocalMusicAdapter;
 import com.nortator.tvmgr.e.BridgeActions;
@@ -38,9 +39,9 @@ class LocalMusicHandler extends Handler
 			break;
 
 		case 1: // '\001'
-			// 8 is View.GONE. Cancelling scanTimer stops the message-2 ticks, and songs is already
+			// Cancelling scanTimer stops the message-2 ticks, and songs is already
 			// set by LocalMusicLoadTask.
-			localMusicView.loadingLayout.setVisibility(8);
+			localMusicView.loadingLayout.setVisibility(View.GONE);
 			if(null != localMusicView.scanTimer)
 				localMusicView.scanTimer.cancel();
 			localMusicView.musicAdapter = new LocalMusicAdapter(localMusicView.context, localMusicView.songs);

@@ -24,7 +24,7 @@ class LocalMusicItemClickListener
 		// Without pollEnabled, only a toast appears.
 		if(!TvApplication.pollEnabled)
 		{
-			Toast.makeText(localMusicView.context, R.string.tv_not_support_music, 0).show();
+			Toast.makeText(localMusicView.context, R.string.tv_not_support_music, Toast.LENGTH_SHORT).show();
 		} else
 		{
 			// Row 0 does nothing. Row i maps to songs index i-1, e.g. row 3 → song 2.

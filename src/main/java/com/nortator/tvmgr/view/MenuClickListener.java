@@ -35,7 +35,7 @@ class MenuClickListener implements View.OnClickListener {
 			// notice is shown instead.
 			if(TvApplication.pausedFlag)
 			{
-				Toast.makeText(menu.context, menu.context.getString(R.string.accelerate_message), 0).show();
+				Toast.makeText(menu.context, menu.context.getString(R.string.accelerate_message), Toast.LENGTH_SHORT).show();
 				// The request runs on the shared executor, not on the click thread.
 				NetworkUtils.getExecutor().execute(new AccelerateTask(this));
 			} else
@@ -76,7 +76,7 @@ class MenuClickListener implements View.OnClickListener {
 			{
 				if(TvApplication.pausedFlag)
 				{
-					Toast.makeText(menu.context, menu.context.getString(R.string.tv_open_filemgr), 0).show();
+					Toast.makeText(menu.context, menu.context.getString(R.string.tv_open_filemgr), Toast.LENGTH_SHORT).show();
 					NetworkUtils.getExecutor().execute(new OpenFileManagerTask(this));
 				} else
 				{
@@ -87,12 +87,12 @@ class MenuClickListener implements View.OnClickListener {
 			{
 				if(TvApplication.scanEnabled)
 				{
-					Toast.makeText(menu.context, menu.context.getString(R.string.tv_install_filemgr), 0).show();
+					Toast.makeText(menu.context, menu.context.getString(R.string.tv_install_filemgr), Toast.LENGTH_SHORT).show();
 					NetworkUtils.getExecutor().execute(new InstallFileManagerTask(this));
 				} else
 				{
 					// This is literal text, not a string resource.
-					Toast.makeText(menu.context, "\u8BF7\u66F4\u65B0\u7535\u89C6\u591A\u4E50\u52A9\u624B\uFF0C\u652F\u6301\u4E0B\u8F7D\u529F\u80FD", 0).show();
+					Toast.makeText(menu.context, "\u8BF7\u66F4\u65B0\u7535\u89C6\u591A\u4E50\u52A9\u624B\uFF0C\u652F\u6301\u4E0B\u8F7D\u529F\u80FD", Toast.LENGTH_SHORT).show();
 				}
 			} else
 			{

@@ -2,6 +2,7 @@ package com.nortator.tvmgr.view;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.nortator.tvmgr.adapter.LocalPictureAdapter;
 
@@ -31,8 +32,8 @@ class PictureHandler extends Handler
 			break;
 
 		case 1: // '\001'
-			// 8 is View.GONE. Cancelling loadingTimer stops the message-2 ticks.
-			pictureView.loadingLayout.setVisibility(8);
+			// Cancelling loadingTimer stops the message-2 ticks.
+			pictureView.loadingLayout.setVisibility(View.GONE);
 			if(pictureView.loadingTimer != null)
 				pictureView.loadingTimer.cancel();
 			// folderList is assigned in the same expression that feeds the adapter, so click

@@ -52,7 +52,7 @@ public class UpgradeDownloadReceiver extends BroadcastReceiver {
                     }
                     // Warn and stop when less than 50 MB remain on the SD card
                     if (LetvUtil.getSdcardAvailableSize(context.getApplicationContext()) < 52428800L) {
-                        Toast.makeText(context, ResourceIds.getStringId(context, "upgrade_toast_sdcard_lower"), 1).show();
+                        Toast.makeText(context, ResourceIds.getStringId(context, "upgrade_toast_sdcard_lower"), Toast.LENGTH_LONG).show();
                         DownloadFunction.getInstance(context).toggleLocalService(false, true);
                         return;
                     }
