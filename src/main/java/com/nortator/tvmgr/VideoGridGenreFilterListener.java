@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 import com.nortator.tvmgr.view.CategoryView;
 
 /**
- * Maps the checked genre label to a code in filterGenre and reloads from page one.
+ * Maps the checked genre label to a code in filterExtra and reloads from page one.
  */
 class VideoGridGenreFilterListener implements CategoryView.OnCategoryCheckedListener {
     final VideoGridViewActivity activity;
