@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -14,10 +13,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 import com.nortator.tvmgr.utils.SettingUtils;
+import com.nortator.tvmgr.utils.TvUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -46,18 +43,8 @@ public class AppStartActivity extends Activity {
 	    splashImage = (ImageView) findViewById(R.id.imageview_start);
 	    // The splash bitmap is decoded once from the raw resource. onDestroy detaches it from the
 	    // ImageView before recycling it.
-	    if (splashBitmap == null) {
-	        InputStream splashStream = getResources().openRawResource(R.drawable.splash_screen);
-	        try {
-	            splashBitmap = BitmapFactory.decodeStream(splashStream);
-	        } finally {
-	            try {
-	                splashStream.close();
-	            } catch (IOException e) {
-	                e.printStackTrace();
-	            }
-	        }
-	    }
+	    if (splashBitmap == null)
+	        splashBitmap = TvUtils.decodeRaw(this, R.drawable.splash_screen);
 	    splashImage.setImageBitmap(splashBitmap);
 
 	    settings = new SettingUtils(context);

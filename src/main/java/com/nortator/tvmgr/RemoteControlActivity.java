@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
@@ -39,7 +38,6 @@ import com.nortator.tvmgr.view.NumberPad;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Calendar;
 
 /**
@@ -187,9 +185,9 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
 		directionImage = (ImageView) findViewById(R.id.directionIV);
 		// The direction arrow starts hidden.
 		directionImage.setAlpha(0);
-		arrowBitmap = decodeRaw(R.drawable.up);
-		cursorBitmap = decodeRaw(R.drawable.ic_remotecontrol_cursor);
-		mouseCursorBitmap = decodeRaw(R.drawable.cursor_mouse);
+		arrowBitmap = TvUtils.decodeRaw(context, R.drawable.up);
+		cursorBitmap = TvUtils.decodeRaw(context, R.drawable.ic_remotecontrol_cursor);
+		mouseCursorBitmap = TvUtils.decodeRaw(context, R.drawable.cursor_mouse);
 		
 		// Radii are scaled from a 720 px reference to the shorter screen side. Multiplying before
 		// dividing keeps integer precision. For example, 1920x1080 gives outerRadius 300*1080/720
@@ -1003,18 +1001,6 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
 	 */
 	private int dpToPx(float dp) {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-	}
-
-	private Bitmap decodeRaw(int resId) {
-		InputStream in = getResources().openRawResource(resId);
-		try {
-			return BitmapFactory.decodeStream(in);
-		} finally {
-			try {
-				in.close();
-			} catch (IOException e) {
-			}
-		}
 	}
 
 	/**

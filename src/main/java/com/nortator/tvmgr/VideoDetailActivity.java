@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ClipDrawable;
@@ -74,8 +73,6 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -485,7 +482,7 @@ public class VideoDetailActivity extends Activity
 
     final void initPlayback() {
         if (SettingUtils.getInstance(context).isVideoDetailStudy()) {
-            detailBitmap = decodeRaw(R.drawable.study_page_detail);
+            detailBitmap = TvUtils.decodeRaw(context, R.drawable.study_page_detail);
             studyDetailView.setImageBitmap(detailBitmap);
             studyDetailView.setVisibility(View.VISIBLE);
         }
@@ -733,7 +730,7 @@ public class VideoDetailActivity extends Activity
             // The player guide image is decoded only when the setting asks for it. onDestroy
             // recycles it.
             if (SettingUtils.getInstance(this.context).isVideoPlayerStudy()) {
-                this.playerBitmap = decodeRaw(R.drawable.study_page_player);
+                this.playerBitmap = TvUtils.decodeRaw(context, R.drawable.study_page_player);
                 this.studyPlayerView.setImageBitmap(playerBitmap);
                 this.studyPlayerView.setVisibility(View.VISIBLE);
             }
@@ -1473,18 +1470,6 @@ public class VideoDetailActivity extends Activity
             playerController.release();
         }
         finish();
-    }
-
-    private Bitmap decodeRaw(int resId) {
-        InputStream in = getResources().openRawResource(resId);
-        try {
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            try {
-                in.close();
-            } catch (IOException e) {
-            }
-        }
     }
 
     private int dpToPx(float dp) {

@@ -3,7 +3,6 @@ package com.nortator.tvmgr;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 import com.nortator.tvmgr.data.HistoryItem;
 import com.nortator.tvmgr.db.DBOpenHelper;
 import com.nortator.tvmgr.utils.SettingUtils;
+import com.nortator.tvmgr.utils.TvUtils;
 import com.nortator.tvmgr.view.RoundedImageView;
 import com.nortator.tvmgr.view.SwipeMenuListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -28,8 +28,6 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,16 +117,7 @@ public class VideoHistoryActivity extends Activity {
 		// on.
 		if (historyItems != null && historyItems.size() > 0
 				&& SettingUtils.getInstance(context).isVideoPlayhistoryStudy()) {
-			InputStream is = getResources().openRawResource(
-					R.drawable.study_page_history);
-			try {
-				bitmap = BitmapFactory.decodeStream(is);
-			} finally {
-				try {
-					is.close();
-				} catch (IOException e) {
-				}
-			}
+			bitmap = TvUtils.decodeRaw(context, R.drawable.study_page_history);
 			studyImage.setImageBitmap(bitmap);
 			studyImage.setVisibility(View.VISIBLE);
 		}

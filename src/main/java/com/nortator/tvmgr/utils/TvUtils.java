@@ -27,6 +27,7 @@ import com.nortator.tvmgr.net2.MessageHub;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -176,6 +177,21 @@ public class TvUtils {
 	 */
 	public static boolean isPortrait(Context context) {
 		return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+	}
+
+	/**
+	 * Decodes a drawable's file as it is, without density scaling, and closes its stream.
+	 */
+	public static Bitmap decodeRaw(Context context, int resId) {
+		InputStream in = context.getResources().openRawResource(resId);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	/**
