@@ -23,6 +23,8 @@ import com.nortator.tvmgr.net2.TvConnection;
 import com.nortator.tvmgr.utils.AppConfig;
 import com.nortator.tvmgr.utils.Logger;
 import com.nortator.tvmgr.utils.NetworkUtils;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.letv.android.client.upgrade.core.AppDownloadConfiguration;
 import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -205,6 +207,17 @@ public class TvApplication extends Application {
     public static boolean receiveEnabled = true;
     public static boolean scanEnabled = true;
     public static boolean pollEnabled = true;
+
+    private RequestQueue requestQueue;
+
+    /** One request queue for the views that have no screen of their own to stop theirs. */
+    public static RequestQueue requestQueue(Context context) {
+        TvApplication app = (TvApplication) context.getApplicationContext();
+        if (app.requestQueue == null) {
+            app.requestQueue = Volley.newRequestQueue(app);
+        }
+        return app.requestQueue;
+    }
 
     /**
      * The maps are created before anything else here so that later steps and callers find them

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.nortator.tvmgr.R;
 import com.nortator.tvmgr.TvApplication;
 import com.nortator.tvmgr.VideoDetailActivity;
@@ -60,8 +59,6 @@ public class LastestRecommendView extends RelativeLayout implements
 
 	private RequestQueue requestQueue;
 
-	private static RequestQueue sharedRequestQueue;
-
 	List<com.nortator.tvmgr.data.CategoryInfo> carouselItems = new ArrayList<com.nortator.tvmgr.data.CategoryInfo>();
 
 	private MyGridView tvDramaGrid, movieGrid, varietyGrid, animeGrid,
@@ -97,11 +94,7 @@ public class LastestRecommendView extends RelativeLayout implements
 		pageIndicator = (CirclePageIndicator) rootView
 				.findViewById(R.id.indicator);
 		emptyLayout = (RelativeLayout) rootView.findViewById(R.id.rel_empty);
-		if (sharedRequestQueue == null) {
-			sharedRequestQueue = Volley.newRequestQueue(context
-					.getApplicationContext());
-		}
-		requestQueue = sharedRequestQueue;
+		requestQueue = TvApplication.requestQueue(context);
 
 		tvLayout = (RelativeLayout) rootView.findViewById(R.id.rel_tv);
 		filmLayout = (RelativeLayout) rootView.findViewById(R.id.rel_film);

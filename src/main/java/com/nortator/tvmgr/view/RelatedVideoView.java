@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.nortator.tvmgr.R;
+import com.nortator.tvmgr.TvApplication;
 import com.nortator.tvmgr.adapter.VideoListAdapter;
 import com.nortator.tvmgr.data.VideoItem;
 import com.nortator.tvmgr.utils.AppConfig;
@@ -40,7 +40,6 @@ public class RelatedVideoView extends RelativeLayout {
     List<VideoItem> itemList;
     private View rootView;
     private RequestQueue requestQueue;
-    private static RequestQueue sharedQueue;
     private String categoryParam;
     private String requestUrl;
 
@@ -66,7 +65,7 @@ public class RelatedVideoView extends RelativeLayout {
         rootView = LayoutInflater.from(context).inflate(R.layout.video_relate,
                 null);
         gridView = (GridView) rootView.findViewById(R.id.gv_relate);
-        requestQueue = getSharedQueue(context);
+        requestQueue = TvApplication.requestQueue(context);
         // The grid has no adapter yet. Message 1 makes RelatedVideoHandler set one once the
         // response has filled itemList.
         requestData(requestUrl, itemList, 1);
@@ -75,13 +74,6 @@ public class RelatedVideoView extends RelativeLayout {
 
     public View getView() {
         return rootView;
-    }
-
-    private static synchronized RequestQueue getSharedQueue(Context context) {
-        if (sharedQueue == null) {
-            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sharedQueue;
     }
 
     /**
