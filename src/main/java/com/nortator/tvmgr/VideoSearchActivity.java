@@ -242,8 +242,12 @@ public class VideoSearchActivity extends Activity {
 	}
 
 	private String keyword() {
+		return encoded(searchInput.getText().toString().trim());
+	}
+
+	private static String encoded(String text) {
 		try {
-			return URLEncoder.encode(searchInput.getText().toString().trim(), "utf-8");
+			return URLEncoder.encode(text, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			return "";
 		}
@@ -273,13 +277,7 @@ public class VideoSearchActivity extends Activity {
 	}
 
 	final void loadNextPage() {
-		String wd;
-		try {
-			wd = URLEncoder.encode(searchedText, "utf-8");
-		} catch (UnsupportedEncodingException e) {
-			wd = "";
-		}
-		String url = AppConfig.SEARCH_URL + "&pn=" + pageIndex + "&ps=" + PAGE_SIZE + "&wd=" + wd;
+		String url = AppConfig.SEARCH_URL + "&pn=" + pageIndex + "&ps=" + PAGE_SIZE + "&wd=" + encoded(searchedText);
 		requestQueue.add(new JsonObjectRequest(url, null, new SearchResultResponseListener(this),
 				new SearchResultErrorListener(this)));
 	}

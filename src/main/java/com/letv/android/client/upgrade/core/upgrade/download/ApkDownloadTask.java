@@ -161,7 +161,7 @@ public class ApkDownloadTask extends LetvSimpleAsyncTask<Integer, Void> {
         return null;
     }
 
-    private static void closeQuietly(Closeable c) {
+    static void closeQuietly(Closeable c) {
         if (c != null) {
             try {
                 c.close();

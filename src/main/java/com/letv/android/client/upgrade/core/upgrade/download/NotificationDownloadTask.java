@@ -178,20 +178,8 @@ public class NotificationDownloadTask extends LetvSimpleAsyncTask<Integer, Void>
             e.printStackTrace();
             LogUtil.log("UpgradeDownloadAsyncTask", "host down error");
         } finally {
-            try {
-                if (input != null) {
-                    input.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            try {
-                if (output != null) {
-                    output.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            ApkDownloadTask.closeQuietly(input);
+            ApkDownloadTask.closeQuietly(output);
             if (connection != null) {
                 connection.disconnect();
             }
