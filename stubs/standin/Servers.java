@@ -47,6 +47,8 @@ public class Servers {
     public volatile boolean storeFailing = false;
     /** The store: the code its answers carry ("200" is success; any other is a refusal). */
     public volatile String storeCode = "200";
+    /** The video API: every answer fails with HTTP 500 while this is set. */
+    public volatile boolean videoFailing = false;
     /** The store's APKs: their size, and a pause after each 8 KB sent (to watch a download run). */
     public volatile int apkSize = 256 * 1024;
     public volatile int apkDelayMillis = 0;
@@ -279,6 +281,10 @@ public class Servers {
      * addresses (play/<MD5 of its page address>) and a star with the works they star in.
      */
     private void answerVideo(HttpExchange ex, String call) throws IOException {
+        if (videoFailing) {
+            ex.sendResponseHeaders(500, -1);
+            return;
+        }
         String query = ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery();
         String keyword = URLDecoder.decode(param(query, "wd"), "UTF-8");
         String host = "http://" + ex.getLocalAddress().getAddress().getHostAddress() + ":" + port;

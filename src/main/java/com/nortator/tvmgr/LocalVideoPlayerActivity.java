@@ -260,6 +260,7 @@ public class LocalVideoPlayerActivity extends Activity implements View.OnClickLi
 				finish();
 			} else {
 				switchToPortrait();
+				this.isPortrait = true;
 			}
 			break;
 		case KeyEvent.KEYCODE_VOLUME_UP:
@@ -458,6 +459,8 @@ public class LocalVideoPlayerActivity extends Activity implements View.OnClickLi
 		}
 		isPrepared = false;
 		isProjecting = false;
+		orientationSensorManager.unregisterListener(orientationListener);
+		landscapeSensorManager.unregisterListener(landscapeListener);
 		// This matches the registration under 122 in onCreate, so the hub stops sending messages
 		// to a destroyed activity's handler.
 		new MessageHub().removeHandler(122);

@@ -197,6 +197,9 @@ public class SearchAppActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (null != loadingTimer) {
+            loadingTimer.cancel();
+        }
         if (null != TvApplication.uninstallsByKey) {
             TvApplication.uninstallsByKey.clear();
         }
@@ -305,6 +308,10 @@ public class SearchAppActivity extends BaseActivity {
 
     final void showLoading() {
         loadingLayout.setVisibility(View.VISIBLE);
+        // A load still under way gives its timer up to the new one.
+        if (null != loadingTimer) {
+            loadingTimer.cancel();
+        }
         loadingTimer = new Timer();
         loadingTimer.schedule(new SearchAppTimerTask(SearchAppActivity.this), 0, 100);
     }

@@ -1205,8 +1205,8 @@ public class VideoDetailActivity extends Activity
     @Override
     protected void onDestroy() {
         // The progress timer is stopped before the player is released, so no update touches a
-        // released player.
-        if ((playerController != null) && (playerController.mediaPlayer != null)) {
+        // released player; exitPlayer may have released the player already.
+        if (playerController != null) {
             playerController.stopProgressTimer();
             playerController.release();
         }

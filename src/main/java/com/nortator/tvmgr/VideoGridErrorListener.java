@@ -14,7 +14,12 @@ class VideoGridErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError volleyerror) {
-		// Failures are only logged; no handler message is sent from here.
+		// The failure stops the loading view; pageNumber steps back so the next load asks for the
+		// failed page again.
 		Logger.error(VideoGridViewActivity.TAG, volleyerror.getMessage());
+		if (activity.pageNumber > 1) {
+			activity.pageNumber--;
+		}
+		activity.hideLoading();
 	}
 }

@@ -18,6 +18,7 @@ import android.net.wifi.WifiManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
@@ -366,7 +367,8 @@ public class LocalMediaTest {
 	public void aVideoFromTheListPlaysOnThePhoneWithItsControlsAndSwipesAndClosesAtTheEnd() throws Exception {
 		VideoDetailActivityTest.emulatePlayer();
 		Media.add("video/media", "_display_name", "clip.mp4", "_data", put("Movies/clip.mp4", 5000), "duration", 2700000L);
-		LocalVideoPlayerActivity player = openVideo(openLocalTab()).get();
+		ActivityController<LocalVideoPlayerActivity> playerScreen = openVideo(openLocalTab());
+		LocalVideoPlayerActivity player = playerScreen.get();
 		MediaPlayer media = player.mediaPlayer;
 		assertTrue(media.isPlaying());
 		assertEquals("clip.mp4", text(player, R.id.textview_file_name));
@@ -413,6 +415,12 @@ public class LocalMediaTest {
 		RemoteControlActivityTest.touch(screen, MotionEvent.ACTION_DOWN, 150, 150);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, player.findViewById(R.id.linearlayout_control).getVisibility());
+		// Back in landscape turns the screen upright, and it stays so when the turn comes.
+		playerScreen.configurationChange(turned(player, Configuration.ORIENTATION_LANDSCAPE));
+		player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		playerScreen.configurationChange(turned(player, Configuration.ORIENTATION_PORTRAIT));
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
+		assertTrue(!player.isFinishing());
 		Shadow.<ShadowMediaPlayer>extract(media).invokeCompletionListener();
 		assertTrue(player.isFinishing());
 	}
@@ -457,6 +465,20 @@ public class LocalMediaTest {
 		player.findViewById(R.id.imageview_video_back).performClick();
 		playerScreen.pause().stop().destroy();
 		waitFor(() -> box.received.contains("134::"));
+		// The closed player listens to no sensor.
+		SensorManager sensors = (SensorManager) player.getSystemService(Context.SENSOR_SERVICE);
+		assertTrue(shadowOf(sensors).getListeners().stream().noneMatch(l -> l instanceof LocalVideoPlayerActivity.OrientationSensorListener
+				|| l instanceof LocalVideoPlayerActivity.LandscapeSensorListener));
+	}
+
+	@Test
+	public void withoutStorageTheTvsPlayToggleLeavesTheMusicPageAsItIs() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		openLocalTab();
+		box.push(109, "");
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("暂无外部存储", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -570,6 +592,13 @@ public class LocalMediaTest {
 		}
 		waitFor(() -> player.isPrepared);
 		return screen;
+	}
+
+	/** The player's configuration turned to the given orientation. */
+	private static Configuration turned(LocalVideoPlayerActivity player, int orientation) {
+		Configuration config = new Configuration(player.getResources().getConfiguration());
+		config.orientation = orientation;
+		return config;
 	}
 
 	/** The row's play-state image: pause while playing, play while paused, 0 when hidden. */

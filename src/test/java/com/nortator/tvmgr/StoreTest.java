@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -209,8 +210,16 @@ public class StoreTest {
 		TextView tip = (TextView) search.findViewById(R.id.tip);
 		search.searchEdit.setText("zzz");
 		search.findViewById(R.id.searchImg).performClick();
+		// A second tap while the first search loads: once both have answered the spinner stays still.
+		search.findViewById(R.id.searchImg).performClick();
 		waitFor(() -> tip.getText().toString().startsWith("抱歉，没有找到相关内容！"));
 		assertEquals(View.VISIBLE, hot.getVisibility());
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		int level = search.loadingDrawable.getLevel();
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(level, search.loadingDrawable.getLevel());
 
 		// A refusal from the server offers a retry.
 		servers.storeCode = "500";

@@ -173,11 +173,18 @@ public class VideoDetailActivityTest {
 		String next = "http://127.0.0.1:8360/video/page/1004/4?site=letv";
 		waitFor(() -> servers.received.contains("GET /video/play/" + VideoDetailActivity.md5(next)));
 		waitFor(() -> "4".equals(detail.episodeNo));
+		waitFor(() -> detail.playerController.mediaPlayer.isPlaying());
+		android.media.MediaPlayer paused = detail.playerController.mediaPlayer;
+		detail.findViewById(R.id.ib_play).performClick();
 
 		controller.pause().stop();
 		com.nortator.tvmgr.data.HistoryItem kept = db.findHistoryByAid("1004").get(0);
 		assertEquals("4", kept.getCurrentEpisode());
 		assertEquals("家和万事兴", kept.getTitle());
+		// The paused player is released when the screen closes.
+		controller.destroy();
+		assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END,
+				org.robolectric.shadow.api.Shadow.<org.robolectric.shadows.ShadowMediaPlayer>extract(paused).getState());
 	}
 
 	@Test

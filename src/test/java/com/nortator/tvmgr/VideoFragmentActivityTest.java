@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
 
@@ -52,14 +53,30 @@ public class VideoFragmentActivityTest {
 		waitFor(() -> newestGrid.getAdapter() != null && newestGrid.getAdapter().getCount() == 9);
 		assertEquals("星空下的约定", ((ProgramInfo2) newestGrid.getAdapter().getItem(2)).getName());
 
-		// Pulling up asks for the next page of that tab.
-		((VideoGridViewFragment) hottest).onLoadMore((PullToRefreshView) hottest.getView().findViewById(R.id.main_pull_refresh_view));
+		// Pulling up asks for the next page of that tab; a page that fails ends the pull and is
+		// asked for again by the next one.
+		PullToRefreshView pull = (PullToRefreshView) hottest.getView().findViewById(R.id.main_pull_refresh_view);
+		((VideoGridViewFragment) hottest).onLoadMore(pull);
 		waitFor(() -> servers.received.contains("GET /video/list?from=tv&cg=1&pn=2&ps=30&or=2&stt=1"));
 		assertTrue(grid.getAdapter().getCount() == 9);
+		servers.videoFailing = true;
+		pull.loadMore();
+		((VideoGridViewFragment) hottest).onLoadMore(pull);
+		waitFor(() -> pull.getChildAt(pull.getChildCount() - 1).getVisibility() == View.GONE);
+		servers.videoFailing = false;
+		((VideoGridViewFragment) hottest).onLoadMore(pull);
+		waitFor(() -> servers.received.stream().filter(r -> r.endsWith("&pn=3&ps=30&or=2&stt=1")).count() == 2);
 		// Scrolling a tab's grid to its last row asks for that tab's next page.
 		pager.setCurrentItem(2, false);
 		shadowOf(Looper.getMainLooper()).idle();
 		((CustomGridView) newestGrid).onScrollStateChanged(newestGrid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> servers.received.contains("GET /video/list?from=tv&cg=1&pn=2&ps=30&or=1&stt=1"));
+
+		// A first page that fails stops the tab's loading animation.
+		servers.videoFailing = true;
+		VideoFragmentActivity failed = Robolectric.buildActivity(VideoFragmentActivity.class, intent).setup().visible().get();
+		ViewPager failedPager = (ViewPager) failed.findViewById(R.id.viewpager);
+		Fragment first = (Fragment) failedPager.getAdapter().instantiateItem(failedPager, 0);
+		waitFor(() -> first.getView().findViewById(R.id.relativelayout_loading).getVisibility() == View.GONE);
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.RadioButton;
@@ -71,11 +72,24 @@ public class VideoGridViewActivityTest {
 		waitFor(() -> servers.received.stream().anyMatch(r -> r.contains("&ar=50003&yr=2013")));
 		waitFor(() -> grid.videoItems.isEmpty());
 
-		// The bottom of the grid asks for the next page.
+		// The bottom of the grid asks for the next page; a page that fails is asked for again.
+		servers.videoFailing = true;
 		grid.onReachBottom();
-		waitFor(() -> servers.received.stream().anyMatch(r -> r.contains("&pn=2&")));
+		waitFor(() -> grid.pageNumber == 1);
+		servers.videoFailing = false;
+		grid.onReachBottom();
+		waitFor(() -> servers.received.stream().filter(r -> r.contains("&pn=2&")).count() == 2);
 
 		grid.findViewById(R.id.iv_search).performClick();
 		assertEquals(SearchResultActivity.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
+
+		// Anime: a first page that fails stops the loading view; the oldest age band has its code.
+		servers.videoFailing = true;
+		VideoGridViewActivity anime = Robolectric.buildActivity(VideoGridViewActivity.class,
+				new Intent(intent).putExtra("category", "&cg=5")).setup().visible().get();
+		waitFor(() -> anime.findViewById(R.id.relativelayout_loading).getVisibility() == View.GONE);
+		servers.videoFailing = false;
+		choose((CategoryView) ((ViewGroup) anime.findViewById(R.id.combo_products_container)).getChildAt(4), "18岁以上");
+		waitFor(() -> servers.received.contains("GET /video/list?from=tv&cg=5&pn=1&ps=30&ag=511004&or=7&stt=1"));
 	}
 }

@@ -2,12 +2,17 @@ package com.nortator.tvmgr;
 
 import static com.nortator.tvmgr.net2.TvLinkTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +20,8 @@ import android.widget.TextView;
 import com.nortator.tvmgr.data.VideoItem;
 import com.nortator.tvmgr.utils.AppConfig;
 import com.nortator.tvmgr.view.FlowLayout;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,6 +62,20 @@ public class VideoSearchActivityTest {
 		GridView albums = (GridView) search.findViewById(R.id.gv_albums);
 		waitFor(() -> albums.getAdapter() != null && albums.getAdapter().getCount() == 6);
 		assertEquals(View.VISIBLE, search.findViewById(R.id.lin_del).getVisibility());
+		// A row reused for the second album keeps its cover when the first album's cover comes after.
+		ImageLoader loader = ImageLoader.getInstance();
+		loader.clearMemoryCache();
+		ImageView second = (ImageView) albums.getAdapter().getView(1, null, albums).findViewById(R.id.iv_img);
+		waitFor(() -> second.getDrawable() != null);
+		View row = albums.getAdapter().getView(0, null, albums);
+		albums.getAdapter().getView(1, row, albums);
+		ImageView cover = (ImageView) row.findViewById(R.id.iv_img);
+		Bitmap shown = ((BitmapDrawable) cover.getDrawable()).getBitmap();
+		String firstCover = ((VideoItem) albums.getAdapter().getItem(0)).getImage().getUrl();
+		waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(firstCover, loader.getMemoryCache()).isEmpty());
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(shown, ((BitmapDrawable) cover.getDrawable()).getBitmap());
 
 		// A tap on a suggestion searches it: one tab for all, one for its category.
 		suggest.performItemClick(suggest.getAdapter().getView(1, null, suggest), 1, 1);
@@ -81,5 +102,14 @@ public class VideoSearchActivityTest {
 		search.findViewById(R.id.iv_clean).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		assertEquals(0, history.getChildCount());
+
+		// A search that fails stops the progress and shows the error, whose tap searches again.
+		servers.videoFailing = true;
+		search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> search.errorView.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, search.progressBar.getVisibility());
+		servers.videoFailing = false;
+		search.errorView.performClick();
+		waitFor(() -> tabs.getChildCount() == 6 && search.errorView.getVisibility() == View.GONE);
 	}
 }

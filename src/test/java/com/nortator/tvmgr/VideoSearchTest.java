@@ -103,5 +103,11 @@ public class VideoSearchTest {
 		confirm.findViewById(R.id.btn_ok).performClick();
 		assertEquals(0, search.historyItems.size());
 		assertEquals(View.GONE, search.findViewById(R.id.flow_history).getVisibility());
+
+		// A search that fails takes the loading view away and says the network failed.
+		servers.videoFailing = true;
+		search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> search.loadingLayout.getVisibility() == View.GONE);
+		assertEquals(search.getString(R.string.network_failure), ShadowToast.getTextOfLatestToast());
 	}
 }

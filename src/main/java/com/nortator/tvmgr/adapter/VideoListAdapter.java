@@ -97,7 +97,7 @@ public class VideoListAdapter extends BaseAdapter  {
     	LinearLayout ratingContainer;
     	TextView ratingText;
 
-    	private VideoItem video;
+    	VideoItem video;
         
         public VideoViewHolder(VideoItem video) {
        		this.video = video;
@@ -117,7 +117,7 @@ public class VideoListAdapter extends BaseAdapter  {
     		
     		ImageSize mImageSize = new ImageSize(150,150);
     		// loadImage is not bound to cover; VideoImageListener puts the bitmap on this holder's
-    		// cover when the load completes.
+    		// cover when the load completes, unless the holder shows another video by then.
     		imageLoader.loadImage(imgUrl, mImageSize, displayOptions, new VideoImageListener(this));
     		
         	title.setText(video.getName());

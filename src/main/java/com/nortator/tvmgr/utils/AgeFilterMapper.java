@@ -13,8 +13,7 @@ public class AgeFilterMapper {
         ageCodes.put("1-5岁", "&ag=511001");
         ageCodes.put("5-13岁", "&ag=511002");
         ageCodes.put("13-18岁","&ag=511003");
-        // This key yields a "ctr" parameter, not "ag" like the other age bands.
-        ageCodes.put("18岁以上","&ctr=511004");
+        ageCodes.put("18岁以上","&ag=511004");
     }
 
     // exact key, then lower-cased key, then the first key overlapping the input; unknown input is returned as is

@@ -113,9 +113,9 @@ public class ListMerger {
 								if((obj==null||obj.equals("")) && multiScreen!=null
 										&& !multiScreen.equals("")){
 									hashMap.remove(key);
-									// This replacement stores actors as the key and modifyTime as
-									// the value, flipped relative to the insert below.
-									hashMap.put(multiScreen, blank);
+									// Same orientation as the insert below: modifyTime is the key
+									// and actors the value.
+									hashMap.put(blank, multiScreen);
 								}
 								break;
 							}

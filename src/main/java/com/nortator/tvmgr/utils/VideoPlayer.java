@@ -192,8 +192,8 @@ public class VideoPlayer {
     }
 
     public void release() {
-        // Only a playing player is stopped and released; a paused or prepared one is kept.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        // The player is stopped and released whether it is playing, paused or prepared.
+        if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
                 mediaPlayer.release();

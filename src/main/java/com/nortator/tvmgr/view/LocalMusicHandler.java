@@ -114,8 +114,9 @@ class LocalMusicHandler extends Handler
 					((MusicTrack)localMusicView.songs.get(localMusicView.currentIndex)).setPlayState(1);
 				else
 					((MusicTrack)localMusicView.songs.get(localMusicView.currentIndex)).setPlayState(0);
-			// notifyDataSetChanged runs even when nothing was toggled.
-			localMusicView.musicAdapter.notifyDataSetChanged();
+			// notifyDataSetChanged runs even when nothing was toggled, once the list has its adapter.
+			if(null != localMusicView.musicAdapter)
+				localMusicView.musicAdapter.notifyDataSetChanged();
 			break;
 		}
 	}

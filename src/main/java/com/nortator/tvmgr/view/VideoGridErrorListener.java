@@ -12,10 +12,16 @@ class VideoGridErrorListener implements Response.ErrorListener {
     }
 
     /**
-     * Only logs the failure. The fragment's handler gets no message, so the grid is not signalled.
+     * Logs the failure, stops the loading animation and the pull, and steps pageNo back so the
+     * next load-more asks for the failed page again.
      */
     @Override
     public void onErrorResponse(VolleyError error) {
         Logger.log("MyFragment", error.getMessage());
+        if (fragment.pageNo > 1) {
+            fragment.pageNo--;
+        }
+        fragment.hideLoading();
+        fragment.pullRefreshView.finishLoadMore();
     }
 }

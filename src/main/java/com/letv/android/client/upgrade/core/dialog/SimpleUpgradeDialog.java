@@ -308,12 +308,13 @@ public class SimpleUpgradeDialog extends Dialog {
 				convertView.setTag(viewHolder);
 			}
 			SimpleViewHolder viewHolder = (SimpleViewHolder) convertView.getTag();
-			// The checkbox state is not set here. New rows start unchecked, and a recycled row
-			// keeps its previous box state.
+			// The box shows the row's app's force-update flag; its listener is swapped first, so
+			// setting a recycled row's box does not touch the previous app's flag.
 			AppUpdateInfo app = apps.get(position);
 			if(app != null) {
 				viewHolder.nameText.setText(app.getApkPath());
 				viewHolder.checkBox.setOnCheckedChangeListener(new SimpleItemCheckedListener(this,app));
+				viewHolder.checkBox.setChecked(app.isForceUpdate());
 			}
 			return convertView;
 		}

@@ -14,11 +14,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads one byte range of a shared target file, resuming from partInfo.downloaded after each
- * failure until the range is done or the part is cancelled.
+ * Downloads one byte range of a shared target file, resuming from partInfo.downloaded a second
+ * after each failure until the range is done, the part is cancelled, or MAX_FAILURES failures
+ * in a row bring no byte.
  */
 public class FilePartDownloader implements Runnable {
     private static final String TAG = "FilePartDownloader";
+    private static final int MAX_FAILURES = 5;
     public PartInfo partInfo;
     public DownloadInfo downloadInfo;
     private URL url;
@@ -39,6 +41,8 @@ public class FilePartDownloader implements Runnable {
         RandomAccessFile raf = null;
         InputStream inputStream = null;
         HttpURLConnection conn = null;
+        int failures = 0;
+        long downloadedAtFailure = partInfo.downloaded;
         while (!finish && !partInfo.cancelled) {
             try {
                 int n;
@@ -125,9 +129,18 @@ public class FilePartDownloader implements Runnable {
                         + "--" + partInfo.partId);
                 if ((e != null) && (LogUtil.isDebug()))
                     e.printStackTrace();
-                // While not cancelled, any failure retries from the updated offset.
-                if (!partInfo.cancelled)
+                // While not cancelled, a failure retries from the updated offset a second later;
+                // failures that bring no byte count up to MAX_FAILURES, then the part ends unfinished.
+                failures = partInfo.downloaded > downloadedAtFailure ? 1 : failures + 1;
+                downloadedAtFailure = partInfo.downloaded;
+                if (!partInfo.cancelled && failures < MAX_FAILURES) {
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException ie) {
+                        break;
+                    }
                     continue;
+                }
             }
             // Nothing left to fetch for this part, or it was cancelled.
             break;
