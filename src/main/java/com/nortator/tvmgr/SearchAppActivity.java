@@ -197,9 +197,7 @@ public class SearchAppActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (null != loadingTimer) {
-            loadingTimer.cancel();
-        }
+        hideLoading();
         if (null != TvApplication.uninstallsByKey) {
             TvApplication.uninstallsByKey.clear();
         }

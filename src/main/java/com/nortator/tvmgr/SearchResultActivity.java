@@ -71,7 +71,7 @@ public class SearchResultActivity extends FragmentActivity {
     /**
      * Message codes handled by the handler.
      */
-    private static final int MSG_NO_NETWORK_SEARCH = 4;
+    static final int MSG_NO_NETWORK_SEARCH = 4;
     private static final int MSG_LOAD_ERROR = 5;
     private static final int MSG_NO_NETWORK_HOME = 6;
 

@@ -86,7 +86,7 @@ public class VideoGridViewActivityTest {
 		// Anime: a first page that fails stops the loading view; the oldest age band has its code.
 		servers.videoFailing = true;
 		VideoGridViewActivity anime = Robolectric.buildActivity(VideoGridViewActivity.class,
-				new Intent(intent).putExtra("category", "&cg=5")).setup().visible().get();
+				new Intent(intent).putExtra("channelName", "动漫").putExtra("category", "&cg=5")).setup().visible().get();
 		waitFor(() -> anime.findViewById(R.id.relativelayout_loading).getVisibility() == View.GONE);
 		servers.videoFailing = false;
 		choose((CategoryView) ((ViewGroup) anime.findViewById(R.id.combo_products_container)).getChildAt(4), "18岁以上");
